@@ -296,7 +296,7 @@ public class CommentStoreFragment extends BaseAnalyticsFragment {
                             @Override
                             public void run() {
                                 super.run();
-                                final HashMap<String, Object> map = new HashMap<String, Object>();
+                                final HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("token", CustomApplication.loginModel.getToken());
                                 map.put("dataContent", inputText);
                                 // The entry's commentId is sent as dataId, and the activity's
@@ -378,7 +378,7 @@ public class CommentStoreFragment extends BaseAnalyticsFragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                HashMap<String, Object> map = new HashMap<String, Object>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("token", CommonUtils.formatString(CustomApplication.loginModel.getToken()));
                 map.put("commentId", "" + classifyModel.getCommentId());
 
@@ -469,7 +469,7 @@ public class CommentStoreFragment extends BaseAnalyticsFragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                final HashMap<String, Object> map = new HashMap<String, Object>();
+                final HashMap<String, String> map = new HashMap<String, String>();
                 map.put("dataContent", CommonUtils.formatString(dataContent));
                 if (CommonUtils.isLogin()) {
                     map.put("token", CommonUtils.formatString(CustomApplication.loginModel.getToken()));

@@ -875,7 +875,7 @@ public class CareLangFragment extends BaseAnalyticsFragment {
 
 		LangInfoModel model = (LangInfoModel) this.list.get(postion);
 
-		int lastImage = model.getImgEnd();
+		String lastImage = model.getImgEnd();
 
 		int currentImg = Integer.valueOf(list.get(1));
 		currentImg--;    //从1开始计数

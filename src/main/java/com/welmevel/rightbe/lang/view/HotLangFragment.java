@@ -1746,7 +1746,7 @@ public class HotLangFragment extends BaseAnalyticsFragment {
                     String str = SPManageUtils.getInstance(CustomApplication.mContext).getSPString("HotData", "");
                     if (!CommonUtils.isEmpty(str)) {
                         List<LangInfoModel> models = GsonTools.getUserLangInfoModel(str);
-                        List<Object> tempList = CommonUtils.formatLangInfoList(models);
+                        List<?> tempList = CommonUtils.formatLangInfoList(models);
                         if(getActivity() == null) {
                             return;
                         }
@@ -1852,7 +1852,7 @@ public class HotLangFragment extends BaseAnalyticsFragment {
                         CommonModel model = GsonTools.getCommonModel(data);
                         if (model.getFlag().equals("1")) {
                             List<LangInfoModel> infoModels = GsonTools.getUserLangInfoModel(data);
-                            final List<Object> models = CommonUtils.formatLangInfoList(infoModels);
+                            final List<?> models = CommonUtils.formatLangInfoList(infoModels);
                             if(getActivity() ==null){
                                 return;
                             }
@@ -2021,7 +2021,7 @@ public class HotLangFragment extends BaseAnalyticsFragment {
         List<String> imgIndexList = CommonUtils.stringToArrayList(v.getTag().toString());
 
         LangInfoModel model = (LangInfoModel) list.get(Integer.valueOf(imgIndexList.get(0)));
-        int imgEnd = model.getImgEnd();
+        String imgEnd = model.getImgEnd();
         // The second tag field is 1-based. For example, tag "3,1" opens list item 3 at image
         // position 0.
         int index = Integer.valueOf(imgIndexList.get(1)).intValue() - 1;

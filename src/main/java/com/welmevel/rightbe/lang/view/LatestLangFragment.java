@@ -894,7 +894,7 @@ public class LatestLangFragment extends BaseAnalyticsFragment {
         }
         CustomApplication.isWatchingImg = true;
 
-        ArrayList<String> mark = CommonUtils.stringToArrayList(view.getTag().toString());
+        List<String> mark = CommonUtils.stringToArrayList(view.getTag().toString());
         LangInfoModel langInfoModel = list.get(Integer.valueOf(mark.get(0)));
         langInfoModel.getImgEnd();
         int start = Integer.valueOf(mark.get(1));
@@ -903,7 +903,7 @@ public class LatestLangFragment extends BaseAnalyticsFragment {
         Intent intent = new Intent(getActivity(), SelfImagePreviewActivity.class);
         intent.putExtra("position", start);
         intent.putExtra("isListImg", true);
-        ArrayList<String> imglist = CommonUtils.stringToArrayList(langInfoModel.getImg());
+        List<String> imglist = CommonUtils.stringToArrayList(langInfoModel.getImg());
         intent.putExtra("imgs", imglist.get(0));//直接传过去
         int[] location = new int[2];
         view.getLocationInWindow(location); //获取在当前窗口内的绝对坐标，含状态栏

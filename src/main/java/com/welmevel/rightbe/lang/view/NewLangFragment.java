@@ -1013,7 +1013,7 @@ public class NewLangFragment extends BaseAnalyticsFragment {
         intent.putExtra("position", whichPic);
         intent.putExtra("isListImg", true);
 
-        ArrayList<String> imgsList = CommonUtils.stringToArrayList(langInfo.getImg());
+        List<String> imgsList = CommonUtils.stringToArrayList(langInfo.getImg());
         // Only the first string from stringToArrayList(getImg()) goes out as "imgs".
         intent.putExtra("imgs", imgsList.get(0));
 

@@ -427,7 +427,7 @@ public class WZTContentPublishActivity extends AppBaseActivity implements TopBar
         originImages.clear();
         if (!CommonUtils.isEmpty(weiShuContentDetailModel.getImg())) {
 
-            ArrayList<String> imgs = CommonUtils.stringToArrayList(weiShuContentDetailModel.getImg());
+            List<String> imgs = CommonUtils.stringToArrayList(weiShuContentDetailModel.getImg());
             originImages.addAll(imgs);
         }
 

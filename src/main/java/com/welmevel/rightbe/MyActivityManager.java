@@ -1,0 +1,28 @@
+package com.welmevel.rightbe;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Keeps the activity in front (set on each resume) without holding it alive.
+ */
+public class MyActivityManager {
+    private static final MyActivityManager instance = new MyActivityManager();
+    private WeakReference<Activity> currentActivity;
+
+    private MyActivityManager() {
+    }
+
+    public static MyActivityManager getInstance() {
+        return instance;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity == null ? null : currentActivity.get();
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+}

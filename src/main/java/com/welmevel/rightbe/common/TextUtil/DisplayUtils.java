@@ -1,0 +1,21 @@
+package com.welmevel.rightbe.common.TextUtil;
+
+import android.content.Context;
+
+/**
+ * Converts between px, dp and sp.
+ */
+public class DisplayUtils {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int px2sp(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

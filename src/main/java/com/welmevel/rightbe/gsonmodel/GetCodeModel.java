@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * GetCode
+ */
+public class GetCodeModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * GoodsDetail
+ */
+public class GoodsDetailModel {
+}

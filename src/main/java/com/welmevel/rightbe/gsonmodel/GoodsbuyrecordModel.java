@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * Goodsbuyrecord
+ */
+public class GoodsbuyrecordModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * JoinGroup
+ */
+public class JoinGroupModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * MaxCostModel
+ */
+public class MaxCostModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * MsgRedPacketsModel
+ */
+public class MsgRedPacketsModel {
+}

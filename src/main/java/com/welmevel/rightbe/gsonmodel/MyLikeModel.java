@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * 点赞列表
+ */
+public class MyLikeModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * OrderDetail
+ */
+public class OrderDetailModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * 支付方式的Model
+ */
+public class PayWayModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * RechargeDetail
+ */
+public class RechargeDetailModel {
+}

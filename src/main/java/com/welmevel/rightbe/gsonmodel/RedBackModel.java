@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * RedBack
+ */
+public class RedBackModel {
+}

@@ -1,0 +1,7 @@
+package com.welmevel.rightbe.gsonmodel;
+
+/**
+ * RedPacketsModel
+ */
+public class RedPacketsModel {
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.core ActivityCompat: hands each call on to the platform's Activity.
+package androidx.core.app;
+
+import android.app.Activity;
+
+import androidx.core.content.ContextCompat;
+
+public class ActivityCompat extends ContextCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

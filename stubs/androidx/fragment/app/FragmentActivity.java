@@ -1,0 +1,75 @@
+// Stand-in for androidx.fragment FragmentActivity: an Activity whose FragmentManager follows its lifecycle.
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class FragmentActivity extends Activity {
+    private final FragmentManager mFragments = new FragmentManager(this);
+
+    public FragmentManager getSupportFragmentManager() {
+        return mFragments;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFragments.moveHostTo(Fragment.CREATED);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mFragments.moveHostTo(Fragment.ACTIVITY_CREATED);
+        mFragments.moveHostTo(Fragment.STARTED);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        mFragments.moveHostTo(Fragment.RESUMED);
+    }
+
+    @Override
+    protected void onPause() {
+        mFragments.moveHostTo(Fragment.STARTED);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mFragments.moveHostTo(Fragment.ACTIVITY_CREATED);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFragments.moveHostTo(Fragment.INITIALIZING);
+        super.onDestroy();
+    }
+
+    /** A fragment's request code carries the fragment's index in its upper 16 bits. */
+    void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
+        if (requestCode == -1) {
+            startActivityForResult(intent, -1);
+            return;
+        }
+        if ((requestCode & 0xffff0000) != 0) {
+            throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
+        }
+        startActivityForResult(intent, ((fragment.mFragmentManager.indexOf(fragment) + 1) << 16) + requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int index = requestCode >> 16;
+        if (index != 0) {
+            Fragment fragment = mFragments.activeAt(index - 1);
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
+            }
+        }
+    }
+}
