@@ -1,6 +1,7 @@
 // Stand-in for androidx.fragment FragmentManager: adds, shows and removes fragments and moves them through their host's lifecycle.
 package androidx.fragment.app;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class FragmentManager {
                     f.mHost = host();
                     f.mFragmentManager = this;
                     f.mParentFragment = mParent;
-                    f.onAttach(f.mHost);
+                    f.onAttach((Context) f.mHost);
                     f.onCreate(null);
                     break;
                 case Fragment.CREATED:

@@ -112,6 +112,14 @@ public class RecyclerView extends ViewGroup {
             return VERTICAL;
         }
 
+        public boolean canScrollHorizontally() {
+            return orientation() == HORIZONTAL;
+        }
+
+        public boolean canScrollVertically() {
+            return orientation() == VERTICAL;
+        }
+
         int spanCount() {
             return 1;
         }
@@ -360,6 +368,21 @@ public class RecyclerView extends ViewGroup {
         return mLayout == null || mLayout.orientation() == VERTICAL;
     }
 
+    /** Whether the layout manager lets the list scroll along its orientation. */
+    private boolean scrollable() {
+        return mLayout != null && (vertical() ? mLayout.canScrollVertically() : mLayout.canScrollHorizontally());
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return vertical() && scrollable() && super.canScrollVertically(direction);
+    }
+
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return !vertical() && scrollable() && super.canScrollHorizontally(direction);
+    }
+
     private int viewport() {
         return vertical() ? getHeight() - getPaddingTop() - getPaddingBottom()
                 : getWidth() - getPaddingLeft() - getPaddingRight();
@@ -367,6 +390,9 @@ public class RecyclerView extends ViewGroup {
 
     /** Scrolls by up to delta pixels within the content; returns how far it went. */
     private int scrollByInternal(int delta) {
+        if (!scrollable()) {
+            return 0;
+        }
         int max = Math.max(0, mContentLength - viewport());
         int target = Math.max(0, Math.min(max, mOffset + delta));
         int moved = target - mOffset;
@@ -710,7 +736,7 @@ public class RecyclerView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float d = vertical() ? e.getY() - mDownY : e.getX() - mDownX;
-                if (Math.abs(d) > mTouchSlop) {
+                if (Math.abs(d) > mTouchSlop && scrollable()) {
                     mLastX = e.getX();
                     mLastY = e.getY();
                     setScrollState(SCROLL_STATE_DRAGGING);
@@ -739,7 +765,7 @@ public class RecyclerView extends ViewGroup {
                 mScroller.forceFinished(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mScrollState != SCROLL_STATE_DRAGGING
+                if (mScrollState != SCROLL_STATE_DRAGGING && scrollable()
                         && Math.abs(vertical() ? e.getY() - mDownY : e.getX() - mDownX) > mTouchSlop) {
                     setScrollState(SCROLL_STATE_DRAGGING);
                     getParent().requestDisallowInterceptTouchEvent(true);

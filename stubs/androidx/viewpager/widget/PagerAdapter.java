@@ -3,6 +3,7 @@ package androidx.viewpager.widget;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,11 @@ public abstract class PagerAdapter {
     public abstract boolean isViewFromObject(View view, Object object);
 
     public void startUpdate(ViewGroup container) {
+        startUpdate((View) container);
+    }
+
+    @Deprecated
+    public void startUpdate(View container) {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
@@ -31,6 +37,18 @@ public abstract class PagerAdapter {
     }
 
     public void finishUpdate(ViewGroup container) {
+        finishUpdate((View) container);
+    }
+
+    @Deprecated
+    public void finishUpdate(View container) {
+    }
+
+    public Parcelable saveState() {
+        return null;
+    }
+
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     public int getItemPosition(Object object) {

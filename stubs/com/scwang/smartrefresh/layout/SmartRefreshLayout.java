@@ -56,7 +56,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mHeader = (RefreshHeader) child;
             } else if (mFooter == null && child instanceof RefreshFooter) {
                 mFooter = (RefreshFooter) child;
-            } else if (mContent == null) {
+            }
+        }
+        findContent();
+    }
+
+    /** The content is the first child that is neither the header nor the footer. */
+    private void findContent() {
+        for (int i = 0; mContent == null && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof RefreshHeader) && !(child instanceof RefreshFooter)) {
                 mContent = child;
             }
         }
@@ -314,6 +323,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        findContent();
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         int contentHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {

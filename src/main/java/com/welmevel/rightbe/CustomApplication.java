@@ -344,8 +344,8 @@ public class CustomApplication extends BaseApplication {
                         }
                     });
 
-            String cacheDir = CommonUtils.getFile(Environment.DIRECTORY_PICTURES);
-            File dbDir = new File(cacheDir + "mydb");
+            File cacheDir = CommonUtils.getFile(Environment.DIRECTORY_PICTURES);
+            File dbDir = new File(cacheDir, "mydb");
             if (!dbDir.exists()) {
                 dbDir.mkdirs();
             }

@@ -22,8 +22,12 @@ public class AppConfig {
         CONFIG.putAll(config);
     }
 
+    /**
+     * A system property "appconfig.KEY" stands before the file's KEY, so that a run can set a value
+     * before the app starts (the tests point server_host at the stand-in server this way).
+     */
     public static String getConfig(String key, String defaultValue) {
-        String value = CONFIG.getProperty(key);
+        String value = System.getProperty("appconfig." + key, CONFIG.getProperty(key));
         if (value == null || value.trim().length() == 0) {
             return defaultValue;
         }

@@ -22,7 +22,7 @@ import java.util.List;
  * on an image counts as a tap on the row (position) of the list.
  */
 public class BannerView extends FrameLayout {
-    private final ViewPager pager;
+    public ViewPager mViewPager;
     private List<String> imgList = new ArrayList<>();
     private Context context;
     private ListView listView;
@@ -81,10 +81,10 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pager = new ViewPager(context);
-        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager = new ViewPager(context);
+        addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mViewPager.setAdapter(adapter);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int index) {
                 showCount(index);
@@ -107,7 +107,7 @@ public class BannerView extends FrameLayout {
         this.imgH = imgH;
         this.smallImg = smallImg;
         adapter.notifyDataSetChanged();
-        pager.setCurrentItem(0);
+        mViewPager.setCurrentItem(0);
         showCount(0);
     }
 

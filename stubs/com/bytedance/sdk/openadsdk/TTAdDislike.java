@@ -1,0 +1,12 @@
+// Stand-in for the Pangle ad SDK's TTAdDislike: the callbacks of an ad's "not interested" menu.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the emoticons keyboard's EmoticonsKeyboardUtils: whether an activity's window is full screen.
+package sj.keyboard.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+public class EmoticonsKeyboardUtils {
+    public static boolean isFullScreen(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                == WindowManager.LayoutParams.FLAG_FULLSCREEN;
+    }
+}
