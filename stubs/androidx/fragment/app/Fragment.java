@@ -1,7 +1,6 @@
 // Stand-in for androidx.fragment Fragment: a piece of a screen hosted by a FragmentActivity through a FragmentManager.
 package androidx.fragment.app;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,17 +20,13 @@ public class Fragment {
     int mState = INITIALIZING;
     FragmentActivity mHost;
     FragmentManager mFragmentManager;
-    Fragment mParentFragment;
     FragmentManager mChildFragmentManager;
     int mContainerId;
-    ViewGroup mContainer;
     View mView;
     String mTag;
     boolean mAdded;
     boolean mHidden;
     boolean mDetached;
-    boolean mRemoving;
-    boolean mUserVisibleHint = true;
     private Bundle mArguments;
 
     public Fragment() {
@@ -68,23 +63,7 @@ public class Fragment {
         return requireContext().getResources();
     }
 
-    public final String getString(int resId) {
-        return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
-    public final CharSequence getText(int resId) {
-        return getResources().getText(resId);
-    }
-
     public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
         return mFragmentManager;
     }
 
@@ -96,60 +75,12 @@ public class Fragment {
         return mChildFragmentManager;
     }
 
-    public final Fragment getParentFragment() {
-        return mParentFragment;
-    }
-
-    public final String getTag() {
-        return mTag;
-    }
-
-    public final int getId() {
-        return mContainerId;
-    }
-
     public View getView() {
         return mView;
     }
 
     public final boolean isAdded() {
         return mHost != null && mAdded;
-    }
-
-    public final boolean isDetached() {
-        return mDetached;
-    }
-
-    public final boolean isRemoving() {
-        return mRemoving;
-    }
-
-    public final boolean isResumed() {
-        return mState >= RESUMED;
-    }
-
-    public final boolean isHidden() {
-        return mHidden;
-    }
-
-    public final boolean isVisible() {
-        return isAdded() && !mHidden && mView != null && mView.getWindowToken() != null
-                && mView.getVisibility() == View.VISIBLE;
-    }
-
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        mUserVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
-    }
-
-    public void setMenuVisibility(boolean menuVisible) {
-    }
-
-    public LayoutInflater getLayoutInflater() {
-        return LayoutInflater.from(requireContext());
     }
 
     public void startActivity(Intent intent) {
@@ -163,22 +94,10 @@ public class Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public final void requestPermissions(String[] permissions, int requestCode) {
-        requireActivity().requestPermissions(permissions, requestCode);
-    }
-
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
     public void onHiddenChanged(boolean hidden) {
     }
 
     public void onAttach(Context context) {
-        onAttach((Activity) context);
-    }
-
-    @Deprecated
-    public void onAttach(Activity activity) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -200,9 +119,6 @@ public class Fragment {
     public void onResume() {
     }
 
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
     public void onConfigurationChanged(Configuration newConfig) {
     }
 
@@ -210,9 +126,6 @@ public class Fragment {
     }
 
     public void onStop() {
-    }
-
-    public void onLowMemory() {
     }
 
     public void onDestroyView() {

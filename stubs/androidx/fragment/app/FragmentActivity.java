@@ -3,6 +3,7 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 public class FragmentActivity extends Activity {
@@ -47,6 +48,12 @@ public class FragmentActivity extends Activity {
     protected void onDestroy() {
         mFragments.moveHostTo(Fragment.INITIALIZING);
         super.onDestroy();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mFragments.dispatchConfigurationChanged(newConfig);
     }
 
     /** A fragment's request code carries the fragment's index in its upper 16 bits. */

@@ -2,6 +2,7 @@
 package androidx.fragment.app;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -21,7 +22,6 @@ public class FragmentManager {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mCurState = Fragment.INITIALIZING;
     private boolean mExecuting;
-    private boolean mDestroyed;
 
     FragmentManager(FragmentActivity activity) {
         mActivity = activity;
@@ -63,15 +63,6 @@ public class FragmentManager {
         return Collections.unmodifiableList(new ArrayList<>(mAdded));
     }
 
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            if (mAdded.get(i).mContainerId == id) {
-                return mAdded.get(i);
-            }
-        }
-        return null;
-    }
-
     public Fragment findFragmentByTag(String tag) {
         if (tag == null) {
             return null;
@@ -82,10 +73,6 @@ public class FragmentManager {
             }
         }
         return null;
-    }
-
-    public boolean isDestroyed() {
-        return mDestroyed;
     }
 
     private void run(Transaction t) {
@@ -147,7 +134,6 @@ public class FragmentManager {
         if (tag != null) {
             f.mTag = tag;
         }
-        f.mRemoving = false;
         f.mDetached = false;
         f.mAdded = true;
         mAdded.add(f);
@@ -158,7 +144,6 @@ public class FragmentManager {
     }
 
     private void removeFragment(Fragment f) {
-        f.mRemoving = true;
         mAdded.remove(f);
         f.mAdded = false;
         moveToState(f, Fragment.INITIALIZING);
@@ -185,7 +170,6 @@ public class FragmentManager {
                 case Fragment.INITIALIZING:
                     f.mHost = host();
                     f.mFragmentManager = this;
-                    f.mParentFragment = mParent;
                     f.onAttach((Context) f.mHost);
                     f.onCreate(null);
                     break;
@@ -224,7 +208,6 @@ public class FragmentManager {
                         ((ViewGroup) f.mView.getParent()).removeView(f.mView);
                     }
                     f.mView = null;
-                    f.mContainer = null;
                     break;
                 case Fragment.CREATED:
                     f.onDestroy();
@@ -232,7 +215,6 @@ public class FragmentManager {
                     f.mChildFragmentManager = null;
                     f.mHost = null;
                     f.mFragmentManager = null;
-                    f.mParentFragment = null;
                     break;
                 default:
                     break;
@@ -253,7 +235,6 @@ public class FragmentManager {
             }
             container = (ViewGroup) found;
         }
-        f.mContainer = container;
         View view = f.onCreateView(LayoutInflater.from(f.mHost), container, null);
         if (view != null) {
             f.mView = view;
@@ -276,8 +257,14 @@ public class FragmentManager {
         for (Fragment f : new ArrayList<>(mAdded)) {
             moveToState(f, state);
         }
-        if (state == Fragment.INITIALIZING) {
-            mDestroyed = true;
+    }
+
+    void dispatchConfigurationChanged(Configuration newConfig) {
+        for (Fragment f : new ArrayList<>(mAdded)) {
+            f.onConfigurationChanged(newConfig);
+            if (f.mChildFragmentManager != null) {
+                f.mChildFragmentManager.dispatchConfigurationChanged(newConfig);
+            }
         }
     }
 

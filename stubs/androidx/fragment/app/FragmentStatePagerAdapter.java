@@ -12,7 +12,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private final FragmentManager mFragmentManager;
     private final ArrayList<Fragment> mFragments = new ArrayList<>();
     private FragmentTransaction mCurTransaction;
-    private Fragment mCurrentPrimaryItem;
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
@@ -32,8 +31,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         while (mFragments.size() <= position) {
             mFragments.add(null);
         }
-        fragment.setMenuVisibility(false);
-        fragment.setUserVisibleHint(false);
         mFragments.set(position, fragment);
         mCurTransaction.add(container.getId(), fragment);
         return fragment;
@@ -50,23 +47,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             mFragments.set(index, null);
         }
         mCurTransaction.remove(fragment);
-        if (fragment == mCurrentPrimaryItem) {
-            mCurrentPrimaryItem = null;
-        }
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != mCurrentPrimaryItem) {
-            if (mCurrentPrimaryItem != null) {
-                mCurrentPrimaryItem.setMenuVisibility(false);
-                mCurrentPrimaryItem.setUserVisibleHint(false);
-            }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
-            mCurrentPrimaryItem = fragment;
-        }
     }
 
     @Override

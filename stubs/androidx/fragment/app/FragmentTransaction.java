@@ -60,18 +60,6 @@ public abstract class FragmentTransaction {
         return op(OP_ATTACH, fragment, 0, null);
     }
 
-    public FragmentTransaction addToBackStack(String name) {
-        return this;
-    }
-
-    public FragmentTransaction setCustomAnimations(int enter, int exit) {
-        return this;
-    }
-
-    public FragmentTransaction setTransition(int transit) {
-        return this;
-    }
-
     public abstract int commit();
 
     public abstract int commitAllowingStateLoss();

@@ -55,10 +55,6 @@ public final class LocalBroadcastManager {
         return true;
     }
 
-    public void sendBroadcastSync(Intent intent) {
-        deliver(intent, matching(intent));
-    }
-
     private List<BroadcastReceiver> matching(Intent intent) {
         List<BroadcastReceiver> targets = new ArrayList<>();
         synchronized (mReceivers) {

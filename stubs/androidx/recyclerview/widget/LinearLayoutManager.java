@@ -26,10 +26,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     @Override
     int orientation() {
         return mOrientation;

@@ -84,14 +84,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemMoved(int fromPosition, int toPosition) {
             for (RecyclerView rv : new ArrayList<>(mObservers)) {
                 rv.itemMoved(fromPosition, toPosition);
@@ -134,9 +126,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
-        }
-
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
@@ -182,7 +171,6 @@ public class RecyclerView extends ViewGroup {
 
     private final List<ViewHolder> mHolders = new ArrayList<>();
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
-    private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
     private final List<OnItemTouchListener> mItemTouchListeners = new ArrayList<>();
     private final State mState = new State();
     private final OverScroller mScroller;
@@ -252,10 +240,6 @@ public class RecyclerView extends ViewGroup {
         return mLayout;
     }
 
-    public void setItemAnimator(ItemAnimator animator) {
-        mItemAnimator = animator;
-    }
-
     public ItemAnimator getItemAnimator() {
         return mItemAnimator;
     }
@@ -272,10 +256,6 @@ public class RecyclerView extends ViewGroup {
     @Deprecated
     public void setOnScrollListener(OnScrollListener listener) {
         mScrollListener = listener;
-    }
-
-    public void addOnScrollListener(OnScrollListener listener) {
-        mScrollListeners.add(listener);
     }
 
     public void addOnItemTouchListener(OnItemTouchListener listener) {
@@ -312,20 +292,12 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public int getScrollState() {
-        return mScrollState;
-    }
-
     public void scrollToPosition(int position) {
         layoutIfDirty();
         if (position >= 0 && position < mHolders.size()) {
             Rect b = mHolders.get(position).mBounds;
             scrollByInternal((vertical() ? b.top : b.left) - mOffset);
         }
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
     }
 
     @Override
@@ -401,19 +373,12 @@ public class RecyclerView extends ViewGroup {
             attachVisible();
             int dx = vertical() ? 0 : moved;
             int dy = vertical() ? moved : 0;
-            onScrolled(dx, dy);
             if (mScrollListener != null) {
                 mScrollListener.onScrolled(this, dx, dy);
-            }
-            for (OnScrollListener l : new ArrayList<>(mScrollListeners)) {
-                l.onScrolled(this, dx, dy);
             }
             invalidate();
         }
         return moved;
-    }
-
-    public void onScrolled(int dx, int dy) {
     }
 
     private void setScrollState(int state) {
@@ -423,9 +388,6 @@ public class RecyclerView extends ViewGroup {
         mScrollState = state;
         if (mScrollListener != null) {
             mScrollListener.onScrollStateChanged(this, state);
-        }
-        for (OnScrollListener l : new ArrayList<>(mScrollListeners)) {
-            l.onScrollStateChanged(this, state);
         }
     }
 
@@ -682,14 +644,6 @@ public class RecyclerView extends ViewGroup {
         super.onDraw(c);
         for (ItemDecoration d : mDecorations) {
             d.onDraw(c, this, mState);
-        }
-    }
-
-    @Override
-    public void draw(Canvas c) {
-        super.draw(c);
-        for (ItemDecoration d : mDecorations) {
-            d.onDrawOver(c, this, mState);
         }
     }
 

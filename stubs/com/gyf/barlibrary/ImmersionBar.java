@@ -20,6 +20,7 @@ public class ImmersionBar {
     private boolean mFullScreen;
     private BarHide mBarHide = BarHide.FLAG_SHOW_BAR;
     private View mTitleBar;
+    private boolean mTitleBarPadded;
 
     private ImmersionBar(Activity activity) {
         mActivity = activity;
@@ -88,18 +89,19 @@ public class ImmersionBar {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(mStatusBarColor);
         window.setNavigationBarColor(mNavigationBarColor);
-        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        // A coloured status bar sits above the content; a transparent one lets the content run under it.
+        int flags = 0;
         if (mStatusBarColor == Color.TRANSPARENT) {
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
         if (mFullScreen) {
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
         if (mDarkFont) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
-        if (mTitleBar != null && mTitleBar.getTag(android.R.id.statusBarBackground) == null) {
+        if (mTitleBar != null && !mTitleBarPadded) {
             int id = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int height = id > 0 ? mActivity.getResources().getDimensionPixelSize(id) : 0;
             mTitleBar.setPadding(mTitleBar.getPaddingLeft(), mTitleBar.getPaddingTop() + height,
@@ -107,7 +109,7 @@ public class ImmersionBar {
             if (mTitleBar.getLayoutParams() != null && mTitleBar.getLayoutParams().height > 0) {
                 mTitleBar.getLayoutParams().height += height;
             }
-            mTitleBar.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
+            mTitleBarPadded = true;
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welmevel.rightbe.Adv.model.SPManageUtils;
+import com.welmevel.rightbe.common.AppCommon;
 import com.welmevel.rightbe.common.AppThemeUtils;
 import com.welmevel.rightbe.common.CommonUtils;
 import com.welmevel.rightbe.common.GsonTools;
@@ -114,6 +115,13 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
                 showTab(i);
             }
         }
+    }
+
+    /**
+     * 打开频道页面
+     */
+    public void enterChannel() {
+        AppCommon.openChannel(this);
     }
 
     private void showTab(int index) {

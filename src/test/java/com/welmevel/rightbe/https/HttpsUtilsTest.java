@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.pj.core.res.AppConfig;
-
-import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import appserver.AppServer;
@@ -58,7 +54,7 @@ public class HttpsUtilsTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        useHost("");
+        System.clearProperty("appconfig.server_host");
     }
 
     @Test
@@ -103,8 +99,8 @@ public class HttpsUtilsTest {
         assertNull(success);
     }
 
-    private static void useHost(String host) throws Exception {
-        AppConfig.resetConfigByStream(new ByteArrayInputStream(("server_host=" + host).getBytes(StandardCharsets.UTF_8)));
+    private static void useHost(String host) {
+        System.setProperty("appconfig.server_host", host);
     }
 
     private void waitForAnswer() throws InterruptedException {

@@ -28,14 +28,17 @@ public class GlideEngine implements ImageEngine {
         return instance;
     }
 
+    @Override
     public void loadPhoto(Context context, Uri uri, ImageView imageView) {
         Glide.with(context).load(uri).into(imageView);
     }
 
+    @Override
     public void loadGifAsBitmap(Context context, Uri gifUri, ImageView imageView) {
         Glide.with(context).load(gifUri).into(imageView);
     }
 
+    @Override
     public void loadGif(Context context, Uri gifUri, ImageView imageView) {
         Glide.with(context).load(gifUri).into(imageView);
     }
@@ -43,6 +46,7 @@ public class GlideEngine implements ImageEngine {
     /**
      * The picture at uri, scaled down by powers of two to about width x height.
      */
+    @Override
     public Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -80,9 +80,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footer.setText("查看更多");
     }
 
-    public void stopRefresh() {
+    /** Ends a refresh; a successful one becomes the time shown on the next pull. */
+    public void stopRefresh(boolean success) {
         refreshing = false;
         header.setVisibility(GONE);
+        if (success) {
+            refreshTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA).format(new java.util.Date());
+        }
     }
 
     public void stopLoadMore() {
