@@ -92,10 +92,10 @@ public class WZTGridActivity extends AppBaseActivity implements TopBarView.onTit
     }
 
     private List<String> addChannels(List<ChannelItem> list, String ids, String names, List<String> skip) {
+        List<String> added = new ArrayList<>(skip);
+        if (CommonUtils.isEmpty(ids) || CommonUtils.isEmpty(names)) return added;
         List<String> idList = CommonUtils.stringToArrayList(ids);
         List<String> nameList = CommonUtils.stringToArrayList(names);
-        List<String> added = new ArrayList<>(skip);
-        if (idList == null || nameList == null) return added;
         for (int i = 0; i < idList.size() && i < nameList.size(); i++) {
             if (added.contains(idList.get(i))) continue;
             ChannelItem item = new ChannelItem();
