@@ -124,7 +124,7 @@ public class MyJPUSHReceiver extends BroadcastReceiver {
         Log.e(TAG, "extras : " + extras);
         if (!CommonUtils.isEmpty(extras)) {
             try {
-                Map<String, Object> map = CommonUtils.json2map(extras);
+                Map<String, String> map = CommonUtils.json2map(extras);
                 if (map == null) {
                     Log.e(TAG, "json为空");
                     return;
