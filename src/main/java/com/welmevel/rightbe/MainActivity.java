@@ -24,7 +24,7 @@ import com.welmevel.rightbe.https.HttpsUtils;
 import com.welmevel.rightbe.lang.activity.LangDetailActivity;
 import com.welmevel.rightbe.lang.view.FindFragment;
 import com.welmevel.rightbe.lang.view.HomeFragment;
-import com.welmevel.rightbe.lang.view.MsgFragment;
+import com.welmevel.rightbe.lang.view.MsgHomeFragment;
 import com.welmevel.rightbe.my.view.MyCenterFragment;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
 
         homeFragment = new HomeFragment();
         homeFragment.mainActivity = this;
-        fragments = new Fragment[]{homeFragment, new FindFragment(), new GameFragment(), new MsgFragment(), new MyCenterFragment()};
+        fragments = new Fragment[]{homeFragment, new FindFragment(), new GameFragment(), new MsgHomeFragment(), new MyCenterFragment()};
         tabs = new TextView[]{findViewById(R.id.main_tab_home), findViewById(R.id.main_tab_find),
                 findViewById(R.id.main_tab_game), findViewById(R.id.main_tab_msg), findViewById(R.id.main_tab_me)};
         msgDot = findViewById(R.id.main_tab_msg_dot);

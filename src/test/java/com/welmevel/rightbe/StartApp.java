@@ -89,6 +89,9 @@ public class StartApp {
                 }
             }
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) { // e.g. a permission request
+                next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
             if (next == null) break;
             activity = open(next);
         }
