@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server answering from a folder of JSON files (-Dstart.answers, default run/answers), and saves a PNG of
  * each screen it reaches in target/screens. With no -Dstart.activity it starts the manifest's launcher,
  * agrees to the first-launch dialog and follows each screen that the app opens, then shows MainActivity's
- * tabs; -Dstart.activity=CLASS [-Dstart.extras=key=value,...] opens that screen instead.
+ * tabs; -Dstart.activity=CLASS [-Dstart.extras=key=value,...] opens that screen (and its dialog) instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +77,8 @@ public class StartApp {
             }
         }
         Activity activity = open(intent);
-        for (int screens = 0; screens < 5 && activity != null; screens++) {
+        boolean launcher = name == null || name.isEmpty();
+        for (int screens = 0; screens < 5; screens++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
@@ -92,7 +93,7 @@ public class StartApp {
             while (next != null && next.getComponent() == null) { // e.g. a permission request
                 next = shadowOf(activity.getApplication()).getNextStartedActivity();
             }
-            if (next == null) break;
+            if (next == null || !launcher) break;
             activity = open(next);
         }
         if (activity instanceof MainActivity) {
