@@ -19,7 +19,7 @@ import com.tencent.tauth.UiError;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.CommonUtils;
-import com.welmevel.rightbe.common.QRCodeUtil;
+import com.welmevel.rightbe.qrcode.tools.QRCodeUtil;
 import com.welmevel.rightbe.common.TextUtil.DisplayUtils;
 import com.welmevel.rightbe.common.TopBarView;
 import com.welmevel.rightbe.common.customview.ActionSheetDialog;

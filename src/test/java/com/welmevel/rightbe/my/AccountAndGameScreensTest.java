@@ -1,0 +1,178 @@
+package com.welmevel.rightbe.my;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.welmevel.rightbe.CustomApplication;
+import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.CommonUtils;
+import com.welmevel.rightbe.common.MD5;
+import com.welmevel.rightbe.dbservice.LogindbService;
+import com.welmevel.rightbe.game.activity.LogicalSubjectActivity;
+import com.welmevel.rightbe.gsonmodel.HomeDataModel;
+import com.welmevel.rightbe.login.LoginActivity;
+import com.welmevel.rightbe.my.activity.MemberCenterActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountAndGameScreensTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        System.setProperty("appconfig.server_host", server.host());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("appconfig.server_host");
+        server.stop();
+    }
+
+    @Before
+    public void agreeOnFirstLaunch() {
+        // What the app does once the user agrees to the first-launch dialog.
+        CustomApplication.customApplication.initSDK();
+    }
+
+    @Test
+    public void loginWithMobileAndPasswordStoresTheServersLogin() throws Exception {
+        // The server seals the login with the first 16 characters of MD5(password).
+        String sealed = seal("{\"uid\":\"1001\",\"token\":\"tk-1001\",\"expires\":\"7200\",\"nickname\":\"Lin\"}",
+                MD5.GetMD5Code("secret1").substring(0, 16));
+        server.answer("api/user/login.do", "{\"flag\":\"1\",\"data\":\"" + sealed + "\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("onlyMoblie", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        login.findViewById(R.id.agree_bg).performClick();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        settle();
+
+        AppServer.Request request = last("/api/user/login.do");
+        assertTrue(request.body, request.body.contains("account=13800000000"));
+        assertTrue(request.body, request.body.contains("password=" + MD5.GetMD5Code("secret1")));
+        assertEquals("tk-1001", CustomApplication.loginModel.getToken());
+        assertEquals("tk-1001", LogindbService.getLogindbModel().getToken());
+        assertEquals("1001", LogindbService.getLogindbModel().getUid());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void alipayPurchaseThatIsNotPaidDoesNotMakeAMember() throws Exception {
+        CustomApplication.loginModel.setUid("1001");
+        CustomApplication.loginModel.setToken("tk-1001");
+        server.answer("miniapp/langappid/getusersimplelanginfo.do", "{\"flag\":\"1\",\"member\":\"\"}");
+        server.answer("pay/order/zfbpay/create.do", "{\"flag\":\"1\",\"orderId\":\"ZFB-7\",\"data\":\""
+                + seal("app_id=1&biz_content=month", CommonUtils.getAESKey("1001")) + "\"}");
+        server.answer("pay/order/wxpay/state.do", "{\"flag\":\"0\",\"msg\":\"未支付\"}");
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        settle();
+
+        center.findViewById(R.id.month_layout).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(R.id.rl_fjyf).performClick();
+        pay.getContentView().findViewById(R.id.tv_pay).performClick();
+        settle();
+
+        AppServer.Request order = last("/pay/order/zfbpay/create.do");
+        assertTrue(order.body, order.body.contains("dataId=1") && order.body.contains("token=tk-1001"));
+        // Alipay's answer (not paid) is checked with the server for the order it created.
+        assertTrue(last("/pay/order/wxpay/state.do").body.contains("dataId=ZFB-7"));
+        assertFalse(CommonUtils.isMember());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.buy_layout1).getVisibility());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse("UPDATE_MEMBER_INFO_Action".equals(sent.getAction()));
+        }
+    }
+
+    @Test
+    public void logicalGameLoadsItsQuestionAndPostsTheChosenAnswer() throws Exception {
+        CustomApplication.loginModel.setToken("tk-1001");
+        server.answer("miniapp/logicalappid/getlogicalinfo.do", "{\"flag\":\"1\",\"data\":{\"goldcount\":5,"
+                + "\"userinfo\":{\"playlevel\":0,\"goldcount\":20},"
+                + "\"wordinfo\":{\"id\":1,\"content\":\"Which is heavier?\",\"optioncount\":2,"
+                + "\"optiona\":\"A stone\",\"optionb\":\"A feather\",\"exlain\":\"Stones weigh more.\"}}}");
+        server.answer("miniapp/logicalappid/checklogicalanswer.do", "{\"flag\":\"1\",\"msg\":\"ok\"}");
+        HomeDataModel model = new HomeDataModel();
+        model.setAppid("logicalappid");
+        model.setName("Logic");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogicalSubjectActivity.class).putExtra("model", model);
+        LogicalSubjectActivity game = Robolectric.buildActivity(LogicalSubjectActivity.class, intent).setup().get();
+        settle();
+
+        assertEquals("Which is heavier?", ((TextView) game.findViewById(R.id.logical_subject_content)).getText().toString());
+        game.findViewById(R.id.logical_subject_optiona).performClick();
+        game.findViewById(R.id.logical_answer_upload).performClick();
+        settle();
+
+        AppServer.Request answer = last("/miniapp/logicalappid/checklogicalanswer.do");
+        assertTrue(answer.body, answer.body.contains("id=1") && answer.body.contains("answer=A"));
+        Dialog explain = ShadowDialog.getLatestDialog();
+        assertTrue(explain.isShowing());
+        assertNotNull(find(explain.getWindow().getDecorView(), "Stones weigh more."));
+    }
+
+    /** Seals text as the server does: AES/ECB/PKCS5 under key, Base64. */
+    private static String seal(String text, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
+        return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+
+    private static AppServer.Request last(String path) {
+        AppServer.Request found = null;
+        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
+        assertNotNull("no request to " + path + " in " + server.requests(), found);
+        return found;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
