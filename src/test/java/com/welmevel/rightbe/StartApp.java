@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welmevel.rightbe.common.AppUtils;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +70,9 @@ public class StartApp {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(PACKAGE);
         } else {
+            // As after the first launch: the agreement was accepted (initSDK) and Splash has run.
+            CustomApplication.customApplication.initSDK();
+            AppUtils.getInstance().setAppStatus(2);
             intent = new Intent().setClassName(PACKAGE, name);
             String extras = System.getProperty("start.extras", "");
             for (String pair : extras.split(",")) {
