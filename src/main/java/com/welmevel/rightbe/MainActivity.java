@@ -19,6 +19,9 @@ import com.welmevel.rightbe.common.CommonUtils;
 import com.welmevel.rightbe.common.GsonTools;
 import com.welmevel.rightbe.common.activity.MyBaseFragmentActivity;
 import com.welmevel.rightbe.common.activity.MyWebActivity;
+import com.welmevel.rightbe.common.dialog.PayDialog;
+import com.welmevel.rightbe.game.activity.PrePKActivity;
+import com.welmevel.rightbe.game.view.PKMenuPopWindow;
 import com.welmevel.rightbe.https.HttpCallBack;
 import com.welmevel.rightbe.https.HttpsUtils;
 import com.welmevel.rightbe.lang.activity.LangDetailActivity;
@@ -32,11 +35,12 @@ import java.util.HashMap;
 /**
  * 主界面：底部五个标签（首页、发现、游戏、消息、我的），每个标签一个碎片。SplashActivity 打开它，退出登录时它保持打开。
  */
-public class MainActivity extends MyBaseFragmentActivity implements View.OnClickListener {
+public class MainActivity extends MyBaseFragmentActivity implements View.OnClickListener, PayDialog.NetEvevt {
 
     private static MainActivity mainActivity; //当前主界面，供静态方法刷新小红点
 
     private HomeFragment homeFragment;
+    private GameFragment gameFragment;
     private Fragment[] fragments;
     private TextView[] tabs;
     private View msgDot;
@@ -50,7 +54,8 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
 
         homeFragment = new HomeFragment();
         homeFragment.mainActivity = this;
-        fragments = new Fragment[]{homeFragment, new FindFragment(), new GameFragment(), new MsgHomeFragment(), new MyCenterFragment()};
+        gameFragment = new GameFragment();
+        fragments = new Fragment[]{homeFragment, new FindFragment(), gameFragment, new MsgHomeFragment(), new MyCenterFragment()};
         tabs = new TextView[]{findViewById(R.id.main_tab_home), findViewById(R.id.main_tab_find),
                 findViewById(R.id.main_tab_game), findViewById(R.id.main_tab_msg), findViewById(R.id.main_tab_me)};
         msgDot = findViewById(R.id.main_tab_msg_dot);
@@ -63,6 +68,8 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction("LogoutSuccessAction");
         filter.addAction("UPDATE_MYINFO_Action");
+        filter.addAction("ShowPayAction");
+        filter.addAction("CareLang_Update_Action");
         ContextCompat.registerReceiver(this, mBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         openExtras(getIntent());
@@ -163,9 +170,30 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
                 updateMsgDot();
             } else if ("UPDATE_MYINFO_Action".equals(intent.getAction())) {
                 ((MyCenterFragment) fragments[4]).updateMyInfoRightNow();
+            } else if ("CareLang_Update_Action".equals(intent.getAction())) { //订阅有更新：首页订阅标签的小红点
+                homeFragment.updateCareTip(false);
+            } else if ("ShowPayAction".equals(intent.getAction())) { //游戏标签选了要口令的特殊局
+                new PayDialog(MainActivity.this).show();
             }
         }
     };
+
+    /**
+     * 输入口令后进入准备比赛页面（游戏标签的菜单已选好局）。
+     */
+    @Override
+    public void onTextFinish(String text) {
+        PKMenuPopWindow pkMenuPopWindow = gameFragment.pkMenuPopWindow;
+        pkMenuPopWindow.code = text;
+        Intent intent = new Intent(this, PrePKActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("pkuser", pkMenuPopWindow.pkUserModel);
+        intent.putExtras(bundle);
+        intent.putExtra("fee", pkMenuPopWindow.mPKMenuModel.getGoldcount());
+        intent.putExtra("type", pkMenuPopWindow.mPKMenuModel.getType());
+        intent.putExtra("code", CommonUtils.formatString(pkMenuPopWindow.code));
+        startActivity(intent);
+    }
 
     private void updateMsgDot() {
         boolean unRead = CommonUtils.isLogin() && SPManageUtils.getInstance(CustomApplication.mContext)
