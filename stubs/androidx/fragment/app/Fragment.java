@@ -83,6 +83,10 @@ public class Fragment {
         return mHost != null && mAdded;
     }
 
+    public final boolean isDetached() {
+        return mDetached;
+    }
+
     public void startActivity(Intent intent) {
         requireActivity().startActivity(intent);
     }

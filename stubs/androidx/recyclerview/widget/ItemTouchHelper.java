@@ -1,7 +1,9 @@
-// Stand-in for androidx.recyclerview ItemTouchHelper: drags a held item across the list, asking its Callback to move it.
+// Stand-in for androidx.recyclerview ItemTouchHelper: drags a held item across the list, asking its Callback to move it;
+// a long press on an item starts the drag when the Callback's isLongPressDragEnabled() says so.
 package androidx.recyclerview.widget;
 
 import android.graphics.Canvas;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -53,6 +55,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     private float mTouchY;
     private int mStartLeft;
     private int mStartTop;
+    private GestureDetector mGestureDetector;
 
     public ItemTouchHelper(Callback callback) {
         mCallback = callback;
@@ -69,6 +72,15 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         if (recyclerView != null) {
             recyclerView.addItemDecoration(this);
             recyclerView.addOnItemTouchListener(this);
+            mGestureDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+                    if (mSelected == null && child != null && mCallback.isLongPressDragEnabled()) {
+                        startDrag(mRecyclerView.getChildViewHolder(child));
+                    }
+                }
+            });
         }
     }
 
@@ -91,6 +103,9 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         mTouchX = e.getX();
         mTouchY = e.getY();
+        if (mSelected == null) {
+            mGestureDetector.onTouchEvent(e);
+        }
         return mSelected != null;
     }
 

@@ -121,12 +121,14 @@ public class ViewPager extends ViewGroup {
         mCurItem = item;
         if (!mFirstLayout) {
             populate();
-            scrollToCurrent();
         }
         if (changed) {
             for (OnPageChangeListener l : listeners()) {
                 l.onPageSelected(item);
             }
+        }
+        if (!mFirstLayout) {
+            scrollToCurrent();
         }
     }
 
@@ -271,6 +273,18 @@ public class ViewPager extends ViewGroup {
         }
     }
 
+    /** Each scroll, by a drag, a tab's setCurrentItem or a layout, reports the page and the fraction of the next shown. */
+    @Override
+    protected void onScrollChanged(int x, int y, int oldX, int oldY) {
+        super.onScrollChanged(x, y, oldX, oldY);
+        int width = pageWidth();
+        if (width > 0) {
+            for (OnPageChangeListener l : listeners()) {
+                l.onPageScrolled(x / width, (float) (x % width) / width, x % width);
+            }
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -360,10 +374,6 @@ public class ViewPager extends ViewGroup {
                     int x = (int) Math.max(0, Math.min(max, mCurItem * pageWidth() - dx));
                     scrollTo(x, 0);
                     transformPages();
-                    int width = Math.max(1, pageWidth());
-                    for (OnPageChangeListener l : listeners()) {
-                        l.onPageScrolled(x / width, (float) (x % width) / width, x % width);
-                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:

@@ -33,7 +33,9 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(notInstalled());
+        if (listener != null) {
+            listener.onError(notInstalled());
+        }
         return ERROR_NOT_INSTALLED;
     }
 
@@ -42,12 +44,17 @@ public class Tencent {
         mToken.setOpenId(null);
     }
 
+    /** Refused: QQ is not installed; the listener, when one is given, hears the error. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(notInstalled());
+        if (listener != null) {
+            listener.onError(notInstalled());
+        }
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(notInstalled());
+        if (listener != null) {
+            listener.onError(notInstalled());
+        }
     }
 
     public QQToken getQQToken() {

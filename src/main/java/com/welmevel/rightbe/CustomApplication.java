@@ -187,6 +187,12 @@ public class CustomApplication extends BaseApplication {
         super.onCreate();
         customApplication = this;
         mContext = getApplicationContext();
+        // Glide keeps its request under a tag id of its own: the adapters set plain tags on the views it loads into.
+        // Glide takes it once per process; another Application in the same process (tests) keeps the first.
+        try {
+            com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException alreadySet) {
+        }
 
         // Read before initSDK, which passes this channel to initAdSDK. 3 is the default when
         // nothing is stored.

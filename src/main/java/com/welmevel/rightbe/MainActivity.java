@@ -42,6 +42,7 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
     private HomeFragment homeFragment;
     private GameFragment gameFragment;
     private Fragment[] fragments;
+    private final boolean[] opened = new boolean[5];
     private TextView[] tabs;
     private View msgDot;
     private int current = -1;
@@ -131,18 +132,23 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         AppCommon.openChannel(this);
     }
 
+    /**
+     * 只有当前标签的视图在界面上（如 FragmentTabHost）：首页和发现的分页都以 R.id.viewpager 为容器加在
+     * 本界面的 FragmentManager 里，两个同 id 的 ViewPager 同时在界面上时发现的分页会被加进首页的 ViewPager。
+     */
     private void showTab(int index) {
         if (index == current) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
-            transaction.hide(fragments[current]);
+            transaction.detach(fragments[current]);
         }
-        if (fragments[index].isAdded()) {
-            transaction.show(fragments[index]);
+        if (opened[index]) {
+            transaction.attach(fragments[index]);
         } else {
             transaction.add(R.id.main_container, fragments[index]);
+            opened[index] = true;
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }
@@ -165,8 +171,8 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("LogoutSuccessAction".equals(intent.getAction())) { //退出登录：回到首页并按未登录重建标签
-                homeFragment.addData(true, -1, false);
                 showTab(0);
+                homeFragment.addData(true, -1, false);
                 updateMsgDot();
             } else if ("UPDATE_MYINFO_Action".equals(intent.getAction())) {
                 ((MyCenterFragment) fragments[4]).updateMyInfoRightNow();

@@ -9,15 +9,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welmevel.rightbe.Adv.activity.SplashActivity;
+import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.Constant.Constant;
+import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.GsonTools;
+import com.welmevel.rightbe.dbmodel.LogindbModel;
+import com.welmevel.rightbe.gsonmodel.LangInfoModel;
+import com.welmevel.rightbe.lang.activity.LangDetailActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,7 +45,14 @@ public class MainActivityTest {
     public static void startServer() throws Exception {
         server = AppServer.start().answer("miniapp/langappid/getlanglist.do",
                 "{\"flag\":\"1\",\"data\":{\"lang\":[{\"id\":\"1\",\"langid\":\"1\",\"userid\":\"7\",\"nickname\":\"Lin\","
-                        + "\"title\":\"Walk to the mountain.\",\"createtime\":1765700000,\"status\":1}]}}");
+                        + "\"title\":\"Walk to the mountain.\",\"createtime\":1765700000,\"status\":1}]}}")
+                .answer("weishu/theme/find/home.do", "{\"flag\":\"1\",\"data\":[{\"type\":\"1\",\"name\":\"Popular\",\"list\":["
+                        + "{\"id\":21,\"title\":\"Letters from the sea\",\"userid\":\"7\",\"type\":1,\"realcount\":128,\"visible\":true},"
+                        + "{\"id\":22,\"title\":\"Evening wind\",\"userid\":\"8\",\"type\":1,\"realcount\":36,\"visible\":true}]}]}")
+                .answer("miniapp/langappid/getlanginfo.do", "{\"flag\":\"1\",\"data\":{\"langinfo\":{\"id\":\"101\",\"langid\":\"101\","
+                        + "\"userid\":\"7\",\"title\":\"Slow is smooth.\",\"status\":1}}}")
+                .answer("miniapp/langappid/getunread.do", "{\"flag\":\"1\",\"data\":{\"unRead\":true}}")
+                .answer("miniapp/langappid/uploadjpush.do", "{\"flag\":\"1\"}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -46,6 +60,11 @@ public class MainActivityTest {
     public static void stopServer() {
         System.clearProperty("appconfig.server_host");
         server.stop();
+    }
+
+    @Before
+    public void notARestartAfterAKill() {
+        AppUtils.getInstance().setAppStatus(2); // as SplashActivity sets it; the tests that open MainActivity directly need it
     }
 
     @Test
@@ -76,6 +95,79 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
         assertFalse(main.findViewById(R.id.main_tab_msg).isSelected());
+    }
+
+    @Test
+    public void findTabShowsItsFourPagesWithTheCardGroupOnTheFirst() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.main_tab_find).performClick();
+        settle();
+
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("互动", pager.getAdapter().getPageTitle(3));
+        // The first page's rows are inside the find tab's own pager.
+        assertNotNull(find(pager, "Popular"));
+        assertNotNull(find(pager, "Letters from the sea"));
+        assertNotNull(find(pager, "Evening wind"));
+    }
+
+    @Test
+    public void returningUserFromTheWidgetReachesTheQuoteThroughMainActivity() throws Exception {
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPBoolean("FirstViewLoadFlag", false);
+        CustomApplication.customApplication.initSDK();
+        Intent fromWidget = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("langid", "101");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, fromWidget).setup().get();
+        settle();
+
+        Intent next = shadowOf(splash.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("langid"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        assertTrue(last("/miniapp/langappid/getlanginfo.do").body.contains("id=101"));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        while (detail != null && MainActivity.class.getName().equals(detail.getComponent().getClassName())) {
+            // Splash's 5-second fallback starts MainActivity again: on a device the finished Splash is
+            // destroyed by then, which drops it, but here nothing destroys it.
+            detail = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(LangDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Slow is smooth.", ((LangInfoModel) detail.getSerializableExtra("model")).getTitle());
+    }
+
+    @Test
+    public void broadcastsAndUnreadStateMarkTheTabsAndThePushIdIsSent() throws Exception {
+        CustomApplication.loginModel = new LogindbModel();
+        CustomApplication.loginModel.setUid("7");
+        CustomApplication.loginModel.setToken("tok7");
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPString("CareUpdateKey", "1");
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPString("JPUSHRegistrationId", "reg-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        View msgDot = main.findViewById(R.id.main_tab_msg_dot);
+        assertEquals(View.GONE, msgDot.getVisibility());
+
+        main.sendBroadcast(new Intent("CareLang_Update_Action").setPackage(main.getPackageName()));
+        MainActivity.getUnReadMsg();
+        MainActivity.uploadJPUSH(2);
+        settle();
+
+        // The subscription channel (the first tab) shows its red dot, 消息 its unread dot.
+        ViewGroup channels = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals(View.VISIBLE, channels.getChildAt(0).findViewById(R.id.tv_notice).getVisibility());
+        assertEquals(View.VISIBLE, msgDot.getVisibility());
+        AppServer.Request upload = last("/miniapp/langappid/uploadjpush.do");
+        assertTrue(upload.body, upload.body.contains("registrationid=reg-1") && upload.body.contains("type=2")
+                && upload.body.contains("token=tok7"));
+    }
+
+    private static AppServer.Request last(String path) {
+        AppServer.Request found = null;
+        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
+        assertNotNull("no request to " + path + " in " + server.requests(), found);
+        return found;
     }
 
     private static void settle() throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.welmevel.rightbe.common;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,8 @@ import com.welmevel.rightbe.R;
 
 /**
  * Title bar of a screen: a back button, a title, a right image and a right text. Back and the right
- * image report to the onTitleBarClickListener.
+ * image report to the onTitleBarClickListener. A layout gives the title of a screen whose code sets
+ * none as the bar's android:text.
  */
 public class TopBarView extends RelativeLayout {
 
@@ -39,6 +41,9 @@ public class TopBarView extends RelativeLayout {
         titleView = (TextView) findViewById(R.id.topbar_title);
         rightView = (ImageView) findViewById(R.id.topbar_right_img);
         rightTextView = (TextView) findViewById(R.id.topbar_right_text);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBarView);
+        titleView.setText(a.getText(R.styleable.TopBarView_android_text));
+        a.recycle();
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

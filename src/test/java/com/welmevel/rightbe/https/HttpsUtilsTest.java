@@ -68,8 +68,7 @@ public class HttpsUtilsTest {
 
         assertEquals("{\"flag\":\"1\",\"msg\":\"ok\"}", success);
         assertNull(error);
-        assertEquals("/miniapp/langappid/addcare.do", server.requests().get(0).path);
-        assertEquals("token=t+1", server.requests().get(0).body);
+        assertEquals("token=t+1", request("/miniapp/langappid/addcare.do").body);
     }
 
     @Test
@@ -79,7 +78,7 @@ public class HttpsUtilsTest {
         HttpsUtils.loginDo(new HashMap<String, String>(), callBack);
         waitForAnswer();
 
-        assertEquals("/api/user/login.do", server.requests().get(0).path);
+        request("/api/user/login.do");
         assertEquals("server down", error);
         assertNull(success);
     }
@@ -110,5 +109,13 @@ public class HttpsUtilsTest {
             Thread.sleep(10);
         }
         assertTrue("no answer", success != null || error != null);
+    }
+
+    /** The request to a path; other tests' background work may reach this server too. */
+    private AppServer.Request request(String path) {
+        for (AppServer.Request r : server.requests()) {
+            if (r.path.equals(path)) return r;
+        }
+        throw new AssertionError("no request to " + path + " in " + server.requests());
     }
 }

@@ -1,5 +1,6 @@
 package com.welmevel.rightbe.my;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.CommonUtils;
 import com.welmevel.rightbe.common.MD5;
 import com.welmevel.rightbe.dbservice.LogindbService;
 import com.welmevel.rightbe.game.activity.LogicalSubjectActivity;
 import com.welmevel.rightbe.gsonmodel.HomeDataModel;
 import com.welmevel.rightbe.login.LoginActivity;
+import com.welmevel.rightbe.my.activity.DoVIPExchangeActivity;
 import com.welmevel.rightbe.my.activity.MemberCenterActivity;
+import com.welmevel.rightbe.my.activity.PointCenterActivity;
+import com.welmevel.rightbe.my.activity.VIPExchangeActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -63,6 +70,7 @@ public class AccountAndGameScreensTest {
     public void agreeOnFirstLaunch() {
         // What the app does once the user agrees to the first-launch dialog.
         CustomApplication.customApplication.initSDK();
+        AppUtils.getInstance().setAppStatus(2); // as after SplashActivity: not a restart after a kill
     }
 
     @Test
@@ -73,6 +81,7 @@ public class AccountAndGameScreensTest {
         server.answer("api/user/login.do", "{\"flag\":\"1\",\"data\":\"" + sealed + "\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("onlyMoblie", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertFalse(login.isFinishing());
 
         login.findViewById(R.id.agree_bg).performClick();
         ((EditText) login.findViewById(R.id.login_account)).setText("13800000000");
@@ -86,6 +95,9 @@ public class AccountAndGameScreensTest {
         assertEquals("tk-1001", CustomApplication.loginModel.getToken());
         assertEquals("tk-1001", LogindbService.getLogindbModel().getToken());
         assertEquals("1001", LogindbService.getLogindbModel().getUid());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> "LoginSuccessAction".equals(i.getAction())));
         assertTrue(login.isFinishing());
     }
 
@@ -115,6 +127,88 @@ public class AccountAndGameScreensTest {
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             assertFalse("UPDATE_MEMBER_INFO_Action".equals(sent.getAction()));
         }
+    }
+
+    @Test
+    public void weChatPurchaseIsNotPaidAndItsOrderIsVerifiedWithTheServer() throws Exception {
+        CustomApplication.loginModel.setUid("1001");
+        CustomApplication.loginModel.setToken("tk-1001");
+        server.answer("miniapp/langappid/getusersimplelanginfo.do", "{\"flag\":\"1\",\"member\":\"\"}");
+        server.answer("pay/order/wxpay/create.do", "{\"flag\":\"1\",\"data\":\""
+                + seal("{\"orderid\":\"WX-9\",\"appid\":\"wx1\",\"prepayid\":\"p1\"}", CommonUtils.getAESKey("1001")) + "\"}");
+        server.answer("pay/order/wxpay/state.do", "{\"flag\":\"0\",\"msg\":\"未支付\"}");
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        settle();
+
+        center.findViewById(R.id.quater_layout).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("￥25.00", ((TextView) pay.getContentView().findViewById(R.id.tv_price)).getText().toString());
+        pay.getContentView().findViewById(R.id.rl_wx).performClick();
+        pay.getContentView().findViewById(R.id.tv_pay).performClick();
+        settle();
+        assertTrue(last("/pay/order/wxpay/create.do").body.contains("dataId=2"));
+
+        // WeChat never answers (not installed): the user asks the server about the order.
+        center.findViewById(R.id.topbar_right_text).performClick();
+        settle();
+        assertTrue(last("/pay/order/wxpay/state.do").body.contains("dataId=WX-9"));
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(CommonUtils.isMember());
+    }
+
+    @Test
+    public void pointCenterExchangesPointsForMembershipOnlyWhenThereAreEnough() throws Exception {
+        CustomApplication.loginModel.setUid("1001");
+        CustomApplication.loginModel.setToken("tk-1001");
+        server.answer("member/points/info.do", "{\"flag\":\"1\",\"data\":{\"leftCount\":299},"
+                + "\"pointRule\":{\"dayCount\":10,\"monthCount\":300}}");
+        server.answer("member/points/statistics.do", "{\"flag\":\"1\"}");
+        PointCenterActivity points = Robolectric.buildActivity(PointCenterActivity.class).setup().get();
+        settle();
+        assertEquals("299", ((TextView) points.findViewById(R.id.point_count_text)).getText().toString());
+
+        points.findViewById(R.id.cost_point_layout).performClick();
+        settle();
+        assertEquals("积分不足，无法兑换~", ShadowToast.getTextOfLatestToast());
+        for (AppServer.Request r : server.requests()) assertFalse(r.path.equals("/member/points/statistics.do"));
+
+        server.answer("member/points/info.do", "{\"flag\":\"1\",\"data\":{\"leftCount\":300},"
+                + "\"pointRule\":{\"dayCount\":10,\"monthCount\":300}}");
+        points = Robolectric.buildActivity(PointCenterActivity.class).setup().get();
+        settle();
+        points.findViewById(R.id.cost_point_layout).performClick();
+        settle();
+        assertTrue(last("/member/points/statistics.do").body.contains("data="));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vipExchangeOpensTheExchangeWhichChecksTheIdAndExchangesForThatUser() throws Exception {
+        CustomApplication.loginModel.setUid("1001");
+        CustomApplication.loginModel.setToken("tk-1001");
+        server.answer("miniapp/langappid/getusersimplelanginfo.do",
+                "{\"flag\":\"1\",\"member\":{\"nickname\":\"Ann\",\"membertype\":0,\"memberstarttime\":0,\"memberendtime\":0}}");
+        server.answer("member/team/exchange.do", "{\"flag\":\"1\",\"msg\":\"兑换成功\"}");
+        VIPExchangeActivity exchange = Robolectric.buildActivity(VIPExchangeActivity.class).setup().get();
+        exchange.findViewById(R.id.get_point_layout).performClick();
+        Intent next = shadowOf(exchange).getNextStartedActivity();
+        assertEquals(DoVIPExchangeActivity.class.getName(), next.getComponent().getClassName());
+
+        DoVIPExchangeActivity doExchange = Robolectric.buildActivity(DoVIPExchangeActivity.class, next).setup().get();
+        EditText id = doExchange.findViewById(R.id.weijID_edit);
+        id.setText("12345");
+        doExchange.findViewById(R.id.exchange_tap).performClick();
+        assertEquals("用户不存在，请检查微句ID输入是否正确", ShadowToast.getTextOfLatestToast());
+
+        id.setText("20260000017");
+        doExchange.findViewById(R.id.exchange_tap).performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(find(confirm.getWindow().getDecorView(), "兑换"));
+        find(confirm.getWindow().getDecorView(), "兑换").performClick();
+        settle();
+        AppServer.Request made = last("/member/team/exchange.do");
+        assertTrue(made.body, made.body.contains("userid=2026000001") && made.body.contains("month=1"));
     }
 
     @Test

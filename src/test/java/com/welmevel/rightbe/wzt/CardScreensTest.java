@@ -8,25 +8,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.commentstore.activity.CommentStoreActivity;
 import com.welmevel.rightbe.commentstore.model.CommentStoreClassifyModel;
+import com.welmevel.rightbe.common.AppUtils;
+import com.welmevel.rightbe.common.TopBarView;
 import com.welmevel.rightbe.creator.activity.CreatorCenterActivity;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
+import com.welmevel.rightbe.dbservice.LangPublishService;
+import com.welmevel.rightbe.gsonmodel.ClassifyModel;
 import com.welmevel.rightbe.gsonmodel.WeiShuInfoDetailModel;
+import com.welmevel.rightbe.wzt.activity.NewClassifyActivity;
 import com.welmevel.rightbe.wzt.activity.WZTActivity;
+import com.welmevel.rightbe.wzt.activity.WZTCardActivity;
+import com.welmevel.rightbe.wzt.activity.WZTContentPublishActivity;
 import com.welmevel.rightbe.wzt.activity.WZTListActivity;
 import com.welmevel.rightbe.wzt.activity.WZTSearchActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -44,8 +56,12 @@ public class CardScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.start()
-                .answer("weishu/theme/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":31,\"title\":\"First page of the book\","
-                        + "\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000}]}")
+                .answer("weishu/theme/list.do", "{\"flag\":\"1\",\"count\":\"2\",\"data\":[{\"id\":31,\"title\":\"First page of the book\","
+                        + "\"langid\":\"0123456789abcdef0123456789abcd31\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000},"
+                        + "{\"id\":32,\"title\":\"Second page\",\"langid\":\"0123456789abcdef0123456789abcd32\",\"contentType\":1,"
+                        + "\"userid\":\"7\",\"updatetime\":1765700000}]}")
+                .answer("weishu/content/check.do", "{\"flag\":\"1\"}")
+                .answer("weishu/classify/edit.do", "{\"flag\":\"1\"}")
                 .answer("comment/store/content/list.do", "{\"flag\":\"1\",\"data\":[{\"commentId\":3,\"classifyId\":5,"
                         + "\"content\":\"Well said, friend.\",\"useCount\":4}]}")
                 .answer("weishu/theme/find/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":12,\"title\":\"Poems of the sea\","
@@ -53,6 +69,11 @@ public class CardScreensTest {
                 .answer("transfer/creator/info.do", "{\"flag\":\"1\",\"data\":{\"enable\":1,\"status\":true},"
                         + "\"reward\":{\"leftmoney\":1250,\"payedmoney\":300,\"requestmoney\":0,\"status\":1}}");
         System.setProperty("appconfig.server_host", server.host());
+    }
+
+    @Before
+    public void startedNormally() {
+        AppUtils.getInstance().setAppStatus(2); // as after SplashActivity: not a restart after a kill
     }
 
     @AfterClass
@@ -128,6 +149,100 @@ public class CardScreensTest {
         assertEquals("待提现：￥12.50", ((TextView) center.findViewById(R.id.can_cash_text)).getText().toString());
         assertEquals("申请提现", ((TextView) center.findViewById(R.id.cash_text)).getText().toString());
         assertEquals(View.GONE, center.findViewById(R.id.join_layout).getVisibility());
+    }
+
+    @Test
+    public void cardViewShowsTheBooksEntriesOnItsCards() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putSerializable("model", book());
+        Activity cards = Robolectric.buildActivity(WZTCardActivity.class, new Intent().putExtras(extras)).setup().get();
+        settle();
+
+        assertTrue(request("/weishu/theme/list.do").body.contains("dataId=9"));
+        ViewPager pager = cards.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount()); // the book's introduction, then its two entries
+        pager.setCurrentItem(1);
+        settle();
+        assertNotNull(find(pager, "First page of the book"));
+        assertEquals("1/2", ((TextView) cards.findViewById(R.id.card_all_page)).getText().toString());
+    }
+
+    @Test
+    public void publishRefusesAnEmptyPostAndChecksAndQueuesATextPost() throws Exception {
+        CustomApplication.customApplication.initSDK(); // the publish queue's database; it reads the stored login
+        login();
+        long queued = LangPublishService.getWZTPublishCount("7");
+        Activity publish = Robolectric.buildActivity(WZTContentPublishActivity.class, new Intent().putExtra("id", 9L)).setup().get();
+        settle();
+        TextView send = ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView();
+
+        send.performClick();
+        settle();
+        assertEquals("亲，请输入微纸条内容哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(queued, LangPublishService.getWZTPublishCount("7"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/weishu/content/check.do")));
+
+        ((EditText) publish.findViewById(R.id.et_content)).setText("A line for the book");
+        send.performClick();
+        settle();
+        String body = request("/weishu/content/check.do").body;
+        assertTrue(body, body.contains("title=A+line+for+the+book") && body.contains("weishuId=9"));
+        assertEquals("内容已提交，你可以继续发布新内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(queued + 1, LangPublishService.getWZTPublishCount("7"));
+    }
+
+    @Test
+    public void newClassifyShowsItsCoverAndRefusesAnEmptyNameThenAMissingCover() throws Exception {
+        login();
+        Activity create = Robolectric.buildActivity(NewClassifyActivity.class).setup().get();
+        settle();
+        assertNotNull(((ImageView) create.findViewById(R.id.wzt_cover)).getDrawable());
+        assertEquals("公开", ((TextView) create.findViewById(R.id.publish_menu_visible_text)).getText().toString());
+        TextView send = ((TopBarView) create.findViewById(R.id.topbar)).getRightTextView();
+
+        send.performClick();
+        assertEquals("亲，请输入分类标题哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_content)).setText("Poems");
+        send.performClick();
+        assertEquals("亲，请设置分类封面哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editingAClassifySendsItsNewNameAndKeepsItsCover() throws Exception {
+        login();
+        ClassifyModel classify = new ClassifyModel();
+        classify.setClassifyId(5);
+        classify.setClassifyName("Poems");
+        classify.setIcon("http://127.0.0.1/cover.png");
+        classify.setVisible(true);
+        Bundle extras = new Bundle();
+        extras.putSerializable("model", classify);
+        Activity edit = Robolectric.buildActivity(NewClassifyActivity.class, new Intent().putExtras(extras)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_content)).setText("Sea poems");
+        ((TopBarView) edit.findViewById(R.id.topbar)).getRightTextView().performClick();
+        settle();
+
+        String body = request("/weishu/classify/edit.do").body;
+        assertTrue(body, body.contains("classifyId=5") && body.contains("title=Sea+poems") && body.contains("visible=true")
+                && body.contains("needAuth=false") && body.contains("icon=http"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+    }
+
+    private static WeiShuInfoDetailModel book() {
+        WeiShuInfoDetailModel model = new WeiShuInfoDetailModel();
+        model.setId(9L);
+        model.setTitle("Sea Notes");
+        model.setUserid("7");
+        model.setType(1);
+        model.setContentType((byte) 1);
+        return model;
+    }
+
+    private static void login() {
+        CustomApplication.loginModel = new LogindbModel();
+        CustomApplication.loginModel.setUid("7");
+        CustomApplication.loginModel.setToken("tok7");
     }
 
     private static AppServer.Request request(String path) {

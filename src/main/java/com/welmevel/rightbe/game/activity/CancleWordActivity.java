@@ -1383,7 +1383,7 @@ public class CancleWordActivity extends AppBaseActivity implements TopBarView.on
         com.alibaba.fastjson.JSONArray array = new com.alibaba.fastjson.JSONArray();
         for (int index = 0;index < allAnswerList.size();index ++) {
             Map<String, String> answerMap = allAnswerList.get(index);
-            array.add(new JSONObject(answerMap));
+            array.add(com.alibaba.fastjson.JSON.toJSON(answerMap));
         }
 
         params.put("token",CustomApplication.loginModel.getToken());

@@ -126,6 +126,8 @@ public class ImageViewer extends FrameLayout {
         }
     };
 
+    private int closedVisibility;
+
     public ImageViewer(Context context) {
         this(context, null);
     }
@@ -135,7 +137,9 @@ public class ImageViewer extends FrameLayout {
         setBackgroundColor(Color.BLACK);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setVisibility(INVISIBLE);
+        // Until shown, and once closed, it keeps a layout's gone (out of the screen's flow), else is invisible.
+        closedVisibility = getVisibility() == GONE ? GONE : INVISIBLE;
+        setVisibility(closedVisibility);
     }
 
     /** Whether the image can be dragged down to close; the app keeps it off. */
@@ -258,7 +262,7 @@ public class ImageViewer extends FrameLayout {
 
     private void hideViewer() {
         mAttacher.viewState = Attacher.STATE_CLOSED;
-        setVisibility(INVISIBLE);
+        setVisibility(closedVisibility);
         pager.setScaleX(1f);
         pager.setScaleY(1f);
         pager.setTranslationX(0);

@@ -320,9 +320,9 @@ public class ReadShareActivity extends AppBaseActivity implements TopBarView.onT
             localWXMediaMessage.description = CommonUtils.formatString(tip);
             localWXMediaMessage.title = CommonUtils.formatString(tip);
             Bitmap thumbBmp = CommonUtils.getZoomImage(imgbmp, 24);
-            // The thumbnail is taken from imgbmp before it is recycled, so these two lines must
-            // stay in this order.
-            imgbmp.recycle();
+            // A card under 24 KB comes back as the same bitmap, which bitmapToBytes still reads
+            // (and recycles); only a separate thumbnail lets imgbmp be recycled here.
+            if(thumbBmp!=imgbmp) imgbmp.recycle();
             localWXMediaMessage.thumbData = CommonUtils.bitmapToBytes(thumbBmp);
             SendMessageToWX.Req localReq = new SendMessageToWX.Req();
             localReq.transaction =buildTransaction("img");

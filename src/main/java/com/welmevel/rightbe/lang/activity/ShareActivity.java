@@ -585,7 +585,9 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
                                 // Sheet items are numbered from 1: item 1 shares the image and
                                 // item 2 saves it to the gallery.
                                 if(which == 2){
-                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                    // From 33 on, READ_MEDIA_IMAGES (checked above) stands for
+                                    // the storage permission, which is never granted there.
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33) {
                                         if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                             ActivityCompat.requestPermissions(ShareActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
                                             return;

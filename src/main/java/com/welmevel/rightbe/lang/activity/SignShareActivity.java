@@ -317,9 +317,9 @@ public class SignShareActivity extends AppBaseActivity implements TopBarView.onT
         wxMediaMessage.description = CommonUtils.formatString(text);
         wxMediaMessage.title = CommonUtils.formatString(text);
         Bitmap thumbBitmap = CommonUtils.getZoomImage(bitmap, 24.0);
-        // The thumbnail is made from the scaled bitmap before that bitmap is recycled, so this
-        // order must stay; nothing may read the bitmap after this line.
-        bitmap.recycle();
+        // A card under 24 KB comes back as the same bitmap, which bitmapToBytes still reads (and
+        // recycles); only a separate thumbnail lets the scaled bitmap be recycled here.
+        if (thumbBitmap != bitmap) bitmap.recycle();
         wxMediaMessage.thumbData = CommonUtils.bitmapToBytes(thumbBitmap);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");

@@ -730,7 +730,7 @@ public class SmartRankActivity extends AppBaseActivity implements TopBarView.onT
 
                 // Row views are recycled, so each branch sets the visibility of both the icon and
                 // the number. Indexes 0 to 2 show medal images instead of the number. From index 3
-                // on, the number from getPm is shown.
+                // on, the rank number from getRank is shown.
                 if(ii==0){
                     rank_icon.setVisibility(View.VISIBLE);
                     rank_no.setVisibility(View.INVISIBLE);
@@ -765,8 +765,9 @@ public class SmartRankActivity extends AppBaseActivity implements TopBarView.onT
                 }
                 like_count.setTextColor(AppThemeUtils.getInstance().getSmallTextColor());
 
-                // The rank number comes from the server, not from the row position.
-                rank_no.setText(""+model.getPm());
+                // The rank number is the server's rank (getRank), not the row position; pm is
+                // only the up/down flag.
+                rank_no.setText(""+model.getRank());
                 like_count.setText(CommonUtils.getDisplayCount(model.getLikeCount()));
                 smartvalue.setText(""+model.getSmartValue());
                 name.setText(model.getNickname());

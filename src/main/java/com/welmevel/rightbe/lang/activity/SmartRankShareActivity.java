@@ -368,9 +368,9 @@ public class SmartRankShareActivity extends AppBaseActivity implements TopBarVie
         msg.title = CommonUtils.formatString(shareText);
         //设置分享图片缩略图
         Bitmap thumbBmp = CommonUtils.getZoomImage(bitmap,24);
-        // Recycling happens only after both the image object and the thumbnail have been built
-        // from this bitmap. Moving it earlier would leave them reading a recycled bitmap.
-        bitmap.recycle();
+        // A card under 24 KB comes back as the same bitmap, which bitmapToBytes still reads (and
+        // recycles); only a separate thumbnail lets the scaled bitmap be recycled here.
+        if(thumbBmp!=bitmap) bitmap.recycle();
         msg.thumbData = CommonUtils.bitmapToBytes(thumbBmp);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

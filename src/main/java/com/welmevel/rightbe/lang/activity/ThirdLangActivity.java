@@ -269,7 +269,7 @@ public class ThirdLangActivity extends AppBaseActivity implements
 									shareToQQ(0, title, model.getContent());
 								} else if (which == 4) {
 									String title = "短句文案，创意共鸣。";
-									shareToQQ(0, title, model.getContent());
+									shareToQQ(1, title, model.getContent());
 								} else if (which == 5) {
 									shareToWeiBo(model.getContent());
 

@@ -96,18 +96,6 @@ public class FindFragment extends BaseAnalyticsFragment {
             discoverLangFragment = new DiscoverLangFragment();
             mFragments.add(discoverLangFragment);
             titleList.add("互动");
-            discoverLangFragment = new DiscoverLangFragment();
-            mFragments.add(discoverLangFragment);
-            titleList.add("互动");
-            discoverLangFragment = new DiscoverLangFragment();
-            mFragments.add(discoverLangFragment);
-            titleList.add("互动");
-            discoverLangFragment = new DiscoverLangFragment();
-            mFragments.add(discoverLangFragment);
-            titleList.add("互动");
-            discoverLangFragment = new DiscoverLangFragment();
-            mFragments.add(discoverLangFragment);
-            titleList.add("互动");
             // Pages are registered with the activity's fragment manager, so getActivity() must not
             // be null here. getItem returns the same instances each time it is asked.
             FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {

@@ -112,6 +112,10 @@ public class LetterViewModel {
                     PeopledbModel person = people.get(i);
                     person.setUserid(CustomApplication.loginModel.getUid());
                     person.setType(LetterConstant.sx_black_people);
+                    // id is the table's own generated key, not the server's: update the stored row
+                    // for this person, or insert a new one.
+                    PeopledbModel stored = PeopledbService.getOneData(person.getUserid(), person.getFromuserid());
+                    person.setId(stored == null ? 0 : stored.getId());
                     PeopledbService.saveOrUpdate(person);
                 }
                 SPManageUtils spm = SPManageUtils.getInstance(CustomApplication.mContext);

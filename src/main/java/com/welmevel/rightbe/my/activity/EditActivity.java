@@ -35,8 +35,8 @@ public class EditActivity extends AppBaseActivity implements
 
     private TopBarView topbar;
     /**
-     * The caller passes one of these as the "type" extra. Any other value, including the default
-     * 0, sets no title or hint text, and a save sends only the token.
+     * The caller passes one of these as the "type" extra: it picks the title, the hint and the
+     * field that a save sends.
      */
     public static final int NICKNAME_REQUSET = 1004;
     public static final int SIGN_REQUEST = 1005;

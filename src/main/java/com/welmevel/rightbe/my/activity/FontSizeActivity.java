@@ -68,9 +68,8 @@ public class FontSizeActivity extends AppBaseActivity implements
         seekBar =(SeekBar) findViewById(R.id.seekBar);
         Log.e("TAG","字体大小="+CustomApplication.getFontScale());
         // Inverse of the progress formula: a stored scale of 1.15 gives (0.15 / 0.3) * 50 + 50 =
-        // 75. The int cast truncates toward zero, so a scale between steps lands one step nearer
-        // 50.
-        saveValue=(int)(((CustomApplication.getFontScale()-1)/0.3)*50)+50;
+        // 75, rounded to the nearest step (a stored float such as 1.3 is a hair under its value).
+        saveValue=(int)Math.round(((CustomApplication.getFontScale()-1)/0.3)*50)+50;
         // The listener is attached only after this call, so the initial progress does not resize
         // the preview text.
         seekBar.setProgress(saveValue);

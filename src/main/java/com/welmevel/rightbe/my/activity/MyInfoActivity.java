@@ -346,7 +346,7 @@ public class MyInfoActivity extends AppBaseActivity implements TopBarView.onTitl
                 switch (index) {
                     case 2:
                         Intent intent = new Intent(MyInfoActivity.this, EditActivity.class);
-                        intent.putExtra("type",1);
+                        intent.putExtra("type", EditActivity.NICKNAME_REQUSET);
                         intent.putExtra("name", CustomApplication.loginModel.getNickname());
                         startActivityForResult(intent, NICKNAME_REQUSET);
                         break;
@@ -372,7 +372,7 @@ public class MyInfoActivity extends AppBaseActivity implements TopBarView.onTitl
                         break;
                     case 6:
                         Intent intentSign = new Intent(MyInfoActivity.this, EditActivity.class);
-                        intentSign.putExtra("type",2);
+                        intentSign.putExtra("type", EditActivity.SIGN_REQUEST);
                         // formatString is applied to the signature before it is passed to
                         // EditActivity as "name".
                         intentSign.putExtra("name", CommonUtils.formatString(CustomApplication.loginModel.getSignature()));

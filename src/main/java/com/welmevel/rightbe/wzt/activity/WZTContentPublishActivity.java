@@ -907,7 +907,7 @@ public class WZTContentPublishActivity extends AppBaseActivity implements TopBar
             weiShuContentDetailModel.setTitle(et_content.getText().toString());
         }
 
-        if ((null != dragImages && dragImages.size() > 0) || (!CommonUtils.isEmpty(weiShuContentDetailModel.getTitle()))) {
+        if ((null != dragImages && dragImages.size() >= 2) || (!CommonUtils.isEmpty(weiShuContentDetailModel.getTitle()))) {
             if (CommonUtils.isEmpty(weiShuContentDetailModel.getTitle())) {
                 weiShuContentDetailModel.setTitle("");
             }

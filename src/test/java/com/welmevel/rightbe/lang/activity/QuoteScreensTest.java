@@ -1,10 +1,14 @@
 package com.welmevel.rightbe.lang.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welmevel.rightbe.CustomApplication;
@@ -12,6 +16,8 @@ import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.GsonTools;
 import com.welmevel.rightbe.common.TopBarView;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
+import com.welmevel.rightbe.gsonmodel.LangInfoModel;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.HashMap;
@@ -29,6 +39,7 @@ import java.util.Map;
 import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +54,13 @@ public class QuoteScreensTest {
     public static void startServer() throws Exception {
         server = AppServer.start();
         server.answer("miniapp/langappid/v2langcommentlist.do", "{\"flag\":\"1\",\"data\":[]}")
-                .answer("miniapp/langappid/langcl.do", "{\"flag\":\"1\"}")
+                .answer("miniapp/langappid/langcl.do", "{\"flag\":\"1\",\"data\":\"77\"}")
                 .answer("miniapp/langappid/publishcheck.do", "{\"flag\":\"1\",\"data\":\"0\"}")
                 .answer("api/file/getuploadtoken.do",
                         "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up\",\"uploadtoken\":\"up1\"}}")
-                .answer("miniapp/langappid/publishlang.do", "{\"flag\":\"1\"}");
+                .answer("miniapp/langappid/publishlang.do", "{\"flag\":\"1\"}")
+                .answer("miniapp/langappid/addcollection.do", "{\"flag\":\"1\"}")
+                .answer("miniapp/langappid/getlanguser.do", "{\"flag\":\"1\",\"data\":[{\"userid\":\"8\",\"nickname\":\"Mo\"}]}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -63,6 +76,7 @@ public class QuoteScreensTest {
 
         assertNotNull(find(detail.getWindow().getDecorView(), "Walk to the mountain."));
         assertNotNull(find(detail.getWindow().getDecorView(), "Lin"));
+        assertNotNull(((ImageView) detail.findViewById(R.id.lang_share_img)).getDrawable());
     }
 
     @Test
@@ -100,12 +114,129 @@ public class QuoteScreensTest {
         assertTrue(publish.isFinishing());
     }
 
+    @Test
+    public void collectOnDetailSavesTheQuoteAndCountsUp() throws Exception {
+        login();
+        LangDetailActivity detail = openDetail();
+        int before = server.requests().size();
+
+        detail.findViewById(R.id.lang_collect).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收藏").performClick();
+        settle();
+
+        Map<String, String> sent = sent("/miniapp/langappid/addcollection.do", before);
+        assertEquals("42", sent.get("sourceid"));
+        assertEquals("1", sent.get("type"));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.lang_collect_text)).getText().toString());
+    }
+
+    @Test
+    public void commentOnDetailSendsNothingWhenEmptyThenPostsTheText() throws Exception {
+        login();
+        LangDetailActivity detail = openDetail();
+        int before = server.requests().size();
+
+        detail.findViewById(R.id.lang_comment).performClick();
+        settle();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        box.findViewById(R.id.key_map_send).performClick();
+        settle();
+        for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
+            assertFalse(r.path.equals("/miniapp/langappid/langcl.do"));
+        }
+
+        ((EditText) box.findViewById(R.id.key_map_input)).setText("So true.");
+        box.findViewById(R.id.key_map_send).performClick();
+        settle();
+        Map<String, String> sent = sent("/miniapp/langappid/langcl.do", before);
+        assertEquals("So true.", sent.get("content"));
+        assertEquals("0", sent.get("type"));
+        assertEquals("42", sent.get("id"));
+    }
+
+    @Test
+    public void likersMoreOpensFansOfThisQuote() throws Exception {
+        login();
+        CustomApplication.loginModel.setUid("7"); // the author sees who liked the quote
+        LangDetailActivity detail = openDetail();
+
+        detail.findViewById(R.id.lang_detail_attention_guys_more).performClick();
+
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FansActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("42", next.getStringExtra("source_id"));
+        assertEquals("7", next.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void shareOnDetailOpensTheShareCardOfTheQuote() throws Exception {
+        login();
+        LangDetailActivity detail = openDetail(",\"visiblelevel\":1");
+
+        detail.findViewById(R.id.lang_share).performClick();
+
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("42", ((LangInfoModel) next.getSerializableExtra("model")).getLangid());
+    }
+
+    @Test
+    public void publishWithoutTextOnlyAsksForIt() throws Exception {
+        login();
+        LangPublishActivity publish = Robolectric.buildActivity(LangPublishActivity.class).setup().get();
+        settle();
+        int before = server.requests().size();
+
+        ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView().performClick();
+        settle();
+
+        assertEquals("请输入发布的内容~", ShadowToast.getTextOfLatestToast());
+        for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
+            assertFalse(r.path.equals("/miniapp/langappid/publishcheck.do"));
+        }
+    }
+
+    @Test
+    public void publishWithAnImageReportsTheRefusedUpload() throws Exception {
+        login();
+        LangPublishActivity publish = Robolectric.buildActivity(LangPublishActivity.class).setup().get();
+        settle();
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        publish.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        settle();
+        int before = server.requests().size();
+
+        ((EditText) publish.findViewById(R.id.et_content)).setText("Sea at dusk.");
+        ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView().performClick();
+        // The upload loop ticks on a java.util.Timer in real time: wait for its end, up to ten seconds.
+        for (int i = 0; i < 30 && !ShadowToast.showedToast("发布失败，请稍后再试试~"); i++) {
+            settle();
+        }
+
+        assertEquals("Sea at dusk.", sent("/miniapp/langappid/publishcheck.do", before).get("title"));
+        sent("/api/file/getuploadtoken.do", before);
+        // Other screens' background work may toast after it: look for it among all the toasts.
+        assertTrue(ShadowToast.showedToast("发布失败，请稍后再试试~"));
+        for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
+            assertFalse(r.path.equals("/miniapp/langappid/publishlang.do"));
+        }
+    }
+
     /** Opens the detail screen the way MainActivity does: the server's langinfo parsed into "model". */
     private static LangDetailActivity openDetail() throws Exception {
+        return openDetail("");
+    }
+
+    /** The same, with more langinfo fields (",\"key\":value..."). */
+    private static LangDetailActivity openDetail(String more) throws Exception {
         Intent intent = new Intent(CustomApplication.mContext, LangDetailActivity.class);
         intent.putExtra("model", GsonTools.getLangInfoModel("{\"flag\":\"1\",\"data\":{\"langinfo\":{\"langid\":\"42\","
                 + "\"userid\":\"7\",\"nickname\":\"Lin\",\"title\":\"Walk to the mountain.\",\"likecount\":3,"
-                + "\"createtime\":1765700000,\"status\":1}}}"));
+                + "\"createtime\":1765700000,\"status\":1" + more + "}}}"));
         LangDetailActivity detail = Robolectric.buildActivity(LangDetailActivity.class, intent).setup().get();
         settle();
         return detail;

@@ -32,6 +32,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean refreshing;
     private boolean loading;
     private float downY = -1;
+    private int scrollState = SCROLL_STATE_IDLE;
     private String refreshTime = "";
 
     public XListView(Context context) {
@@ -137,11 +138,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
     }
 
+    /** Loads more when the user scrolls to the end; a layout that merely shows the last row does not. */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 2 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        if (scrollState != SCROLL_STATE_IDLE && totalItemCount > 2 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
         }
     }

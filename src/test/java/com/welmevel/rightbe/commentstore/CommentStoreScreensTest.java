@@ -1,0 +1,156 @@
+package com.welmevel.rightbe.commentstore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welmevel.rightbe.CustomApplication;
+import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.AppUtils;
+import com.welmevel.rightbe.common.TopBarView;
+import com.welmevel.rightbe.commentstore.activity.CommentStoreClassifyActivity;
+import com.welmevel.rightbe.commentstore.activity.NewCommentStoreActivity;
+import com.welmevel.rightbe.commentstore.activity.NewCommentStoreClassifyActivity;
+import com.welmevel.rightbe.commentstore.model.CommentStoreClassifyModel;
+import com.welmevel.rightbe.dbmodel.LogindbModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The comment store: picking a library, writing a comment into one, making and editing a library. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentStoreScreensTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start()
+                .answer("comment/store/list.do", "{\"flag\":\"1\",\"data\":[{\"classifyId\":5,\"classifyName\":\"Kind words\","
+                        + "\"contentCount\":\"3\",\"userid\":\"7\"}]}")
+                .answer("comment/store/content/add.do", "{\"flag\":\"1\"}")
+                .answer("comment/store/edit.do", "{\"flag\":\"1\"}");
+        System.setProperty("appconfig.server_host", server.host());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("appconfig.server_host");
+        server.stop();
+    }
+
+    @Before
+    public void loggedIn() {
+        AppUtils.getInstance().setAppStatus(2);
+        CustomApplication.loginModel = new LogindbModel();
+        CustomApplication.loginModel.setUid("7");
+        CustomApplication.loginModel.setToken("tok7");
+    }
+
+    @Test
+    public void pickingALibraryReturnsIt() throws Exception {
+        Activity libraries = Robolectric.buildActivity(CommentStoreClassifyActivity.class, new Intent().putExtra("isSelect", true)).setup().get();
+        settle();
+        assertTrue(request("/comment/store/list.do").body.contains("token=tok7"));
+        ListView list = libraries.findViewById(R.id.classify_listview);
+        View row = find(list, "Kind words");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(libraries).getResultCode());
+        CommentStoreClassifyModel picked = (CommentStoreClassifyModel) shadowOf(libraries).getResultIntent().getSerializableExtra("model");
+        assertEquals(5, picked.getClassifyId());
+        assertTrue(libraries.isFinishing());
+    }
+
+    @Test
+    public void newCommentIsRefusedEmptyAndAddedToItsLibrary() throws Exception {
+        Activity write = Robolectric.buildActivity(NewCommentStoreActivity.class,
+                new Intent().putExtra("classifyId", 5).putExtra("classifyName", "Kind words")).setup().get();
+        TextView send = ((TopBarView) write.findViewById(R.id.topbar)).getRightTextView();
+        send.performClick();
+        assertEquals("亲，请输入评论内容哦~", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) write.findViewById(R.id.et_content)).setText("Well said");
+        send.performClick();
+        settle();
+        List<String> fields = Arrays.asList(request("/comment/store/content/add.do").body.split("&"));
+        assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=Well+said", "classifyId=5")));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newLibraryNeedsANameAndACover() throws Exception {
+        Activity create = Robolectric.buildActivity(NewCommentStoreClassifyActivity.class).setup().get();
+        TextView send = ((TopBarView) create.findViewById(R.id.topbar)).getRightTextView();
+        send.performClick();
+        assertEquals("亲，请输入评论库标题哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.bookmark_title)).setText("Kind words");
+        send.performClick();
+        assertEquals("亲，请设置评论库封面哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editingALibrarySendsItsNewName() throws Exception {
+        CommentStoreClassifyModel library = new CommentStoreClassifyModel();
+        library.setClassifyId(5);
+        library.setClassifyName("Kind words");
+        library.setIcon("http://127.0.0.1/icon.png");
+        Bundle extras = new Bundle();
+        extras.putSerializable("model", library);
+        Activity edit = Robolectric.buildActivity(NewCommentStoreClassifyActivity.class, new Intent().putExtras(extras)).setup().get();
+        ((EditText) edit.findViewById(R.id.bookmark_title)).setText("Warm words");
+        ((TopBarView) edit.findViewById(R.id.topbar)).getRightTextView().performClick();
+        settle();
+
+        List<String> fields = Arrays.asList(request("/comment/store/edit.do").body.split("&"));
+        assertTrue(fields.toString(), fields.containsAll(Arrays.asList("classifyId=5", "title=Warm+words")));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static AppServer.Request request(String path) {
+        for (AppServer.Request r : server.requests()) {
+            if (r.path.equals(path)) return r;
+        }
+        throw new AssertionError("no request to " + path + " in " + server.requests());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

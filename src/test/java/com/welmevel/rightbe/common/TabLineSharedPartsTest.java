@@ -1,0 +1,95 @@
+package com.welmevel.rightbe.common;
+
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.commentstore.activity.CommentHomeActivity;
+import com.welmevel.rightbe.langclassify.activity.LangClassifyHomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tab lines: native graphics, so that cropping the tab_line art checks its bounds as a device does. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class TabLineSharedPartsTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start()
+                .answer("comment/store/content/list.do", "{\"flag\":\"1\",\"data\":[{\"commentId\":3,\"classifyId\":5,"
+                        + "\"content\":\"Well said, friend.\",\"useCount\":4},{\"commentId\":4,\"classifyId\":5,"
+                        + "\"content\":\"So true.\",\"useCount\":1}]}")
+                .answer("comment/store/list.do", "{\"flag\":\"1\",\"data\":[{\"classifyId\":5,\"classifyName\":\"Kind words\","
+                        + "\"contentCount\":\"2\"},{\"classifyId\":6,\"classifyName\":\"Jokes\",\"contentCount\":\"0\"}]}");
+        System.setProperty("appconfig.server_host", server.host());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("appconfig.server_host");
+        server.stop();
+    }
+
+    @Test
+    public void commentStoreOpensWithItsCommentsAndItsClassifyList() throws Exception {
+        CommentHomeActivity page = Robolectric.buildActivity(CommentHomeActivity.class).setup().get();
+        settle();
+        assertTrue(find(page.getWindow().getDecorView(), "Well said, friend.").isShown());
+
+        page.findViewById(R.id.text3).performClick();
+        settle();
+        assertTrue(find(page.getWindow().getDecorView(), "Kind words").isShown());
+    }
+
+    @Test
+    public void tabLineFollowsThePagerToTheTappedTab() throws Exception {
+        LangClassifyHomeActivity page = Robolectric.buildActivity(LangClassifyHomeActivity.class).setup().get();
+        settle();
+
+        page.findViewById(R.id.text3).performClick();
+        settle();
+
+        float[] matrix = new float[9];
+        ((ImageView) page.findViewById(R.id.tabLine)).getImageMatrix().getValues(matrix);
+        int tabWidth = page.getResources().getDisplayMetrics().widthPixels / 5;
+        assertEquals(2 * tabWidth, matrix[Matrix.MTRANS_X], 0.5f);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,214 @@
+package com.welmevel.rightbe.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.welmevel.rightbe.CustomApplication;
+import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.AppUtils;
+import com.welmevel.rightbe.dbservice.LogindbService;
+import com.welmevel.rightbe.my.activity.EditActivity;
+import com.welmevel.rightbe.my.activity.FontSizeActivity;
+import com.welmevel.rightbe.my.activity.MyAreaActivity;
+import com.welmevel.rightbe.my.activity.MyHomeActivity;
+import com.welmevel.rightbe.my.activity.MyInfoActivity;
+import com.welmevel.rightbe.my.activity.MyOtherHomeActivity;
+import com.welmevel.rightbe.my.activity.MyPublishHomeActivity;
+import com.welmevel.rightbe.my.activity.SettingsActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+        server.answer("api/user/changeuserinfo.do", "{\"flag\":\"1\"}");
+        System.setProperty("appconfig.server_host", server.host());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("appconfig.server_host");
+        server.stop();
+    }
+
+    @Before
+    public void loggedIn() {
+        CustomApplication.customApplication.initSDK();
+        // As after SplashActivity: the app is running, so screens don't restart it.
+        AppUtils.getInstance().setAppStatus(2);
+        CustomApplication.loginModel.setUid("1001");
+        CustomApplication.loginModel.setToken("tk-1001");
+        CustomApplication.loginModel.setExpires("7200");
+        CustomApplication.loginModel.setNickname("Lin");
+        CustomApplication.loginModel.setSex("0");
+        CustomApplication.loginModel.setSignature("Old words");
+    }
+
+    @Test
+    public void nicknameAndSignatureEditedFromMyInfoReachTheServer() throws Exception {
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        settle();
+
+        edit(info, 2, "Lin Two");
+        assertTrue(last("/api/user/changeuserinfo.do").body.contains("nickname=Lin+Two"));
+        assertEquals("Lin Two", CustomApplication.loginModel.getNickname());
+
+        edit(info, 6, "New words");
+        assertTrue(last("/api/user/changeuserinfo.do").body.contains("signature=New+words"));
+        assertEquals("New words", LogindbService.getLogindbModel().getSignature());
+    }
+
+    /** Taps row `row` of 我的资料, types `text` into EditActivity and saves it. */
+    private static void edit(MyInfoActivity info, int row, String text) throws Exception {
+        ListView list = info.findViewById(R.id.myinfo_listview);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.my_info_list_fulltext).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_text)).setText(text);
+        edit.findViewById(R.id.topbar_right_text).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void fontSizeSavedAt130ReopensAt130() throws Exception {
+        CustomApplication.saveFontScale(1.3f);
+        FontSizeActivity font = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        assertEquals(100, ((SeekBar) font.findViewById(R.id.seekBar)).getProgress());
+
+        font.findViewById(R.id.topbar_right_text).performClick();
+        assertEquals(1.3f, CustomApplication.getFontScale(), 0.0001f);
+    }
+
+    @Test
+    public void sexFromMyInfoAndThePickedRegionAreSaved() throws Exception {
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        settle();
+        ListView list = info.findViewById(R.id.myinfo_listview);
+        list.getAdapter().getView(4, null, list).findViewById(R.id.my_info_list_fulltext).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.second_button).performClick();
+        settle();
+        assertTrue(last("/api/user/changeuserinfo.do").body.contains("sex=2"));
+        assertEquals("2", CustomApplication.loginModel.getSex());
+
+        MyAreaActivity area = Robolectric.buildActivity(MyAreaActivity.class).setup().get();
+        ListView rows = area.findViewById(R.id.myarea_listview);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.myarea_listview_item2_text).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(area).getNextStartedActivityForResult();
+        Intent picked = new Intent().putExtra("region_province", "浙江省").putExtra("region_city", "杭州市")
+                .putExtra("region_area", "西湖区");
+        shadowOf(area).receiveResult(picker.intent, 200, picked);
+        settle();
+        assertTrue(last("/api/user/changeuserinfo.do").body.contains("location=" + java.net.URLEncoder.encode("浙江省 杭州市 西湖区", "UTF-8")));
+        assertEquals("浙江省 杭州市 西湖区", CustomApplication.loginModel.getLocation());
+        assertEquals(Activity.RESULT_OK, shadowOf(area).getResultCode());
+    }
+
+    @Test
+    public void settingsTogglesPushAndLogsOutOnlyWhenTheServerAnswers() throws Exception {
+        server.answer("miniapp/langappid/setPushState.do", "{\"flag\":\"1\"}");
+        server.answer("api/user/logout.do", 500, "");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        ListView list = settings.findViewById(R.id.settings_listview);
+        View push = list.getAdapter().getView(1, null, list).findViewById(R.id.settings_list_text);
+        push.performClick();
+        settle();
+        String first = last("/miniapp/langappid/setPushState.do").body;
+        push.performClick();
+        settle();
+        String second = last("/miniapp/langappid/setPushState.do").body;
+        assertTrue(first + " then " + second, first.contains("state=true") && second.contains("state=false")
+                || first.contains("state=false") && second.contains("state=true"));
+
+        View logout = list.getAdapter().getView(17, null, list).findViewById(R.id.settings_list_logout);
+        logout.performClick();
+        settle();
+        assertEquals("亲，请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+        assertEquals("tk-1001", CustomApplication.loginModel.getToken());
+
+        server.answer("api/user/logout.do", "{\"flag\":\"1\"}");
+        logout.performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertNull(CustomApplication.loginModel.getToken());
+        boolean told = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told |= "LogoutSuccessAction".equals(sent.getAction());
+        }
+        assertTrue(told);
+    }
+
+    @Test
+    public void homeTabsOpenTheirPagesWhichAskForTheirLists() throws Exception {
+        tab(MyHomeActivity.class, R.id.text4, 3, "/miniapp/langappid/userhonorlist.do");
+        tab(MyOtherHomeActivity.class, R.id.text2, 1, "/miniapp/langappid/getcollection.do");
+        tab(MyPublishHomeActivity.class, R.id.text4, 3, "/weishu/theme/user/list.do");
+    }
+
+    private static void tab(Class<? extends Activity> screen, int tab, int page, String path) throws Exception {
+        int before = server.requests().size();
+        Activity home = Robolectric.buildActivity(screen).setup().get();
+        settle();
+        TextView label = home.findViewById(tab);
+        assertTrue(label.getText().length() > 0);
+        label.performClick();
+        settle();
+        assertEquals(page, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(Color.parseColor("#ff008000"), label.getCurrentTextColor());
+        boolean asked = false;
+        for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
+            asked |= r.path.equals(path);
+        }
+        assertTrue(path + " not in " + server.requests(), asked);
+    }
+
+    private static AppServer.Request last(String path) {
+        AppServer.Request found = null;
+        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
+        assertNotNull("no request to " + path + " in " + server.requests(), found);
+        return found;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}

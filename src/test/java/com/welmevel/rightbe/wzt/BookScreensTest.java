@@ -1,0 +1,219 @@
+package com.welmevel.rightbe.wzt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welmevel.rightbe.CustomApplication;
+import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.AppUtils;
+import com.welmevel.rightbe.common.TopBarView;
+import com.welmevel.rightbe.dbmodel.LogindbModel;
+import com.welmevel.rightbe.gsonmodel.WeiShuInfoDetailModel;
+import com.welmevel.rightbe.wzt.activity.MyWZTListActivity;
+import com.welmevel.rightbe.wzt.activity.WZTContentSearchActivity;
+import com.welmevel.rightbe.wzt.activity.WZTLabelActivity;
+import com.welmevel.rightbe.wzt.activity.WZTLatestActivity;
+import com.welmevel.rightbe.wzt.activity.WZTPublishActivity;
+import com.welmevel.rightbe.wzt.activity.WZTShareActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Books: writing one (labels, publish, edit), its share code, the latest books, a user's books, searching a book. */
+@RunWith(RobolectricTestRunner.class)
+public class BookScreensTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start()
+                .answer("weishu/theme/edit.do", "{\"flag\":\"1\"}")
+                .answer("weishu/theme/latest/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":14,\"title\":\"Night train\",\"contentType\":1,"
+                        + "\"type\":1,\"realcount\":2,\"userid\":\"8\"}]}")
+                .answer("weishu/theme/user/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":15,\"title\":\"My garden\",\"contentType\":1,"
+                        + "\"type\":1,\"realcount\":4,\"userid\":\"7\"}]}")
+                .answer("weishu/theme/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":33,\"title\":\"The tide came in\","
+                        + "\"langid\":\"0123456789abcdef0123456789abcd33\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000}]}");
+        System.setProperty("appconfig.server_host", server.host());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("appconfig.server_host");
+        server.stop();
+    }
+
+    @Before
+    public void loggedIn() {
+        AppUtils.getInstance().setAppStatus(2);
+        CustomApplication.loginModel = new LogindbModel();
+        CustomApplication.loginModel.setUid("7");
+        CustomApplication.loginModel.setToken("tok7");
+    }
+
+    @Test
+    public void labelsAreLimitedToThreeAndReturnedOnSave() throws Exception {
+        Activity labels = Robolectric.buildActivity(WZTLabelActivity.class).setup().get();
+        TextView save = ((TopBarView) labels.findViewById(R.id.topbar)).getRightTextView();
+        save.performClick();
+        assertEquals("亲，请选择标签哦~", ShadowToast.getTextOfLatestToast());
+
+        for (String label : new String[]{"读书", "书评", "日志", "美食"}) {
+            find(labels.getWindow().getDecorView(), label).performClick();
+        }
+        assertEquals("亲，最多可选择3个标签哦", ShadowToast.getTextOfLatestToast());
+        find(labels.getWindow().getDecorView(), "日志").performClick(); // unpicks it
+        save.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
+        assertEquals("6,12", shadowOf(labels).getResultIntent().getStringExtra("labelId"));
+        assertEquals("读书,书评", shadowOf(labels).getResultIntent().getStringExtra("labelName"));
+    }
+
+    @Test
+    public void newBookAsksForTitleDescriptionLabelAndCoverInTurn() throws Exception {
+        Activity publish = Robolectric.buildActivity(WZTPublishActivity.class).setup().get();
+        TextView send = ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView();
+
+        send.performClick();
+        assertEquals("亲，请输入微纸条标题内容哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_title)).setText("Sea Notes");
+        send.performClick();
+        assertEquals("请，请输入微纸条描述内容哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("Notes from the shore");
+        send.performClick();
+        assertEquals("亲，请选择标签哦~", ShadowToast.getTextOfLatestToast());
+
+        publish.findViewById(R.id.publish_menu_label).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivity();
+        assertEquals(WZTLabelActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("labelName", "读书").putExtra("labelId", "6"));
+        assertEquals("读书", ((TextView) publish.findViewById(R.id.publish_menu_label_text)).getText().toString());
+        send.performClick();
+        assertEquals("亲，请设置微纸条封面哦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("/weishu/theme/create")));
+    }
+
+    @Test
+    public void editingABookSendsItsFields() throws Exception {
+        WeiShuInfoDetailModel book = book();
+        book.setDetail("Notes from the shore");
+        book.setCover("http://127.0.0.1/cover.png");
+        book.setLabelIds("6");
+        book.setLabelName("读书");
+        book.setVisible(true);
+        Bundle extras = new Bundle();
+        extras.putSerializable("model", book);
+        Activity edit = Robolectric.buildActivity(WZTPublishActivity.class, new Intent().putExtras(extras)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_title)).setText("Sea Notes, revised");
+        ((TopBarView) edit.findViewById(R.id.topbar)).getRightTextView().performClick();
+        settle();
+
+        java.util.List<String> fields = Arrays.asList(request("/weishu/theme/edit.do").body.split("&"));
+        assertTrue(fields.toString(), fields.containsAll(Arrays.asList("id=9", "title=Sea+Notes%2C+revised",
+                "description=Notes+from+the+shore", "labelIds=6", "coverUrl=http%3A%2F%2F127.0.0.1%2Fcover.png")));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void shareScreenShowsTheBooksTitleAndQrCode() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putSerializable("model", book());
+        Activity share = Robolectric.buildActivity(WZTShareActivity.class, new Intent().putExtras(extras)).setup().get();
+        settle();
+
+        assertEquals("Sea Notes", ((TextView) share.findViewById(R.id.qrcode_title)).getText().toString());
+        assertNotNull(((ImageView) share.findViewById(R.id.activity_qrcode_qrimg)).getDrawable());
+    }
+
+    @Test
+    public void latestBooksAreListed() throws Exception {
+        Activity latest = Robolectric.buildActivity(WZTLatestActivity.class).setup().get();
+        settle();
+
+        assertTrue(request("/weishu/theme/latest/list.do").body.contains("pageIndex=0"));
+        assertNotNull(find(latest.getWindow().getDecorView(), "Night train"));
+    }
+
+    @Test
+    public void myBooksAreListed() throws Exception {
+        Activity mine = Robolectric.buildActivity(MyWZTListActivity.class, new Intent().putExtra("title", "我的微纸条")).setup().get();
+        settle();
+
+        assertTrue(request("/weishu/theme/user/list.do").body.contains("token=tok7"));
+        assertNotNull(find(mine.getWindow().getDecorView(), "My garden"));
+    }
+
+    @Test
+    public void searchingInsideABookPostsTheWordsAndShowsTheEntries() throws Exception {
+        Activity search = Robolectric.buildActivity(WZTContentSearchActivity.class,
+                new Intent().putExtra("id", 9L).putExtra("userid", "7").putExtra("title", "Sea Notes")).setup().get();
+        settle();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("tide");
+        search.findViewById(R.id.search_button).performClick();
+        settle();
+
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/weishu/theme/list.do")
+                && Arrays.asList(r.body.split("&")).containsAll(Arrays.asList("dataId=9", "dataContent=tide"))));
+        assertNotNull(find(search.getWindow().getDecorView(), "The tide came in"));
+    }
+
+    private static WeiShuInfoDetailModel book() {
+        WeiShuInfoDetailModel model = new WeiShuInfoDetailModel();
+        model.setId(9L);
+        model.setTitle("Sea Notes");
+        model.setUserid("7");
+        model.setType(1);
+        model.setContentType((byte) 1);
+        return model;
+    }
+
+    private static AppServer.Request request(String path) {
+        for (AppServer.Request r : server.requests()) {
+            if (r.path.equals(path)) return r;
+        }
+        throw new AssertionError("no request to " + path + " in " + server.requests());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
