@@ -17,6 +17,7 @@ import android.widget.GridView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -400,11 +401,21 @@ public class MainScreenJobsTest {
 
         assertEquals("Lin", ((TextView) qr.findViewById(R.id.activity_qrcode_name)).getText().toString());
         assertEquals("短句文案，创意共鸣", ((TextView) qr.findViewById(R.id.activity_qrcode_bottomtext)).getText().toString());
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.activity_qrcode_qrimg)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        // The code is drawn on a thread of its own: read it once it is there, waiting up to ten more settles.
+        String text = null;
+        for (int i = 0; text == null; i++) {
+            BitmapDrawable shown = (BitmapDrawable) ((ImageView) qr.findViewById(R.id.activity_qrcode_qrimg)).getDrawable();
+            try {
+                Bitmap code = shown.getBitmap();
+                int[] pixels = new int[code.getWidth() * code.getHeight()];
+                code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+                text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+            } catch (NullPointerException | NotFoundException notYet) {
+                if (i == 10) throw notYet;
+                settle();
+            }
+        }
         assertTrue(text, text.startsWith("http://app.sample.example/rightbe/qrcode.do?") && text.length() > 60);
     }
 
