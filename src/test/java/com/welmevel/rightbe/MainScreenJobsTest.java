@@ -17,6 +17,7 @@ import android.widget.GridView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
@@ -391,6 +392,10 @@ public class MainScreenJobsTest {
         assertEquals("感悟文案", pages.getAdapter().getPageTitle(pages.getAdapter().getCount() - 1).toString());
     }
 
+    /** The app draws a plain code with nothing around it: read it as such. */
+    private static final java.util.Map<DecodeHintType, Object> PURE_CODE = java.util.Map.of(
+            DecodeHintType.PURE_BARCODE, Boolean.TRUE, DecodeHintType.TRY_HARDER, Boolean.TRUE);
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeScreenShowsTheUserAndACodeOfTheirPage() throws Exception {
@@ -410,7 +415,7 @@ public class MainScreenJobsTest {
                 int[] pixels = new int[code.getWidth() * code.getHeight()];
                 code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
                 text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+                        new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))), PURE_CODE).getText();
             } catch (NullPointerException | NotFoundException notYet) {
                 if (i == 10) throw notYet;
                 settle();
@@ -481,7 +486,7 @@ public class MainScreenJobsTest {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
     }
 

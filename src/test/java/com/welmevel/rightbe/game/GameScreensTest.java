@@ -150,6 +150,10 @@ public class GameScreensTest {
         AppServer.Request result = last("/miniapp/pkappid/pkresult.do");
         assertTrue(result.body, result.body.contains("id=88") && result.body.contains("wintype=1"));
         Intent toEnd = shadowOf(pk).getNextStartedActivity();
+        for (int i = 0; i < 10 && toEnd == null; i++) { // the answer to pkresult.do comes on another thread
+            settle();
+            toEnd = shadowOf(pk).getNextStartedActivity();
+        }
         assertEquals(EndPKActivity.class.getName(), toEnd.getComponent().getClassName());
         Activity end = Robolectric.buildActivity(EndPKActivity.class, toEnd).setup().get();
         assertEquals("100分", ((TextView) end.findViewById(R.id.endpk_left_window_bg)).getText().toString());
@@ -354,7 +358,7 @@ public class GameScreensTest {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
     }
 }

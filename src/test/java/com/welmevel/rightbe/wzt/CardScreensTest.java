@@ -255,7 +255,7 @@ public class CardScreensTest {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
     }
 

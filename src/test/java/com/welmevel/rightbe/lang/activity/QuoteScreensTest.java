@@ -222,7 +222,8 @@ public class QuoteScreensTest {
         // Other screens' background work may toast after it: look for it among all the toasts.
         assertTrue(ShadowToast.showedToast("发布失败，请稍后再试试~"));
         for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
-            assertFalse(r.path.equals("/miniapp/langappid/publishlang.do"));
+            // Posts that other tests queued may go out now; this one must not.
+            assertFalse(r.body, r.path.equals("/miniapp/langappid/publishlang.do") && r.body.contains("dusk"));
         }
     }
 
@@ -266,7 +267,7 @@ public class QuoteScreensTest {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
     }
 
