@@ -207,7 +207,11 @@ public class QuoteScreensTest {
         }
         publish.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
                 new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
-        settle();
+        // A thread of the screen puts the cropped image before the add tile: wait until it is in.
+        java.util.List<?> images = org.robolectric.util.ReflectionHelpers.getField(publish, "dragImages");
+        for (int i = 0; i < 10 && images.size() < 2; i++) {
+            settle();
+        }
         int before = server.requests().size();
 
         ((EditText) publish.findViewById(R.id.et_content)).setText("Sea at dusk.");
