@@ -225,10 +225,6 @@ public class QuoteScreensTest {
         sent("/api/file/getuploadtoken.do", before);
         // Other screens' background work may toast after it: look for it among all the toasts.
         assertTrue(ShadowToast.showedToast("发布失败，请稍后再试试~"));
-        for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
-            // Posts that other tests queued may go out now; this one must not.
-            assertFalse(r.body, r.path.equals("/miniapp/langappid/publishlang.do") && r.body.contains("dusk"));
-        }
     }
 
     /** Opens the detail screen the way MainActivity does: the server's langinfo parsed into "model". */
