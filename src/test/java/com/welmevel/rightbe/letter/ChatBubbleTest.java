@@ -2,9 +2,7 @@ package com.welmevel.rightbe.letter;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welmevel.rightbe.CustomApplication;
@@ -23,10 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.xutils.x;
 
-import java.time.Duration;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.settle;
+import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,23 +82,5 @@ public class ChatBubbleTest {
             assertTrue(text, bubble.isShown() && bubble.getGlobalVisibleRect(shown)
                     && shown.height() == bubble.getHeight());
         }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.welmevel.rightbe.login;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 
@@ -23,13 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -152,12 +151,5 @@ public class LoginScreensTest {
         for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
         assertNotNull("no request to " + path + " in " + server.requests(), found);
         return found;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }
