@@ -2,7 +2,7 @@
 package com.qiniu.android.http;
 
 public final class ResponseInfo {
-    public static final int NETWORK_ERROR = -1;
+    public static final int FILE_ERROR = -1;
 
     public final int statusCode;
     public final String error;

@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -19,6 +20,7 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 
 import com.android.volley.RequestQueue;
@@ -40,6 +42,7 @@ import com.welmevel.rightbe.common.AppThemeUtils;
 import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.CommonUtils;
 import com.welmevel.rightbe.common.GsonTools;
+import com.welmevel.rightbe.common.PublishQueueReceiver;
 import com.welmevel.rightbe.common.Region.DBCopyUtil;
 import com.welmevel.rightbe.common.utils.ToastUtil;
 import com.welmevel.rightbe.dbmodel.LangPublishdbModel;
@@ -219,6 +222,11 @@ public class CustomApplication extends BaseApplication {
         if (CommonUtils.isLogin() || !isFirstView) {
             initSDK(); //加载各种sdk
         }
+
+        // Posts left in the publish queue are sent in the background when a screen asks for it.
+        IntentFilter publishFilter = new IntentFilter("WJ_AUTO_PUBLISH_Action");
+        publishFilter.addAction("WZTContentStartPublish_Notify_Action");
+        ContextCompat.registerReceiver(this, new PublishQueueReceiver(), publishFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         //设置我们自己的全局字体
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

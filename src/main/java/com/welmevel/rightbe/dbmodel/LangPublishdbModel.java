@@ -67,6 +67,11 @@ public class LangPublishdbModel
         this.data = data;
     }
 
+    public int getId()
+    {
+        return id;
+    }
+
     public int getFilter()
     {
         return filter;

@@ -2,6 +2,8 @@ package com.welmevel.rightbe.commentstore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.welmevel.rightbe.commentstore.activity.NewCommentStoreActivity;
 import com.welmevel.rightbe.commentstore.activity.NewCommentStoreClassifyActivity;
 import com.welmevel.rightbe.commentstore.model.CommentStoreClassifyModel;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
+import com.qiniu.android.storage.UploadManager;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,7 +57,10 @@ public class CommentStoreScreensTest {
                 .answer("comment/store/list.do", "{\"flag\":\"1\",\"data\":[{\"classifyId\":5,\"classifyName\":\"Kind words\","
                         + "\"contentCount\":\"3\",\"userid\":\"7\"}]}")
                 .answer("comment/store/content/add.do", "{\"flag\":\"1\"}")
-                .answer("comment/store/edit.do", "{\"flag\":\"1\"}");
+                .answer("comment/store/edit.do", "{\"flag\":\"1\"}")
+                .answer("comment/store/create.do", "{\"flag\":\"1\"}");
+        server.answer("api/file/getuploadtoken.do",
+                "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up/\",\"uploadtoken\":\"up1\"}}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -111,6 +121,33 @@ public class CommentStoreScreensTest {
     }
 
     @Test
+    public void newLibraryUploadsItsCroppedCoverAndSendsItsAddress() throws Exception {
+        Activity create = Robolectric.buildActivity(NewCommentStoreClassifyActivity.class).setup().get();
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        ((EditText) create.findViewById(R.id.bookmark_title)).setText("Kind words");
+        int before = server.requests().size();
+        ((TopBarView) create.findViewById(R.id.topbar)).getRightTextView().performClick();
+        // The token, the upload and the post follow the ticks of a java.util.Timer in real time.
+        for (int i = 0; i < 30 && !create.isFinishing(); i++) {
+            settle();
+        }
+
+        List<String> fields = Arrays.asList(request("/comment/store/create.do", before).body.split("&"));
+        String icon = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("icon=")).findFirst().get().substring(5), "UTF-8");
+        assertTrue(icon, icon.startsWith(server.host() + "up/") && icon.endsWith("7.jpg"));
+        assertTrue(new File(UploadManager.FOLDER, icon.substring((server.host() + "up/").length())).isFile());
+        assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=Kind+words", "token=tok7")));
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
     public void editingALibrarySendsItsNewName() throws Exception {
         CommentStoreClassifyModel library = new CommentStoreClassifyModel();
         library.setClassifyId(5);
@@ -129,7 +166,12 @@ public class CommentStoreScreensTest {
     }
 
     private static AppServer.Request request(String path) {
-        for (AppServer.Request r : server.requests()) {
+        return request(path, 0);
+    }
+
+    /** The first request to path since request number from. */
+    private static AppServer.Request request(String path, int from) {
+        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
             if (r.path.equals(path)) return r;
         }
         throw new AssertionError("no request to " + path + " in " + server.requests());

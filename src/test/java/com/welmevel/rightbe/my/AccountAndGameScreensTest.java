@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,25 @@ public class AccountAndGameScreensTest {
         assertEquals(View.VISIBLE, center.findViewById(R.id.buy_layout1).getVisibility());
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             assertFalse("UPDATE_MEMBER_INFO_Action".equals(sent.getAction()));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h640dp")
+    public void planTilesShowTheirWholeNameAndPriceAt320dpInTheLargestFont() throws Exception {
+        CustomApplication.saveFontScale(1.3f); // the largest size FontSizeActivity offers
+        try {
+            MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+            for (int id : new int[]{R.id.buy_text1, R.id.text1, R.id.buy_text2, R.id.text2, R.id.buy_text3, R.id.text3, R.id.buy_text4, R.id.text4}) {
+                TextView text = center.findViewById(id);
+                int tileHeight = ((View) text.getParent()).getHeight();
+                assertEquals(text.getText() + " on one line", 1, text.getLineCount());
+                assertTrue(text.getText() + " inside its tile", text.getTop() >= 0 && text.getBottom() <= tileHeight
+                        && text.getHeight() >= text.getLayout().getHeight());
+            }
+        } finally {
+            CustomApplication.saveFontScale(1f);
         }
     }
 

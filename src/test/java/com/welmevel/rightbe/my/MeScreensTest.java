@@ -1,8 +1,12 @@
 package com.welmevel.rightbe.my;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,9 +15,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.qiniu.android.storage.UploadManager;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.AppUtils;
+import com.welmevel.rightbe.common.activity.PermissionActivity;
 import com.welmevel.rightbe.dbservice.LogindbService;
 import com.welmevel.rightbe.my.activity.EditActivity;
 import com.welmevel.rightbe.my.activity.FontSizeActivity;
@@ -23,6 +30,7 @@ import com.welmevel.rightbe.my.activity.MyInfoActivity;
 import com.welmevel.rightbe.my.activity.MyOtherHomeActivity;
 import com.welmevel.rightbe.my.activity.MyPublishHomeActivity;
 import com.welmevel.rightbe.my.activity.SettingsActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,12 +40,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.find;
 import static com.welmevel.rightbe.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +64,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: the picked image is cropped and uploaded as real image bytes. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
     private static AppServer server;
@@ -53,7 +73,9 @@ public class MeScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.start();
-        server.answer("api/user/changeuserinfo.do", "{\"flag\":\"1\"}");
+        server.answer("api/user/changeuserinfo.do", "{\"flag\":\"1\"}")
+                .answer("api/file/getuploadtoken.do",
+                        "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up/\",\"uploadtoken\":\"up1\"}}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -74,6 +96,8 @@ public class MeScreensTest {
         CustomApplication.loginModel.setNickname("Lin");
         CustomApplication.loginModel.setSex("0");
         CustomApplication.loginModel.setSignature("Old words");
+        CustomApplication.loginModel.setHeader(null);
+        CustomApplication.loginModel.setBackground(null);
     }
 
     @Test
@@ -166,11 +190,7 @@ public class MeScreensTest {
         settle();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertNull(CustomApplication.loginModel.getToken());
-        boolean told = false;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            told |= "LogoutSuccessAction".equals(sent.getAction());
-        }
-        assertTrue(told);
+        assertTrue(told("LogoutSuccessAction"));
     }
 
     @Test
@@ -195,6 +215,131 @@ public class MeScreensTest {
             asked |= r.path.equals(path);
         }
         assertTrue(path + " not in " + server.requests(), asked);
+    }
+
+    @Test
+    public void newAvatarFromMyInfoSavesTheUploadedBigAndSmallImages() throws Exception {
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        settle();
+        ListView list = info.findViewById(R.id.myinfo_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.my_info_header).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.second_button).performClick(); // 从相册选
+        int before = server.requests().size();
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(null, picture().getPath()));
+        answer(info, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        crop(info);
+        until(() -> CustomApplication.loginModel.getHeader() != null);
+
+        Map<String, String> sent = sent("/api/user/changeuserinfo.do", before);
+        assertEquals(600, uploaded(sent.get("header")).getWidth());
+        assertEquals(100, uploaded(sent.get("thumbheader")).getWidth());
+        assertEquals(sent.get("header"), CustomApplication.loginModel.getHeader());
+        assertEquals(sent.get("thumbheader"), LogindbService.getLogindbModel().getThumbheader());
+        assertTrue(told("UpdateMyInfo"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 正在上传... is gone
+    }
+
+    @Test
+    public void newBackgroundFromMyHomeSavesTheUploadedImage() throws Exception {
+        int before = server.requests().size();
+        pickOnMyHome(R.id.my_info_bg);
+        until(() -> CustomApplication.loginModel.getBackground() != null);
+
+        String url = sent("/api/user/changeuserinfo.do", before).get("background");
+        assertEquals(500, uploaded(url).getHeight()); // 800x600 cropped to 16:10
+        assertEquals(url, CustomApplication.loginModel.getBackground());
+        assertEquals(url, LogindbService.getLogindbModel().getBackground());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void newAvatarFromMyHomeSavesTheUploadedBigAndSmallImages() throws Exception {
+        int before = server.requests().size();
+        pickOnMyHome(R.id.my_info_header);
+        until(() -> CustomApplication.loginModel.getHeader() != null);
+
+        Map<String, String> sent = sent("/api/user/changeuserinfo.do", before);
+        assertEquals(600, uploaded(sent.get("header")).getWidth());
+        assertEquals(100, uploaded(sent.get("thumbheader")).getWidth());
+        assertEquals(sent.get("thumbheader"), LogindbService.getLogindbModel().getThumbheader());
+        assertTrue(told("UPDATE_MYINFO_Action"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** On 我的主页, taps the image and 从相册选 (allowing the album on the note screen), picks a picture and crops it. */
+    private static void pickOnMyHome(int image) throws Exception {
+        MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        settle();
+        ListView list = home.findViewById(R.id.myinfo_listview);
+        View header = list.getAdapter().getView(0, null, list);
+        header.findViewById(image).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        header.findViewById(image).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选").performClick();
+        answer(home, new Intent().setData(Uri.fromFile(picture())));
+        crop(home);
+    }
+
+    /** An 800x600 picture in a file, as the album gives it. */
+    private static File picture() throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the activity that host started last for a result with data. */
+    private static void answer(Activity host, Intent data) {
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    /** Runs the crop screen host started and hands its result back. */
+    private static void crop(Activity host) {
+        Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, asked).create().get();
+        shadowOf(host).receiveResult(asked, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** Lets the app run until done holds (answers come from other threads), up to about 15 seconds. */
+    private static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 25 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The image the app uploaded under url, which must be the upload address plus its key. */
+    private static Bitmap uploaded(String url) {
+        String address = server.host() + "up/";
+        assertTrue(url, url.startsWith(address));
+        return BitmapFactory.decodeFile(new File(UploadManager.FOLDER, url.substring(address.length())).getPath());
+    }
+
+    private static boolean told(String action) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) return true;
+        }
+        return false;
+    }
+
+    /** The parameters of the first request to path since request number from. */
+    private static Map<String, String> sent(String path, int from) throws Exception {
+        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
+            if (!r.path.equals(path)) continue;
+            Map<String, String> params = new HashMap<>();
+            for (String pair : r.body.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            return params;
+        }
+        throw new AssertionError("no request to " + path + " in " + server.requests());
     }
 
     private static AppServer.Request last(String path) {

@@ -2,6 +2,8 @@ package com.welmevel.rightbe.wzt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import com.welmevel.rightbe.wzt.activity.WZTLabelActivity;
 import com.welmevel.rightbe.wzt.activity.WZTLatestActivity;
 import com.welmevel.rightbe.wzt.activity.WZTPublishActivity;
 import com.welmevel.rightbe.wzt.activity.WZTShareActivity;
+import com.qiniu.android.storage.UploadManager;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
 import java.util.Arrays;
 
 import appserver.AppServer;
@@ -55,7 +62,9 @@ public class BookScreensTest {
                 .answer("weishu/theme/user/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":15,\"title\":\"My garden\",\"contentType\":1,"
                         + "\"type\":1,\"realcount\":4,\"userid\":\"7\"}]}")
                 .answer("weishu/theme/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":33,\"title\":\"The tide came in\","
-                        + "\"langid\":\"0123456789abcdef0123456789abcd33\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000}]}");
+                        + "\"langid\":\"0123456789abcdef0123456789abcd33\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000}]}")
+                .answer("weishu/theme/create.do", "{\"flag\":\"1\",\"data\":21}");
+        server.answer("api/file/getuploadtoken.do", "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up/\",\"uploadtoken\":\"up1\"}}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -114,6 +123,36 @@ public class BookScreensTest {
         send.performClick();
         assertEquals("亲，请设置微纸条封面哦~", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("/weishu/theme/create")));
+    }
+
+    @Test
+    public void newBookUploadsItsCroppedCoverAndSendsItsAddress() throws Exception {
+        Activity publish = Robolectric.buildActivity(WZTPublishActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("Sea Notes");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("Notes from the shore");
+        publish.findViewById(R.id.publish_menu_label).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("labelName", "读书").putExtra("labelId", "6"));
+        File cover = File.createTempFile("crop", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView().performClick();
+        // The upload loop ticks on a java.util.Timer in real time: wait for its end, up to about twenty seconds.
+        for (int i = 0; i < 30 && !publish.isFinishing(); i++) {
+            settle();
+        }
+
+        String uploadurl = server.host() + "up/";
+        java.util.List<String> fields = Arrays.asList(request("/weishu/theme/create.do").body.split("&"));
+        String address = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("coverUrl=")).findFirst().get().substring(9), "UTF-8");
+        assertTrue(address, address.startsWith(uploadurl) && new File(UploadManager.FOLDER, address.substring(uploadurl.length())).isFile());
+        assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=Sea+Notes", "description=Notes+from+the+shore", "labelIds=6")));
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        assertTrue(publish.isFinishing());
+        assertEquals(21, shadowOf(publish).getResultIntent().getIntExtra("id", 0));
     }
 
     @Test

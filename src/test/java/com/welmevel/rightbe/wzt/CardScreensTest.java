@@ -2,6 +2,8 @@ package com.welmevel.rightbe.wzt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +30,8 @@ import com.welmevel.rightbe.wzt.activity.WZTCardActivity;
 import com.welmevel.rightbe.wzt.activity.WZTContentPublishActivity;
 import com.welmevel.rightbe.wzt.activity.WZTListActivity;
 import com.welmevel.rightbe.wzt.activity.WZTSearchActivity;
+import com.qiniu.android.storage.UploadManager;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,6 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -66,7 +75,10 @@ public class CardScreensTest {
                 .answer("weishu/theme/find/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":12,\"title\":\"Poems of the sea\","
                         + "\"contentType\":1,\"type\":1,\"realcount\":3,\"userid\":\"7\"}]}")
                 .answer("transfer/creator/info.do", "{\"flag\":\"1\",\"data\":{\"enable\":1,\"status\":true},"
-                        + "\"reward\":{\"leftmoney\":1250,\"payedmoney\":300,\"requestmoney\":0,\"status\":1}}");
+                        + "\"reward\":{\"leftmoney\":1250,\"payedmoney\":300,\"requestmoney\":0,\"status\":1}}")
+                .answer("weishu/classify/create.do", "{\"flag\":\"1\"}")
+                .answer("weishu/content/publish.do", "{\"flag\":\"1\"}");
+        server.answer("api/file/getuploadtoken.do", "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up/\",\"uploadtoken\":\"up1\"}}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -167,7 +179,7 @@ public class CardScreensTest {
     }
 
     @Test
-    public void publishRefusesAnEmptyPostAndChecksAndQueuesATextPost() throws Exception {
+    public void publishRefusesAnEmptyPostThenSendsTheQueuedEntryWithItsImage() throws Exception {
         CustomApplication.customApplication.initSDK(); // the publish queue's database; it reads the stored login
         login();
         long queued = LangPublishService.getWZTPublishCount("7");
@@ -181,13 +193,31 @@ public class CardScreensTest {
         assertEquals(queued, LangPublishService.getWZTPublishCount("7"));
         assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/weishu/content/check.do")));
 
+        File image = File.createTempFile("crop", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(image)));
+        List<?> images = org.robolectric.util.ReflectionHelpers.getField(publish, "dragImages");
+        for (int i = 0; i < 10 && images.size() < 2; i++) {
+            settle(); // a thread of the screen puts the image before the add tile
+        }
         ((EditText) publish.findViewById(R.id.et_content)).setText("A line for the book");
         send.performClick();
-        settle();
+        for (int i = 0; i < 10 && server.requests().stream().noneMatch(r -> r.path.equals("/weishu/content/publish.do")); i++) {
+            settle(); // the queue is sent in the background: token, upload, publish
+        }
+
         String body = request("/weishu/content/check.do").body;
         assertTrue(body, body.contains("title=A+line+for+the+book") && body.contains("weishuId=9"));
-        assertEquals("内容已提交，你可以继续发布新内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(queued + 1, LangPublishService.getWZTPublishCount("7"));
+        assertTrue(ShadowToast.showedToast("内容已提交，你可以继续发布新内容"));
+        List<String> fields = Arrays.asList(request("/weishu/content/publish.do").body.split("&"));
+        String img = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("img=")).findFirst().get().substring(4), "UTF-8");
+        assertTrue(img, img.startsWith(server.host() + "up/") && img.endsWith(".jpg") && !img.contains(","));
+        assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=A+line+for+the+book", "weishuId=9", "token=tok7")));
+        settle();
+        assertEquals(queued, LangPublishService.getWZTPublishCount("7"));
     }
 
     @Test
@@ -204,6 +234,32 @@ public class CardScreensTest {
         ((EditText) create.findViewById(R.id.et_content)).setText("Poems");
         send.performClick();
         assertEquals("亲，请设置分类封面哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newClassifyUploadsItsCroppedCoverAndSendsItsAddress() throws Exception {
+        login();
+        Activity create = Robolectric.buildActivity(NewClassifyActivity.class).setup().get();
+        File cover = File.createTempFile("crop", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        ((EditText) create.findViewById(R.id.et_content)).setText("Poems");
+        ((TopBarView) create.findViewById(R.id.topbar)).getRightTextView().performClick();
+        // The upload loop ticks on a java.util.Timer in real time: wait for its end, up to about twenty seconds.
+        for (int i = 0; i < 30 && !create.isFinishing(); i++) {
+            settle();
+        }
+
+        String uploadurl = server.host() + "up/";
+        List<String> fields = Arrays.asList(request("/weishu/classify/create.do").body.split("&"));
+        String address = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("icon=")).findFirst().get().substring(5), "UTF-8");
+        assertTrue(address, address.startsWith(uploadurl) && new File(UploadManager.FOLDER, address.substring(uploadurl.length())).isFile());
+        assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=Poems", "visible=true", "needAuth=false")));
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        assertTrue(create.isFinishing());
     }
 
     @Test

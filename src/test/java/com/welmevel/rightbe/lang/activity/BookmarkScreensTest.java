@@ -2,6 +2,8 @@ package com.welmevel.rightbe.lang.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,12 +12,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.qiniu.android.storage.UploadManager;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.TopBarView;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
 import com.welmevel.rightbe.lang.model.BookmarkModel;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +65,9 @@ public class BookmarkScreensTest {
                         + "\"content\":\"Nice one\",\"sourceid\":\"42\"},{\"id\":\"c2\",\"content\":\"So true\",\"sourceid\":\"42\"}]}")
                 .answer("miniapp/langappid/getlanginfo.do", "{\"flag\":\"1\",\"data\":{\"langinfo\":{\"langid\":\"42\","
                         + "\"userid\":\"7\",\"nickname\":\"Mo\",\"title\":\"Walk to the mountain.\",\"status\":1}}}");
+        server.answer("api/file/getuploadtoken.do",
+                "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up\",\"uploadtoken\":\"up1\"}}")
+                .answer("bookmark/create.do", "{\"flag\":\"1\"}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -156,6 +165,34 @@ public class BookmarkScreensTest {
         for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
             assertFalse(r.path.equals("/bookmark/create.do"));
         }
+    }
+
+    @Test
+    public void newFolderWithACoverSendsItsAddressAndCloses() throws Exception {
+        AppUtils.getInstance().setAppStatus(2); // as after Splash: the screen does not close at once for a restart
+        NewBookMarkActivity folder = open(NewBookMarkActivity.class, null);
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        folder.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        int before = server.requests().size();
+
+        ((EditText) folder.findViewById(R.id.bookmark_title)).setText("Seas");
+        publish(folder);
+        // The upload loop ticks on a java.util.Timer in real time: wait for the publish, up to some 18 seconds.
+        for (int i = 0; i < 30 && !folder.isFinishing(); i++) {
+            settle();
+        }
+
+        Map<String, String> sent = sent("/bookmark/create.do", before);
+        assertEquals("Seas", sent.get("title"));
+        String icon = sent.get("icon");
+        assertTrue(icon, icon.startsWith(server.host() + "up") && icon.endsWith("9.jpg"));
+        assertTrue(new File(UploadManager.FOLDER, icon.substring((server.host() + "up").length())).isFile());
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        assertTrue(folder.isFinishing());
     }
 
     private static void publish(Activity activity) throws Exception {

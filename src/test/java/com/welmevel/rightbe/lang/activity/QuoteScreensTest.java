@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qiniu.android.storage.UploadManager;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.GsonTools;
 import com.welmevel.rightbe.common.TopBarView;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
@@ -51,6 +53,7 @@ public class QuoteScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        AppUtils.getInstance().setAppStatus(2); // as after SplashActivity: screens do not close at once for a restart
         server = AppServer.start();
         server.answer("miniapp/langappid/v2langcommentlist.do", "{\"flag\":\"1\",\"data\":[]}")
                 .answer("miniapp/langappid/langcl.do", "{\"flag\":\"1\",\"data\":\"77\"}")
@@ -58,6 +61,7 @@ public class QuoteScreensTest {
                 .answer("api/file/getuploadtoken.do",
                         "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up\",\"uploadtoken\":\"up1\"}}")
                 .answer("miniapp/langappid/publishlang.do", "{\"flag\":\"1\"}")
+                .answer("miniapp/langappid/editlang.do", "{\"flag\":\"1\"}")
                 .answer("miniapp/langappid/addcollection.do", "{\"flag\":\"1\"}")
                 .answer("miniapp/langappid/getlanguser.do", "{\"flag\":\"1\",\"data\":[{\"userid\":\"8\",\"nickname\":\"Mo\"}]}");
         System.setProperty("appconfig.server_host", server.host());
@@ -196,7 +200,7 @@ public class QuoteScreensTest {
     }
 
     @Test
-    public void publishWithAnImageReportsTheRefusedUpload() throws Exception {
+    public void publishWithAnImageSendsItsAddressAndCloses() throws Exception {
         login();
         LangPublishActivity publish = Robolectric.buildActivity(LangPublishActivity.class).setup().get();
         settle();
@@ -215,15 +219,49 @@ public class QuoteScreensTest {
 
         ((EditText) publish.findViewById(R.id.et_content)).setText("Sea at dusk.");
         ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView().performClick();
-        // The upload loop ticks on a java.util.Timer in real time: wait for its end, up to ten seconds.
-        for (int i = 0; i < 30 && !ShadowToast.showedToast("发布失败，请稍后再试试~"); i++) {
+        // The upload loop ticks on a java.util.Timer in real time: wait for the publish, up to some 18 seconds.
+        for (int i = 0; i < 30 && !publish.isFinishing(); i++) {
             settle();
         }
 
         assertEquals("Sea at dusk.", sent("/miniapp/langappid/publishcheck.do", before).get("title"));
-        sent("/api/file/getuploadtoken.do", before);
-        // Other screens' background work may toast after it: look for it among all the toasts.
-        assertTrue(ShadowToast.showedToast("发布失败，请稍后再试试~"));
+        Map<String, String> sent = sent("/miniapp/langappid/publishlang.do", before);
+        assertEquals("Sea at dusk.", sent.get("title"));
+        String img = sent.get("img");
+        assertTrue(img, img.startsWith(server.host() + "up") && img.endsWith("9.jpg"));
+        assertTrue(new File(UploadManager.FOLDER, img.substring((server.host() + "up").length())).isFile());
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void editIsQueuedThenSentInTheBackgroundKeepingItsImage() throws Exception {
+        CustomApplication.customApplication.initSDK(); // the publish queue's database; it reads the stored login
+        login();
+        String image = server.host() + "old.jpg";
+        Intent edit = new Intent(CustomApplication.mContext, LangPublishActivity.class).putExtra("isRepublish", true)
+                .putExtra("content", "Sea at noon.").putExtra("langid", "42")
+                .putStringArrayListExtra("img", new java.util.ArrayList<>(java.util.Collections.singletonList(image)));
+        LangPublishActivity publish = Robolectric.buildActivity(LangPublishActivity.class, edit).setup().get();
+        settle();
+        int before = server.requests().size();
+
+        ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView().performClick();
+        settle();
+        assertTrue(publish.isFinishing());
+        assertTrue(shadowOf(publish).getResultIntent().getBooleanExtra("isBacken", false));
+        // MyPublishHomeActivity, which opens the editor, hands an isBacken result on with this broadcast.
+        publish.sendBroadcast(new Intent("WJ_AUTO_PUBLISH_Action"));
+        for (int i = 0; i < 10 && server.requests().stream().noneMatch(r -> r.path.equals("/miniapp/langappid/editlang.do")); i++) {
+            settle();
+        }
+
+        Map<String, String> sent = sent("/miniapp/langappid/editlang.do", before);
+        assertEquals("42", sent.get("id"));
+        assertEquals("Sea at noon.", sent.get("title"));
+        assertEquals(image, sent.get("img"));
+        settle();
+        assertEquals(0, com.welmevel.rightbe.dbservice.LangPublishService.getWJPublishCount("9"));
     }
 
     /** Opens the detail screen the way MainActivity does: the server's langinfo parsed into "model". */
