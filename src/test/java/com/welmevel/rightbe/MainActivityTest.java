@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -126,7 +127,7 @@ public class MainActivityTest {
         assertEquals("101", next.getStringExtra("langid"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
-        assertTrue(last("/miniapp/langappid/getlanginfo.do").body.contains("id=101"));
+        assertTrue(last(server, "/miniapp/langappid/getlanginfo.do").body.contains("id=101"));
         Intent detail = shadowOf(main).getNextStartedActivity();
         while (detail != null && MainActivity.class.getName().equals(detail.getComponent().getClassName())) {
             // Splash's 5-second fallback starts MainActivity again: on a device the finished Splash is
@@ -158,15 +159,9 @@ public class MainActivityTest {
         ViewGroup channels = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
         assertEquals(View.VISIBLE, channels.getChildAt(0).findViewById(R.id.tv_notice).getVisibility());
         assertEquals(View.VISIBLE, msgDot.getVisibility());
-        AppServer.Request upload = last("/miniapp/langappid/uploadjpush.do");
+        AppServer.Request upload = last(server, "/miniapp/langappid/uploadjpush.do");
         assertTrue(upload.body, upload.body.contains("registrationid=reg-1") && upload.body.contains("type=2")
                 && upload.body.contains("token=tok7"));
     }
 
-    private static AppServer.Request last(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
-        assertNotNull("no request to " + path + " in " + server.requests(), found);
-        return found;
-    }
 }

@@ -79,6 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -156,7 +157,7 @@ public class MainScreenJobsTest {
         find(sheet.getWindow().getDecorView(), "每日签到").performClick();
         settle();
 
-        assertEquals("token=tok7", last("/miniapp/pkappid/usersign.do").body);
+        assertEquals("token=tok7", last(server, "/miniapp/pkappid/usersign.do").body);
         assertEquals("Signed in: +10 gold", ShadowToast.getTextOfLatestToast());
     }
 
@@ -193,7 +194,7 @@ public class MainScreenJobsTest {
         reasons.performItemClick(reasons.getChildAt(2), 2, 2);
         topbar.getRightTextView().performClick();
         settle();
-        AppServer.Request sent = last("/api/system/report.do");
+        AppServer.Request sent = last(server, "/api/system/report.do");
         assertTrue(sent.body, sent.body.contains("reportid=55") && sent.body.contains("way=2") && sent.body.contains("type=1"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
@@ -306,7 +307,7 @@ public class MainScreenJobsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         settle();
 
-        assertTrue(last("/miniapp/langappid/getlanginfo.do").body.contains("id=101"));
+        assertTrue(last(server, "/miniapp/langappid/getlanginfo.do").body.contains("id=101"));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(LangDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Slow is smooth.", ((LangInfoModel) detail.getSerializableExtra("model")).getTitle());
@@ -384,7 +385,7 @@ public class MainScreenJobsTest {
         settle();
         ((TopBarView) grid.findViewById(R.id.topbar)).getRightTextView().performClick();
         settle();
-        AppServer.Request save = last("/home/menu/user/save.do");
+        AppServer.Request save = last(server, "/home/menu/user/save.do");
         assertTrue(save.body, save.body.contains("dataId=8%2C5%2C1") && save.body.contains("token=tok7"));
         shadowOf(main).receiveResult(menu, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
         settle();
@@ -475,10 +476,4 @@ public class MainScreenJobsTest {
         return popup;
     }
 
-    private static AppServer.Request last(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
-        assertNotNull("no request to " + path + " in " + server.requests(), found);
-        return found;
-    }
 }

@@ -39,10 +39,10 @@ import java.util.List;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.request;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +82,7 @@ public class CommentStoreScreensTest {
     public void pickingALibraryReturnsIt() throws Exception {
         Activity libraries = Robolectric.buildActivity(CommentStoreClassifyActivity.class, new Intent().putExtra("isSelect", true)).setup().get();
         settle();
-        assertTrue(request("/comment/store/list.do").body.contains("token=tok7"));
+        assertTrue(request(server, "/comment/store/list.do").body.contains("token=tok7"));
         ListView list = libraries.findViewById(R.id.classify_listview);
         View row = find(list, "Kind words");
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -104,7 +104,7 @@ public class CommentStoreScreensTest {
         ((EditText) write.findViewById(R.id.et_content)).setText("Well said");
         send.performClick();
         settle();
-        List<String> fields = Arrays.asList(request("/comment/store/content/add.do").body.split("&"));
+        List<String> fields = Arrays.asList(request(server, "/comment/store/content/add.do").body.split("&"));
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=Well+said", "classifyId=5")));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
@@ -137,7 +137,7 @@ public class CommentStoreScreensTest {
             settle();
         }
 
-        List<String> fields = Arrays.asList(request("/comment/store/create.do", before).body.split("&"));
+        List<String> fields = Arrays.asList(request(server, "/comment/store/create.do", before).body.split("&"));
         String icon = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("icon=")).findFirst().get().substring(5), "UTF-8");
         assertTrue(icon, icon.startsWith(server.host() + "up/") && icon.endsWith("7.jpg"));
         assertTrue(new File(UploadManager.FOLDER, icon.substring((server.host() + "up/").length())).isFile());
@@ -160,20 +160,9 @@ public class CommentStoreScreensTest {
         ((TopBarView) edit.findViewById(R.id.topbar)).getRightTextView().performClick();
         settle();
 
-        List<String> fields = Arrays.asList(request("/comment/store/edit.do").body.split("&"));
+        List<String> fields = Arrays.asList(request(server, "/comment/store/edit.do").body.split("&"));
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("classifyId=5", "title=Warm+words")));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static AppServer.Request request(String path) {
-        return request(path, 0);
-    }
-
-    /** The first request to path since request number from. */
-    private static AppServer.Request request(String path, int from) {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (r.path.equals(path)) return r;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

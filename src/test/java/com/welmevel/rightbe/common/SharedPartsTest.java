@@ -40,13 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
-import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -106,7 +105,7 @@ public class SharedPartsTest {
         int before = server.requests().size();
         page.findViewById(R.id.comment_reply_bt).performClick();
         send("Thanks all");
-        Map<String, String> sent = sent("/miniapp/langappid/langcl.do", before);
+        Map<String, String> sent = sent(server, "/miniapp/langappid/langcl.do", before);
         assertEquals("Thanks all", sent.get("content"));
         assertEquals("50", sent.get("answerid"));
 
@@ -114,7 +113,7 @@ public class SharedPartsTest {
         find(page.getWindow().getDecorView(), "Second reply").performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复").performClick();
         send("Me too");
-        sent = sent("/miniapp/langappid/langcl.do", before);
+        sent = sent(server, "/miniapp/langappid/langcl.do", before);
         assertEquals("Me too", sent.get("content"));
         assertEquals("62", sent.get("answerid"));
     }
@@ -129,7 +128,7 @@ public class SharedPartsTest {
         row.findViewById(R.id.lang_like).performClick();
         settle();
 
-        assertEquals("61", sent("/miniapp/langappid/langlikecomment.do", before).get("id"));
+        assertEquals("61", sent(server, "/miniapp/langappid/langlikecomment.do", before).get("id"));
         assertEquals("1", ((TextView) row.findViewById(R.id.lang_like_text)).getText().toString());
     }
 
@@ -152,11 +151,11 @@ public class SharedPartsTest {
         int before = server.requests().size();
         rowOf(find(page.getWindow().getDecorView(), "Lovely book")).findViewById(R.id.lang_like).performClick();
         settle();
-        assertEquals("71", sent("/weishu/theme/comment/like.do", before).get("id"));
+        assertEquals("71", sent(server, "/weishu/theme/comment/like.do", before).get("id"));
 
         page.findViewById(R.id.wzt_comment_layout).performClick();
         send("Fine pages");
-        Map<String, String> sent = sent("/weishu/theme/comment.do", before);
+        Map<String, String> sent = sent(server, "/weishu/theme/comment.do", before);
         assertEquals("9", sent.get("dataId"));
         assertEquals("Fine pages", sent.get("dataContent"));
     }
@@ -175,11 +174,11 @@ public class SharedPartsTest {
         int before = server.requests().size();
         page.findViewById(R.id.lang_like).performClick();
         settle();
-        assertEquals("31", sent("/weishu/content/like.do", before).get("id"));
+        assertEquals("31", sent(server, "/weishu/content/like.do", before).get("id"));
 
         page.findViewById(R.id.lang_comment).performClick();
         send("A fine first page");
-        Map<String, String> sent = sent("/weishu/theme/comment.do", before);
+        Map<String, String> sent = sent(server, "/weishu/theme/comment.do", before);
         assertEquals("31", sent.get("dataId"));
         assertEquals("A fine first page", sent.get("dataContent"));
     }
@@ -234,7 +233,7 @@ public class SharedPartsTest {
         ((TopBarView) page.findViewById(R.id.topbar)).getRightTextView().performClick();
         settle();
 
-        assertEquals("32,31,33", sent("/weishu/content/rank.do", before).get("langIds"));
+        assertEquals("32,31,33", sent(server, "/weishu/content/rank.do", before).get("langIds"));
     }
 
     @Test
@@ -263,7 +262,7 @@ public class SharedPartsTest {
         find(page.getWindow().getDecorView(), "查看更多").performClick();
         settle();
         assertEquals(2, count("/miniapp/subjectappid/gethistory.do"));
-        assertEquals("1", sent("/miniapp/subjectappid/gethistory.do", before).get("pageindex"));
+        assertEquals("1", sent(server, "/miniapp/subjectappid/gethistory.do", before).get("pageindex"));
     }
 
     private static int count(String path) {
@@ -338,17 +337,4 @@ public class SharedPartsTest {
         x.Ext.init(RuntimeEnvironment.getApplication());
     }
 
-    /** The parameters of the first request to path since request number from. */
-    private static Map<String, String> sent(String path, int from) throws Exception {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (!r.path.equals(path)) continue;
-            Map<String, String> params = new HashMap<>();
-            for (String pair : r.body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return params;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

@@ -40,6 +40,7 @@ import java.net.URLDecoder;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -111,7 +112,7 @@ public class GameScreensTest {
         }
         settle();
 
-        String body = URLDecoder.decode(last("/miniapp/appidlianlian/checkallwordsanswer.do").body, "UTF-8");
+        String body = URLDecoder.decode(last(server, "/miniapp/appidlianlian/checkallwordsanswer.do").body, "UTF-8");
         assertTrue(body, body.contains("wordjson=[{"));
         assertTrue(body, body.contains("\"id\":\"31\"") && body.contains("\"word\":\"一心一意\""));
     }
@@ -146,7 +147,7 @@ public class GameScreensTest {
         assertEquals("100", ((TextView) pk.findViewById(R.id.pk_left_score)).getText().toString());
         settle();
 
-        AppServer.Request result = last("/miniapp/pkappid/pkresult.do");
+        AppServer.Request result = last(server, "/miniapp/pkappid/pkresult.do");
         assertTrue(result.body, result.body.contains("id=88") && result.body.contains("wintype=1"));
         Intent toEnd = shadowOf(pk).getNextStartedActivity();
         for (int i = 0; i < 10 && toEnd == null; i++) { // the answer to pkresult.do comes on another thread
@@ -171,14 +172,14 @@ public class GameScreensTest {
         server.answer("miniapp/appid/checkanswer.do", "{\"flag\":\"0\",\"msg\":\"答案错误\"}");
         for (int id : wrong) game.findViewById(id).performClick();
         settle();
-        assertTrue(last("/miniapp/appid/checkanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一心二意", "UTF-8")));
+        assertTrue(last(server, "/miniapp/appid/checkanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一心二意", "UTF-8")));
         assertEquals("答案错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) game.findViewById(R.id.guess_word_answer_first)).getText().toString());
 
         server.answer("miniapp/appid/checkanswer.do", "{\"flag\":\"1\",\"data\":{\"wordinfo\":{\"word\":\"一心一意\",\"tips\":\"专心\"}}}");
         for (int id : right) game.findViewById(id).performClick();
         settle();
-        assertTrue(last("/miniapp/appid/checkanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一心一意", "UTF-8")));
+        assertTrue(last(server, "/miniapp/appid/checkanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一心一意", "UTF-8")));
         Dialog praise = ShadowDialog.getLatestDialog();
         assertTrue(praise.isShowing());
         assertEquals("一心一意", ((TextView) praise.findViewById(R.id.custom_dialog_title)).getText().toString());
@@ -220,7 +221,7 @@ public class GameScreensTest {
         server.answer("miniapp/smartwordappid/checksmartwordanswer.do", "{\"flag\":\"0\",\"msg\":\"答案错误\"}");
         tap(game, R.id.header_word_firstline_2, R.id.header_word_firstline_4);
         settle();
-        assertTrue(last("/miniapp/smartwordappid/checksmartwordanswer.do").body.contains("word=" + java.net.URLEncoder.encode("天心地意", "UTF-8")));
+        assertTrue(last(server, "/miniapp/smartwordappid/checksmartwordanswer.do").body.contains("word=" + java.net.URLEncoder.encode("天心地意", "UTF-8")));
         assertEquals("答案错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(game, R.id.header_word_answer_first));
         assertEquals("心", text(game, R.id.header_word_answer_second));
@@ -229,7 +230,7 @@ public class GameScreensTest {
         server.answer("miniapp/smartwordappid/checksmartwordanswer.do", "{\"flag\":\"1\"}");
         tap(game, R.id.header_word_firstline_1, R.id.header_word_firstline_3);
         settle();
-        AppServer.Request check = last("/miniapp/smartwordappid/checksmartwordanswer.do");
+        AppServer.Request check = last(server, "/miniapp/smartwordappid/checksmartwordanswer.do");
         assertTrue(check.body, check.body.contains("id=9") && check.body.contains("word=" + java.net.URLEncoder.encode("一心一意", "UTF-8")));
         assertEquals(loads + 1, count("/miniapp/smartwordappid/getusersmartwordinfo.do"));
     }
@@ -244,7 +245,7 @@ public class GameScreensTest {
         server.answer("miniapp/linkwordappid/checklinkwordanswer.do", "{\"flag\":\"0\",\"msg\":\"不是这个成语\"}");
         tap(game, R.id.link_word_firstline_6, R.id.link_word_firstline_7);
         settle();
-        assertTrue(last("/miniapp/linkwordappid/checklinkwordanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一山一水", "UTF-8")));
+        assertTrue(last(server, "/miniapp/linkwordappid/checklinkwordanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一山一水", "UTF-8")));
         assertEquals("不是这个成语", ShadowToast.getTextOfLatestToast());
         assertEquals("一", text(game, R.id.link_word_answer_first));
         assertEquals("", text(game, R.id.link_word_answer_second));
@@ -252,7 +253,7 @@ public class GameScreensTest {
         server.answer("miniapp/linkwordappid/checklinkwordanswer.do", "{\"flag\":\"1\"}");
         tap(game, R.id.link_word_firstline_5, R.id.link_word_firstline_8);
         settle();
-        assertTrue(last("/miniapp/linkwordappid/checklinkwordanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一心一意", "UTF-8")));
+        assertTrue(last(server, "/miniapp/linkwordappid/checklinkwordanswer.do").body.contains("word=" + java.net.URLEncoder.encode("一心一意", "UTF-8")));
         Dialog explained = ShadowDialog.getLatestDialog();
         assertTrue(explained.isShowing());
         assertEquals("一心一意", ((TextView) explained.findViewById(R.id.custom_dialog_title)).getText().toString());
@@ -283,7 +284,7 @@ public class GameScreensTest {
         server.answer("miniapp/subjectidiomappid/checksubjectwordanswer.do", "{\"flag\":\"1\"}");
         tap(game, R.id.subject_word_firstline_1, R.id.subject_word_firstline_3);
         settle();
-        AppServer.Request check = last("/miniapp/subjectidiomappid/checksubjectwordanswer.do");
+        AppServer.Request check = last(server, "/miniapp/subjectidiomappid/checksubjectwordanswer.do");
         assertTrue(check.body, check.body.contains("type=3") && check.body.contains("word=" + java.net.URLEncoder.encode("一心一意", "UTF-8")));
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail.isShowing());
@@ -298,7 +299,7 @@ public class GameScreensTest {
         Activity ranking = Robolectric.buildActivity(GameRangeActivity.class, intent).setup().get();
         settle();
 
-        assertTrue(last("/miniapp/smartwordappid/getrange.do").body.contains("pageindex=0"));
+        assertTrue(last(server, "/miniapp/smartwordappid/getrange.do").body.contains("pageindex=0"));
         assertEquals("你排名第5位", text(ranking, R.id.game_range_button));
         View row = find(ranking.getWindow().getDecorView(), "阿乙");
         assertNotNull(row);
@@ -326,15 +327,8 @@ public class GameScreensTest {
         server.answer("miniapp/linkwordappid/getsubjectcontent.do", wordAnswer("linkwordappid", WORD));
         Activity past = Robolectric.buildActivity(LinkWordActivity.class, opened).setup().get();
         settle();
-        assertTrue(last("/miniapp/linkwordappid/getsubjectcontent.do").body.contains("id=7"));
+        assertTrue(last(server, "/miniapp/linkwordappid/getsubjectcontent.do").body.contains("id=7"));
         assertEquals("心", text(past, R.id.link_word_answer_second));
-    }
-
-    private static AppServer.Request last(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
-        assertNotNull("no request to " + path + " in " + server.requests(), found);
-        return found;
     }
 
     private static int count(String path) {

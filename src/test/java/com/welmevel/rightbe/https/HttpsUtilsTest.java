@@ -1,5 +1,6 @@
 package com.welmevel.rightbe.https;
 
+import static com.welmevel.rightbe.Screens.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,7 +69,7 @@ public class HttpsUtilsTest {
 
         assertEquals("{\"flag\":\"1\",\"msg\":\"ok\"}", success);
         assertNull(error);
-        assertEquals("token=t+1", request("/miniapp/langappid/addcare.do").body);
+        assertEquals("token=t+1", request(server, "/miniapp/langappid/addcare.do").body);
     }
 
     @Test
@@ -78,7 +79,7 @@ public class HttpsUtilsTest {
         HttpsUtils.loginDo(new HashMap<String, String>(), callBack);
         waitForAnswer();
 
-        request("/api/user/login.do");
+        request(server, "/api/user/login.do");
         assertEquals("server down", error);
         assertNull(success);
     }
@@ -111,11 +112,4 @@ public class HttpsUtilsTest {
         assertTrue("no answer", success != null || error != null);
     }
 
-    /** The request to a path; other tests' background work may reach this server too. */
-    private AppServer.Request request(String path) {
-        for (AppServer.Request r : server.requests()) {
-            if (r.path.equals(path)) return r;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

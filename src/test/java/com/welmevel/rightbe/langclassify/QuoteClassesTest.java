@@ -27,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
-
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -97,7 +94,7 @@ public class QuoteClassesTest {
         find(row(topic, 0), "复制").performClick();
         settle();
 
-        assertEquals("42", sent("/miniapp/langappid/sharelanginfo.do", before).get("id"));
+        assertEquals("42", sent(server, "/miniapp/langappid/sharelanginfo.do", before).get("id"));
         ClipboardManager clipboard = (ClipboardManager) topic.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Walk to the mountain.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("内容复制成功~", ShadowToast.getTextOfLatestToast());
@@ -150,16 +147,4 @@ public class QuoteClassesTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static Map<String, String> sent(String path, int from) throws Exception {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (!r.path.equals(path)) continue;
-            Map<String, String> params = new HashMap<>();
-            for (String pair : r.body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return params;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

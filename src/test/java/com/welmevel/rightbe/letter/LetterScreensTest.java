@@ -34,6 +34,7 @@ import org.xutils.x;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -85,7 +86,7 @@ public class LetterScreensTest {
         ann.findViewById(R.id.blackfriend_listview_item_state).performClick();
         settle();
 
-        AppServer.Request remove = request("/miniapp/letter/langappid/black.do");
+        AppServer.Request remove = last(server, "/miniapp/letter/langappid/black.do");
         assertTrue(remove.body, remove.body.contains("userid=2001") && remove.body.contains("state=0"));
         assertNull(row(black, "Ann"));
         assertEquals(1, PeopledbService.getData("1001", 0, 0, 50).size());
@@ -103,7 +104,7 @@ public class LetterScreensTest {
 
         ai.findViewById(R.id.ai_chat_generate).performClick();
         settle();
-        AppServer.Request ask = request("/miniapp/langappid/aichat.do");
+        AppServer.Request ask = last(server, "/miniapp/langappid/aichat.do");
         assertTrue(ask.body, ask.body.contains("id=55") && ask.body.contains("content=The"));
         TextView result = ai.findViewById(R.id.ai_chat_result);
         assertEquals("Another sea, another shore.", result.getText().toString());
@@ -144,7 +145,7 @@ public class LetterScreensTest {
         bar.getEtChat().setText("Hi Ann");
         bar.getBtnSend().performClick();
         settle();
-        AppServer.Request sent = request("/miniapp/letter/langappid/send.do");
+        AppServer.Request sent = last(server, "/miniapp/letter/langappid/send.do");
         assertTrue(sent.body, sent.body.contains("msg=Hi+Ann") && sent.body.contains("userid=2001"));
 
         int before = server.requests().size();
@@ -166,10 +167,4 @@ public class LetterScreensTest {
         return view;
     }
 
-    private static AppServer.Request request(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
-        assertNotNull("no request to " + path + " in " + server.requests(), found);
-        return found;
-    }
 }

@@ -28,9 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +86,7 @@ public class LoginScreensTest {
         ((EditText) register.findViewById(R.id.img_codetext)).setText("ab12");
         register.findViewById(R.id.register_codebt).performClick();
         settle();
-        AppServer.Request code = last("/api/user/getcode.do");
+        AppServer.Request code = last(server, "/api/user/getcode.do");
         assertTrue(code.body, code.body.contains("account=13900000000") && code.body.contains("captcha=ab12"));
 
         ((EditText) register.findViewById(R.id.register_codetext)).setText("123456");
@@ -94,7 +94,7 @@ public class LoginScreensTest {
         ((EditText) register.findViewById(R.id.register_nickname)).setText("Mei");
         register.findViewById(R.id.register_finishbt).performClick();
         settle();
-        AppServer.Request made = last("/api/user/register.do");
+        AppServer.Request made = last(server, "/api/user/register.do");
         assertTrue(made.body, made.body.contains("randcode=123456") && made.body.contains("nickname=Mei")
                 && made.body.contains("password=" + MD5.GetMD5Code("secret2")));
         assertEquals("tk-1002", LogindbService.getLogindbModel().getToken());
@@ -115,7 +115,7 @@ public class LoginScreensTest {
         ((EditText) forget.findViewById(R.id.forget_secondpassword)).setText("newpass1");
         forget.findViewById(R.id.forget_finishbt).performClick();
         settle();
-        AppServer.Request change = last("/api/user/changepassword.do");
+        AppServer.Request change = last(server, "/api/user/changepassword.do");
         assertTrue(change.body, change.body.contains("randcode=654321") && change.body.contains("password=" + MD5.GetMD5Code("newpass1")));
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 
@@ -124,7 +124,7 @@ public class LoginScreensTest {
         ((EditText) verify.findViewById(R.id.bd_codetext)).setText("112233");
         verify.findViewById(R.id.topbar_right_text).performClick();
         settle();
-        AppServer.Request passport = last("/api/user/passport.do");
+        AppServer.Request passport = last(server, "/api/user/passport.do");
         assertTrue(passport.body, passport.body.contains("randcode=112233") && passport.body.contains("account=13900000000"));
         assertEquals("验证成功~", ShadowToast.getTextOfLatestToast());
 
@@ -134,7 +134,7 @@ public class LoginScreensTest {
         ((EditText) bind.findViewById(R.id.bd_password)).setText("secret3");
         bind.findViewById(R.id.topbar_right_text).performClick();
         settle();
-        AppServer.Request bound = last("/api/user/bindaccount.do");
+        AppServer.Request bound = last(server, "/api/user/bindaccount.do");
         assertTrue(bound.body, bound.body.contains("account=13700000000") && bound.body.contains("code=445566"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
     }
@@ -146,10 +146,4 @@ public class LoginScreensTest {
         return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 
-    private static AppServer.Request last(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
-        assertNotNull("no request to " + path + " in " + server.requests(), found);
-        return found;
-    }
 }

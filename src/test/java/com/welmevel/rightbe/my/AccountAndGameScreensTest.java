@@ -43,6 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -90,7 +91,7 @@ public class AccountAndGameScreensTest {
         login.findViewById(R.id.login_button).performClick();
         settle();
 
-        AppServer.Request request = last("/api/user/login.do");
+        AppServer.Request request = last(server, "/api/user/login.do");
         assertTrue(request.body, request.body.contains("account=13800000000"));
         assertTrue(request.body, request.body.contains("password=" + MD5.GetMD5Code("secret1")));
         assertEquals("tk-1001", CustomApplication.loginModel.getToken());
@@ -119,10 +120,10 @@ public class AccountAndGameScreensTest {
         pay.getContentView().findViewById(R.id.tv_pay).performClick();
         settle();
 
-        AppServer.Request order = last("/pay/order/zfbpay/create.do");
+        AppServer.Request order = last(server, "/pay/order/zfbpay/create.do");
         assertTrue(order.body, order.body.contains("dataId=1") && order.body.contains("token=tk-1001"));
         // Alipay's answer (not paid) is checked with the server for the order it created.
-        assertTrue(last("/pay/order/wxpay/state.do").body.contains("dataId=ZFB-7"));
+        assertTrue(last(server, "/pay/order/wxpay/state.do").body.contains("dataId=ZFB-7"));
         assertFalse(CommonUtils.isMember());
         assertEquals(View.VISIBLE, center.findViewById(R.id.buy_layout1).getVisibility());
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -166,12 +167,12 @@ public class AccountAndGameScreensTest {
         pay.getContentView().findViewById(R.id.rl_wx).performClick();
         pay.getContentView().findViewById(R.id.tv_pay).performClick();
         settle();
-        assertTrue(last("/pay/order/wxpay/create.do").body.contains("dataId=2"));
+        assertTrue(last(server, "/pay/order/wxpay/create.do").body.contains("dataId=2"));
 
         // WeChat never answers (not installed): the user asks the server about the order.
         center.findViewById(R.id.topbar_right_text).performClick();
         settle();
-        assertTrue(last("/pay/order/wxpay/state.do").body.contains("dataId=WX-9"));
+        assertTrue(last(server, "/pay/order/wxpay/state.do").body.contains("dataId=WX-9"));
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
         assertFalse(CommonUtils.isMember());
     }
@@ -198,7 +199,7 @@ public class AccountAndGameScreensTest {
         settle();
         points.findViewById(R.id.cost_point_layout).performClick();
         settle();
-        assertTrue(last("/member/points/statistics.do").body.contains("data="));
+        assertTrue(last(server, "/member/points/statistics.do").body.contains("data="));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -227,7 +228,7 @@ public class AccountAndGameScreensTest {
         assertNotNull(find(confirm.getWindow().getDecorView(), "兑换"));
         find(confirm.getWindow().getDecorView(), "兑换").performClick();
         settle();
-        AppServer.Request made = last("/member/team/exchange.do");
+        AppServer.Request made = last(server, "/member/team/exchange.do");
         assertTrue(made.body, made.body.contains("userid=2026000001") && made.body.contains("month=1"));
     }
 
@@ -251,7 +252,7 @@ public class AccountAndGameScreensTest {
         game.findViewById(R.id.logical_answer_upload).performClick();
         settle();
 
-        AppServer.Request answer = last("/miniapp/logicalappid/checklogicalanswer.do");
+        AppServer.Request answer = last(server, "/miniapp/logicalappid/checklogicalanswer.do");
         assertTrue(answer.body, answer.body.contains("id=1") && answer.body.contains("answer=A"));
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
@@ -265,10 +266,4 @@ public class AccountAndGameScreensTest {
         return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 
-    private static AppServer.Request last(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
-        assertNotNull("no request to " + path + " in " + server.requests(), found);
-        return found;
-    }
 }

@@ -47,19 +47,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.find;
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,11 +105,11 @@ public class MeScreensTest {
         settle();
 
         edit(info, 2, "Lin Two");
-        assertTrue(last("/api/user/changeuserinfo.do").body.contains("nickname=Lin+Two"));
+        assertTrue(last(server, "/api/user/changeuserinfo.do").body.contains("nickname=Lin+Two"));
         assertEquals("Lin Two", CustomApplication.loginModel.getNickname());
 
         edit(info, 6, "New words");
-        assertTrue(last("/api/user/changeuserinfo.do").body.contains("signature=New+words"));
+        assertTrue(last(server, "/api/user/changeuserinfo.do").body.contains("signature=New+words"));
         assertEquals("New words", LogindbService.getLogindbModel().getSignature());
     }
 
@@ -145,7 +144,7 @@ public class MeScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.second_button).performClick();
         settle();
-        assertTrue(last("/api/user/changeuserinfo.do").body.contains("sex=2"));
+        assertTrue(last(server, "/api/user/changeuserinfo.do").body.contains("sex=2"));
         assertEquals("2", CustomApplication.loginModel.getSex());
 
         MyAreaActivity area = Robolectric.buildActivity(MyAreaActivity.class).setup().get();
@@ -156,7 +155,7 @@ public class MeScreensTest {
                 .putExtra("region_area", "西湖区");
         shadowOf(area).receiveResult(picker.intent, 200, picked);
         settle();
-        assertTrue(last("/api/user/changeuserinfo.do").body.contains("location=" + java.net.URLEncoder.encode("浙江省 杭州市 西湖区", "UTF-8")));
+        assertTrue(last(server, "/api/user/changeuserinfo.do").body.contains("location=" + java.net.URLEncoder.encode("浙江省 杭州市 西湖区", "UTF-8")));
         assertEquals("浙江省 杭州市 西湖区", CustomApplication.loginModel.getLocation());
         assertEquals(Activity.RESULT_OK, shadowOf(area).getResultCode());
     }
@@ -171,10 +170,10 @@ public class MeScreensTest {
         View push = list.getAdapter().getView(1, null, list).findViewById(R.id.settings_list_text);
         push.performClick();
         settle();
-        String first = last("/miniapp/langappid/setPushState.do").body;
+        String first = last(server, "/miniapp/langappid/setPushState.do").body;
         push.performClick();
         settle();
-        String second = last("/miniapp/langappid/setPushState.do").body;
+        String second = last(server, "/miniapp/langappid/setPushState.do").body;
         assertTrue(first + " then " + second, first.contains("state=true") && second.contains("state=false")
                 || first.contains("state=false") && second.contains("state=true"));
 
@@ -232,7 +231,7 @@ public class MeScreensTest {
         crop(info);
         until(() -> CustomApplication.loginModel.getHeader() != null);
 
-        Map<String, String> sent = sent("/api/user/changeuserinfo.do", before);
+        Map<String, String> sent = sent(server, "/api/user/changeuserinfo.do", before);
         assertEquals(600, uploaded(sent.get("header")).getWidth());
         assertEquals(100, uploaded(sent.get("thumbheader")).getWidth());
         assertEquals(sent.get("header"), CustomApplication.loginModel.getHeader());
@@ -247,7 +246,7 @@ public class MeScreensTest {
         pickOnMyHome(R.id.my_info_bg);
         until(() -> CustomApplication.loginModel.getBackground() != null);
 
-        String url = sent("/api/user/changeuserinfo.do", before).get("background");
+        String url = sent(server, "/api/user/changeuserinfo.do", before).get("background");
         assertEquals(500, uploaded(url).getHeight()); // 800x600 cropped to 16:10
         assertEquals(url, CustomApplication.loginModel.getBackground());
         assertEquals(url, LogindbService.getLogindbModel().getBackground());
@@ -260,7 +259,7 @@ public class MeScreensTest {
         pickOnMyHome(R.id.my_info_header);
         until(() -> CustomApplication.loginModel.getHeader() != null);
 
-        Map<String, String> sent = sent("/api/user/changeuserinfo.do", before);
+        Map<String, String> sent = sent(server, "/api/user/changeuserinfo.do", before);
         assertEquals(600, uploaded(sent.get("header")).getWidth());
         assertEquals(100, uploaded(sent.get("thumbheader")).getWidth());
         assertEquals(sent.get("thumbheader"), LogindbService.getLogindbModel().getThumbheader());
@@ -328,24 +327,4 @@ public class MeScreensTest {
         return false;
     }
 
-    /** The parameters of the first request to path since request number from. */
-    private static Map<String, String> sent(String path, int from) throws Exception {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (!r.path.equals(path)) continue;
-            Map<String, String> params = new HashMap<>();
-            for (String pair : r.body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return params;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
-
-    private static AppServer.Request last(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request r : server.requests()) if (r.path.equals(path)) found = r;
-        assertNotNull("no request to " + path + " in " + server.requests(), found);
-        return found;
-    }
 }

@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.request;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -81,16 +82,16 @@ public class SearchAndCreatorScreensTest {
     public void searchTabsPostTheWordsAndShowBooksAndUsers() throws Exception {
         Activity results = Robolectric.buildActivity(LangSearchHomeActivity.class, new Intent().putExtra("title", "sea")).setup().get();
         settle();
-        assertTrue(request("/miniapp/langappid/searchlist.do").body.contains("title=sea"));
+        assertTrue(request(server, "/miniapp/langappid/searchlist.do").body.contains("title=sea"));
 
         results.findViewById(R.id.text5).performClick();
         settle();
-        assertTrue(Arrays.asList(request("/weishu/theme/find/list.do").body.split("&")).contains("dataContent=sea"));
+        assertTrue(Arrays.asList(request(server, "/weishu/theme/find/list.do").body.split("&")).contains("dataContent=sea"));
         assertNotNull(find(results.getWindow().getDecorView(), "Sea shanties"));
 
         results.findViewById(R.id.text6).performClick();
         settle();
-        assertTrue(Arrays.asList(request("/miniapp/langappid/langrange.do").body.split("&")).contains("nickname=sea"));
+        assertTrue(Arrays.asList(request(server, "/miniapp/langappid/langrange.do").body.split("&")).contains("nickname=sea"));
         assertNotNull(find(results.getWindow().getDecorView(), "Seamus"));
     }
 
@@ -100,7 +101,7 @@ public class SearchAndCreatorScreensTest {
         extras.putSerializable("model", quote());
         Activity day = Robolectric.buildActivity(DailyClertActivity.class, new Intent().putExtras(extras)).setup().get();
         settle();
-        assertTrue(request("/miniapp/langappid/daily/clert.do").body.contains("day=0"));
+        assertTrue(request(server, "/miniapp/langappid/daily/clert.do").body.contains("day=0"));
         EditText text = day.findViewById(R.id.et_content);
         assertEquals("Good morning. Still waters run deep", text.getText().toString());
 
@@ -137,7 +138,7 @@ public class SearchAndCreatorScreensTest {
         Activity best = Robolectric.buildActivity(BestClerkActivity.class, new Intent().putExtra("dataType", 5).putExtra("title", "精选")).setup().get();
         settle();
 
-        assertTrue(request("/miniapp/langappid/getlanglist.do").body.contains("token=tok7"));
+        assertTrue(request(server, "/miniapp/langappid/getlanglist.do").body.contains("token=tok7"));
         assertNotNull(find(best.getWindow().getDecorView(), "Still waters run deep"));
     }
 
@@ -146,7 +147,7 @@ public class SearchAndCreatorScreensTest {
         Activity records = Robolectric.buildActivity(CreatorDetailHomeActivity.class).setup().get();
         settle();
 
-        assertTrue(request("/transfer/reward/list.do").body.contains("token=tok7"));
+        assertTrue(request(server, "/transfer/reward/list.do").body.contains("token=tok7"));
         assertNotNull(find(records.getWindow().getDecorView(), "￥2.50"));
     }
 
@@ -157,10 +158,4 @@ public class SearchAndCreatorScreensTest {
         return quote;
     }
 
-    private static AppServer.Request request(String path) {
-        for (AppServer.Request r : server.requests()) {
-            if (r.path.equals(path)) return r;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

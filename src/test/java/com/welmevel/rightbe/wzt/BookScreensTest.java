@@ -41,6 +41,7 @@ import java.util.Arrays;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.request;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -146,7 +147,7 @@ public class BookScreensTest {
         }
 
         String uploadurl = server.host() + "up/";
-        java.util.List<String> fields = Arrays.asList(request("/weishu/theme/create.do").body.split("&"));
+        java.util.List<String> fields = Arrays.asList(request(server, "/weishu/theme/create.do").body.split("&"));
         String address = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("coverUrl=")).findFirst().get().substring(9), "UTF-8");
         assertTrue(address, address.startsWith(uploadurl) && new File(UploadManager.FOLDER, address.substring(uploadurl.length())).isFile());
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=Sea+Notes", "description=Notes+from+the+shore", "labelIds=6")));
@@ -170,7 +171,7 @@ public class BookScreensTest {
         ((TopBarView) edit.findViewById(R.id.topbar)).getRightTextView().performClick();
         settle();
 
-        java.util.List<String> fields = Arrays.asList(request("/weishu/theme/edit.do").body.split("&"));
+        java.util.List<String> fields = Arrays.asList(request(server, "/weishu/theme/edit.do").body.split("&"));
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("id=9", "title=Sea+Notes%2C+revised",
                 "description=Notes+from+the+shore", "labelIds=6", "coverUrl=http%3A%2F%2F127.0.0.1%2Fcover.png")));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -193,7 +194,7 @@ public class BookScreensTest {
         Activity latest = Robolectric.buildActivity(WZTLatestActivity.class).setup().get();
         settle();
 
-        assertTrue(request("/weishu/theme/latest/list.do").body.contains("pageIndex=0"));
+        assertTrue(request(server, "/weishu/theme/latest/list.do").body.contains("pageIndex=0"));
         assertNotNull(find(latest.getWindow().getDecorView(), "Night train"));
     }
 
@@ -202,7 +203,7 @@ public class BookScreensTest {
         Activity mine = Robolectric.buildActivity(MyWZTListActivity.class, new Intent().putExtra("title", "我的微纸条")).setup().get();
         settle();
 
-        assertTrue(request("/weishu/theme/user/list.do").body.contains("token=tok7"));
+        assertTrue(request(server, "/weishu/theme/user/list.do").body.contains("token=tok7"));
         assertNotNull(find(mine.getWindow().getDecorView(), "My garden"));
     }
 
@@ -230,10 +231,4 @@ public class BookScreensTest {
         return model;
     }
 
-    private static AppServer.Request request(String path) {
-        for (AppServer.Request r : server.requests()) {
-            if (r.path.equals(path)) return r;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

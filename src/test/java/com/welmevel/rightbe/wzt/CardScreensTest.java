@@ -50,6 +50,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.request;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -109,7 +110,7 @@ public class CardScreensTest {
         settle();
 
         assertEquals("Sea Notes", ((TextView) book.findViewById(R.id.wzt_title)).getText().toString());
-        AppServer.Request list = request("/weishu/theme/list.do");
+        AppServer.Request list = request(server, "/weishu/theme/list.do");
         assertTrue(list.body, list.body.contains("dataId=9"));
         assertNotNull(find(book.getWindow().getDecorView(), "First page of the book"));
     }
@@ -125,7 +126,7 @@ public class CardScreensTest {
         Activity store = Robolectric.buildActivity(CommentStoreActivity.class, new Intent().putExtras(extras)).setup().get();
         settle();
 
-        AppServer.Request list = request("/comment/store/content/list.do");
+        AppServer.Request list = request(server, "/comment/store/content/list.do");
         assertTrue(list.body, list.body.contains("dataType=1") && list.body.contains("dataId=5"));
         assertNotNull(find(store.getWindow().getDecorView(), "Well said, friend."));
     }
@@ -142,7 +143,7 @@ public class CardScreensTest {
         Activity results = Robolectric.buildActivity(WZTListActivity.class, next).setup().get();
         settle();
 
-        AppServer.Request find = request("/weishu/theme/find/list.do");
+        AppServer.Request find = request(server, "/weishu/theme/find/list.do");
         assertTrue(find.body, find.body.contains("dataContent=poems"));
         assertNotNull(find(results.getWindow().getDecorView(), "Poems of the sea"));
     }
@@ -156,7 +157,7 @@ public class CardScreensTest {
         Activity center = Robolectric.buildActivity(CreatorCenterActivity.class).setup().get();
         settle();
 
-        assertEquals("token=tok7", request("/transfer/creator/info.do").body);
+        assertEquals("token=tok7", request(server, "/transfer/creator/info.do").body);
         assertEquals("待提现：￥12.50", ((TextView) center.findViewById(R.id.can_cash_text)).getText().toString());
         assertEquals("申请提现", ((TextView) center.findViewById(R.id.cash_text)).getText().toString());
         assertEquals(View.GONE, center.findViewById(R.id.join_layout).getVisibility());
@@ -169,7 +170,7 @@ public class CardScreensTest {
         Activity cards = Robolectric.buildActivity(WZTCardActivity.class, new Intent().putExtras(extras)).setup().get();
         settle();
 
-        assertTrue(request("/weishu/theme/list.do").body.contains("dataId=9"));
+        assertTrue(request(server, "/weishu/theme/list.do").body.contains("dataId=9"));
         ViewPager pager = cards.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount()); // the book's introduction, then its two entries
         pager.setCurrentItem(1);
@@ -209,10 +210,10 @@ public class CardScreensTest {
             settle(); // the queue is sent in the background: token, upload, publish
         }
 
-        String body = request("/weishu/content/check.do").body;
+        String body = request(server, "/weishu/content/check.do").body;
         assertTrue(body, body.contains("title=A+line+for+the+book") && body.contains("weishuId=9"));
         assertTrue(ShadowToast.showedToast("内容已提交，你可以继续发布新内容"));
-        List<String> fields = Arrays.asList(request("/weishu/content/publish.do").body.split("&"));
+        List<String> fields = Arrays.asList(request(server, "/weishu/content/publish.do").body.split("&"));
         String img = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("img=")).findFirst().get().substring(4), "UTF-8");
         assertTrue(img, img.startsWith(server.host() + "up/") && img.endsWith(".jpg") && !img.contains(","));
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=A+line+for+the+book", "weishuId=9", "token=tok7")));
@@ -254,7 +255,7 @@ public class CardScreensTest {
         }
 
         String uploadurl = server.host() + "up/";
-        List<String> fields = Arrays.asList(request("/weishu/classify/create.do").body.split("&"));
+        List<String> fields = Arrays.asList(request(server, "/weishu/classify/create.do").body.split("&"));
         String address = URLDecoder.decode(fields.stream().filter(f -> f.startsWith("icon=")).findFirst().get().substring(5), "UTF-8");
         assertTrue(address, address.startsWith(uploadurl) && new File(UploadManager.FOLDER, address.substring(uploadurl.length())).isFile());
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=Poems", "visible=true", "needAuth=false")));
@@ -277,7 +278,7 @@ public class CardScreensTest {
         ((TopBarView) edit.findViewById(R.id.topbar)).getRightTextView().performClick();
         settle();
 
-        String body = request("/weishu/classify/edit.do").body;
+        String body = request(server, "/weishu/classify/edit.do").body;
         assertTrue(body, body.contains("classifyId=5") && body.contains("title=Sea+poems") && body.contains("visible=true")
                 && body.contains("needAuth=false") && body.contains("icon=http"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -300,10 +301,4 @@ public class CardScreensTest {
         CustomApplication.loginModel.setToken("tok7");
     }
 
-    private static AppServer.Request request(String path) {
-        for (AppServer.Request r : server.requests()) {
-            if (r.path.equals(path)) return r;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

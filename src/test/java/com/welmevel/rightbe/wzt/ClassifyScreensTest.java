@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.request;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +83,7 @@ public class ClassifyScreensTest {
     public void classifyListOpensAClassifyAndDeletesOne() throws Exception {
         Activity classifies = Robolectric.buildActivity(ClassifyActivity.class, new Intent().putExtra("title", "我的分类")).setup().get();
         settle();
-        assertTrue(request("/weishu/classify/list.do").body.contains("token=tok7"));
+        assertTrue(request(server, "/weishu/classify/list.do").body.contains("token=tok7"));
         ListView list = classifies.findViewById(R.id.classify_listview);
         View row = find(list, "Sea poems");
         assertNotNull(row);
@@ -97,7 +98,7 @@ public class ClassifyScreensTest {
         click(ShadowDialog.getLatestDialog(), "删除"); // the sheet
         click(ShadowDialog.getLatestDialog(), "删除"); // the confirmation
         settle();
-        assertEquals("classifyId=5&token=tok7", request("/weishu/classify/delete.do").body);
+        assertEquals("classifyId=5&token=tok7", request(server, "/weishu/classify/delete.do").body);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -122,7 +123,7 @@ public class ClassifyScreensTest {
         Activity books = Robolectric.buildActivity(WZTListOfClassifyActivity.class, new Intent().putExtras(extras)).setup().get();
         settle();
 
-        assertTrue(request("/weishu/classify/wzt/list.do").body.contains("dataId=5"));
+        assertTrue(request(server, "/weishu/classify/wzt/list.do").body.contains("dataId=5"));
         assertNotNull(find(books.getWindow().getDecorView(), "Tides"));
     }
 
@@ -150,7 +151,7 @@ public class ClassifyScreensTest {
 
         find(auth.getWindow().getDecorView(), "新增").performClick();
         settle();
-        String body = request("/weishu/classify/add/auth.do").body;
+        String body = request(server, "/weishu/classify/add/auth.do").body;
         assertTrue(body, body.contains("dataId=5") && body.contains("dataUserId=8"));
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         assertNull(find(auth.getWindow().getDecorView(), "Ann"));
@@ -165,7 +166,7 @@ public class ClassifyScreensTest {
         find(requests.getWindow().getDecorView(), "同意").performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
         settle();
-        String body = request("/weishu/classify/check/auth.do").body;
+        String body = request(server, "/weishu/classify/check/auth.do").body;
         assertTrue(body, body.contains("dataId=5") && body.contains("dataUserId=8") && body.contains("dataStatus=1"));
         assertNotNull(find(requests.getWindow().getDecorView(), "已同意"));
     }
@@ -186,10 +187,4 @@ public class ClassifyScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AppServer.Request request(String path) {
-        for (AppServer.Request r : server.requests()) {
-            if (r.path.equals(path)) return r;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

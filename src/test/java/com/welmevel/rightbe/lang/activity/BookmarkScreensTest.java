@@ -33,12 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +95,7 @@ public class BookmarkScreensTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         settle();
 
-        Map<String, String> sent = sent("/bookmark/content/add.do", before);
+        Map<String, String> sent = sent(server, "/bookmark/content/add.do", before);
         assertEquals("5", sent.get("bookmarkId"));
         assertEquals("42", sent.get("contentId"));
         assertEquals("添加成功，你可以继续添加到其他收藏夹哦~", ShadowToast.getTextOfLatestToast());
@@ -112,7 +111,7 @@ public class BookmarkScreensTest {
         items.findViewById(R.id.search_button).performClick();
         settle();
 
-        Map<String, String> sent = sent("/bookmark/content/list.do", before);
+        Map<String, String> sent = sent(server, "/bookmark/content/list.do", before);
         assertEquals("mountain", sent.get("dataContent"));
         assertEquals("5", sent.get("dataId"));
     }
@@ -126,7 +125,7 @@ public class BookmarkScreensTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         settle();
 
-        assertEquals("42", sent("/miniapp/langappid/getlanginfo.do", before).get("id"));
+        assertEquals("42", sent(server, "/miniapp/langappid/getlanginfo.do", before).get("id"));
         assertEquals(LangDetailActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -186,7 +185,7 @@ public class BookmarkScreensTest {
             settle();
         }
 
-        Map<String, String> sent = sent("/bookmark/create.do", before);
+        Map<String, String> sent = sent(server, "/bookmark/create.do", before);
         assertEquals("Seas", sent.get("title"));
         String icon = sent.get("icon");
         assertTrue(icon, icon.startsWith(server.host() + "up") && icon.endsWith("9.jpg"));
@@ -214,16 +213,4 @@ public class BookmarkScreensTest {
         return activity;
     }
 
-    private static Map<String, String> sent(String path, int from) throws Exception {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (!r.path.equals(path)) continue;
-            Map<String, String> params = new HashMap<>();
-            for (String pair : r.body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return params;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

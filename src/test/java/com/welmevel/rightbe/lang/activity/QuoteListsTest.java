@@ -22,12 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -85,7 +84,7 @@ public class QuoteListsTest {
         row(best, R.id.lang_listview, 0).findViewById(R.id.lang_like).performClick();
         settle();
 
-        Map<String, String> sent = sent("/miniapp/langappid/langcl.do", before);
+        Map<String, String> sent = sent(server, "/miniapp/langappid/langcl.do", before);
         assertEquals("42", sent.get("id"));
         assertEquals("1", sent.get("type"));
         assertEquals("4", ((TextView) row(best, R.id.lang_listview, 0).findViewById(R.id.lang_like_text)).getText().toString());
@@ -96,7 +95,7 @@ public class QuoteListsTest {
         int before = server.requests().size();
         CommonLangActivity common = open(CommonLangActivity.class, new Intent().putExtra("title", "Short").putExtra("type", 3));
 
-        assertEquals("3", sent("/miniapp/langappid/getlanglist.do", before).get("type"));
+        assertEquals("3", sent(server, "/miniapp/langappid/getlanglist.do", before).get("type"));
         assertNotNull(find(common.getWindow().getDecorView(), "Rain on the roof."));
     }
 
@@ -114,7 +113,7 @@ public class QuoteListsTest {
         box.findViewById(R.id.key_map_send).performClick();
         settle();
 
-        Map<String, String> sent = sent("/miniapp/langappid/langcl.do", before);
+        Map<String, String> sent = sent(server, "/miniapp/langappid/langcl.do", before);
         assertEquals("Lovely.", sent.get("content"));
         assertEquals("42", sent.get("id"));
     }
@@ -127,7 +126,7 @@ public class QuoteListsTest {
         row(circle, R.id.circle_lang_listview, 0).findViewById(R.id.lang_circle_care).performClick();
         settle();
 
-        assertEquals("8", sent("/miniapp/langappid/addcare.do", before).get("authorid"));
+        assertEquals("8", sent(server, "/miniapp/langappid/addcare.do", before).get("authorid"));
         assertEquals(View.INVISIBLE, row(circle, R.id.circle_lang_listview, 0).findViewById(R.id.lang_circle_care).getVisibility());
     }
 
@@ -140,7 +139,7 @@ public class QuoteListsTest {
         find(circle.getWindow().getDecorView(), "搜索").performClick();
         settle();
 
-        assertEquals("Mo", sent("/miniapp/langappid/langrange.do", before).get("nickname"));
+        assertEquals("Mo", sent(server, "/miniapp/langappid/langrange.do", before).get("nickname"));
         assertNotNull(find(circle.getWindow().getDecorView(), "Mo"));
     }
 
@@ -153,7 +152,7 @@ public class QuoteListsTest {
         find(fans.getWindow().getDecorView(), "关注").performClick();
         settle();
 
-        assertEquals("8", sent("/miniapp/langappid/addcare.do", before).get("authorid"));
+        assertEquals("8", sent(server, "/miniapp/langappid/addcare.do", before).get("authorid"));
     }
 
     @Test
@@ -183,7 +182,7 @@ public class QuoteListsTest {
     public void searchResultsShowAndTakeAnotherOrder() throws Exception {
         int before = server.requests().size();
         LangSearchResultActivity results = open(LangSearchResultActivity.class, new Intent().putExtra("title", "sea"));
-        assertEquals("sea", sent("/miniapp/langappid/searchlist.do", before).get("title"));
+        assertEquals("sea", sent(server, "/miniapp/langappid/searchlist.do", before).get("title"));
         assertNotNull(find(results.getWindow().getDecorView(), "Walk to the mountain."));
         before = server.requests().size();
 
@@ -192,7 +191,7 @@ public class QuoteListsTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "时间倒序").performClick();
         settle();
 
-        assertEquals("1", sent("/miniapp/langappid/searchlist.do", before).get("ordertype"));
+        assertEquals("1", sent(server, "/miniapp/langappid/searchlist.do", before).get("ordertype"));
         assertEquals("时间倒序", ((TextView) results.findViewById(R.id.ordertype)).getText().toString());
     }
 
@@ -205,7 +204,7 @@ public class QuoteListsTest {
         find(images.getWindow().getDecorView(), "查看来源").performClick();
         settle();
 
-        assertEquals("42", sent("/miniapp/langappid/getlanginfo.do", before).get("id"));
+        assertEquals("42", sent(server, "/miniapp/langappid/getlanginfo.do", before).get("id"));
         assertEquals(LangDetailActivity.class.getName(), shadowOf(images).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -218,7 +217,7 @@ public class QuoteListsTest {
         images.findViewById(R.id.search_button).performClick();
         settle();
 
-        assertEquals("moon", sent("/miniapp/langappid/lang/img.do", before).get("title"));
+        assertEquals("moon", sent(server, "/miniapp/langappid/lang/img.do", before).get("title"));
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
@@ -233,16 +232,4 @@ public class QuoteListsTest {
         return list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount());
     }
 
-    private static Map<String, String> sent(String path, int from) throws Exception {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (!r.path.equals(path)) continue;
-            Map<String, String> params = new HashMap<>();
-            for (String pair : r.body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return params;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

@@ -31,12 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -91,7 +90,7 @@ public class QuoteScreensTest {
         detail.findViewById(R.id.lang_like).performClick();
         settle();
 
-        Map<String, String> sent = sent("/miniapp/langappid/langcl.do", before);
+        Map<String, String> sent = sent(server, "/miniapp/langappid/langcl.do", before);
         assertEquals("tok1", sent.get("token"));
         assertEquals("42", sent.get("id"));
         assertEquals("1", sent.get("type"));
@@ -110,8 +109,8 @@ public class QuoteScreensTest {
         ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView().performClick();
         settle();
 
-        assertEquals("Sea at dawn.", sent("/miniapp/langappid/publishcheck.do", before).get("title"));
-        Map<String, String> sent = sent("/miniapp/langappid/publishlang.do", before);
+        assertEquals("Sea at dawn.", sent(server, "/miniapp/langappid/publishcheck.do", before).get("title"));
+        Map<String, String> sent = sent(server, "/miniapp/langappid/publishlang.do", before);
         assertEquals("Sea at dawn.", sent.get("title"));
         assertEquals("tok1", sent.get("token"));
         assertTrue(publish.isFinishing());
@@ -127,7 +126,7 @@ public class QuoteScreensTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接收藏").performClick();
         settle();
 
-        Map<String, String> sent = sent("/miniapp/langappid/addcollection.do", before);
+        Map<String, String> sent = sent(server, "/miniapp/langappid/addcollection.do", before);
         assertEquals("42", sent.get("sourceid"));
         assertEquals("1", sent.get("type"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.lang_collect_text)).getText().toString());
@@ -151,7 +150,7 @@ public class QuoteScreensTest {
         ((EditText) box.findViewById(R.id.key_map_input)).setText("So true.");
         box.findViewById(R.id.key_map_send).performClick();
         settle();
-        Map<String, String> sent = sent("/miniapp/langappid/langcl.do", before);
+        Map<String, String> sent = sent(server, "/miniapp/langappid/langcl.do", before);
         assertEquals("So true.", sent.get("content"));
         assertEquals("0", sent.get("type"));
         assertEquals("42", sent.get("id"));
@@ -224,8 +223,8 @@ public class QuoteScreensTest {
             settle();
         }
 
-        assertEquals("Sea at dusk.", sent("/miniapp/langappid/publishcheck.do", before).get("title"));
-        Map<String, String> sent = sent("/miniapp/langappid/publishlang.do", before);
+        assertEquals("Sea at dusk.", sent(server, "/miniapp/langappid/publishcheck.do", before).get("title"));
+        Map<String, String> sent = sent(server, "/miniapp/langappid/publishlang.do", before);
         assertEquals("Sea at dusk.", sent.get("title"));
         String img = sent.get("img");
         assertTrue(img, img.startsWith(server.host() + "up") && img.endsWith("9.jpg"));
@@ -256,7 +255,7 @@ public class QuoteScreensTest {
             settle();
         }
 
-        Map<String, String> sent = sent("/miniapp/langappid/editlang.do", before);
+        Map<String, String> sent = sent(server, "/miniapp/langappid/editlang.do", before);
         assertEquals("42", sent.get("id"));
         assertEquals("Sea at noon.", sent.get("title"));
         assertEquals(image, sent.get("img"));
@@ -287,17 +286,4 @@ public class QuoteScreensTest {
         CustomApplication.loginModel = user;
     }
 
-    /** The parameters of the first request to path since request number from. */
-    private static Map<String, String> sent(String path, int from) throws Exception {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (!r.path.equals(path)) continue;
-            Map<String, String> params = new HashMap<>();
-            for (String pair : r.body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return params;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }

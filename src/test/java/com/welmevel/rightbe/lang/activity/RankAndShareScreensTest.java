@@ -42,14 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
@@ -139,7 +138,7 @@ public class RankAndShareScreensTest {
         clickInDialog("确定");
         settle();
 
-        Map<String, String> sent = sent("/rank/smart/settting.do", before);
+        Map<String, String> sent = sent(server, "/rank/smart/settting.do", before);
         assertEquals("1", sent.get("dataStatus"));
         assertEquals("tok1", sent.get("token"));
         assertTrue(SPManageUtils.getInstance(CustomApplication.mContext).getSPBoolean("SmartRankState", false));
@@ -158,7 +157,7 @@ public class RankAndShareScreensTest {
         fourth.findViewById(R.id.like_layout).performClick();
         settle();
 
-        assertEquals("k4", sent("/rank/smart/like.do", before).get("dataId"));
+        assertEquals("k4", sent(server, "/rank/smart/like.do", before).get("dataId"));
         View redrawn = list.getAdapter().getView(4, null, list);
         assertEquals("5", ((TextView) redrawn.findViewById(R.id.like_count)).getText().toString());
     }
@@ -172,7 +171,7 @@ public class RankAndShareScreensTest {
         rank.findViewById(R.id.cover).performClick();
         clickInDialog("赞这个封面");
         settle();
-        Map<String, String> cover = sent("/rank/smart/like/cover.do", before);
+        Map<String, String> cover = sent(server, "/rank/smart/like/cover.do", before);
         assertEquals("r9", cover.get("dataId"));
         assertEquals("5", cover.get("dataUserId"));
 
@@ -191,12 +190,12 @@ public class RankAndShareScreensTest {
         settle();
         int before = server.requests().size();
 
-        assertEquals("r9", sent("/rank/smart/like/list.do", 0).get("dataId"));
+        assertEquals("r9", sent(server, "/rank/smart/like/list.do", 0).get("dataId"));
         assertNotNull(find(likers.getWindow().getDecorView(), "Cara"));
         likers.findViewById(R.id.lang_circle_care).performClick();
         settle();
 
-        assertEquals("u3", sent("/miniapp/langappid/addcare.do", before).get("authorid"));
+        assertEquals("u3", sent(server, "/miniapp/langappid/addcare.do", before).get("authorid"));
     }
 
     @Test
@@ -223,7 +222,7 @@ public class RankAndShareScreensTest {
         goal.findViewById(R.id.sign_button).performClick();
         settle();
 
-        assertEquals("tok1", sent("/miniapp/langappid/usersign.do", before).get("token"));
+        assertEquals("tok1", sent(server, "/miniapp/langappid/usersign.do", before).get("token"));
         assertEquals("13", ((TextView) goal.findViewById(R.id.sign_count)).getText().toString());
         assertEquals("2", ((TextView) goal.findViewById(R.id.distance_count)).getText().toString());
         assertEquals("已签到", ((TextView) goal.findViewById(R.id.sign_button)).getText().toString());
@@ -308,13 +307,13 @@ public class RankAndShareScreensTest {
 
         care.performClick();
         settle();
-        assertEquals("5", sent("/miniapp/langappid/addcare.do", before).get("authorid"));
+        assertEquals("5", sent(server, "/miniapp/langappid/addcare.do", before).get("authorid"));
         assertEquals("已订阅", care.getText().toString());
 
         care.performClick();
         clickInDialog("确定");
         settle();
-        assertEquals("5", sent("/miniapp/langappid/deletecare.do", before).get("authorid"));
+        assertEquals("5", sent(server, "/miniapp/langappid/deletecare.do", before).get("authorid"));
         assertEquals("+ 订阅", care.getText().toString());
     }
 
@@ -327,7 +326,7 @@ public class RankAndShareScreensTest {
         ((TextView) picker.findViewById(R.id.search_edit)).setText("Dawn");
         picker.findViewById(R.id.search_button).performClick();
         settle();
-        Map<String, String> search = sent("/miniapp/langappid/langclassify/info.do", before);
+        Map<String, String> search = sent(server, "/miniapp/langappid/langclassify/info.do", before);
         assertEquals("Dawn", search.get("title"));
         assertEquals("1", search.get("type"));
 
@@ -358,7 +357,7 @@ public class RankAndShareScreensTest {
         clickInDialog("保存图片");
         settle();
 
-        assertEquals("tok1", sent("/miniapp/langappid/img/save.do", before).get("token"));
+        assertEquals("tok1", sent(server, "/miniapp/langappid/img/save.do", before).get("token"));
         assertEquals(5, SPManageUtils.getInstance(CustomApplication.mContext).getSPInt("ImgAllCount", -1));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
@@ -409,17 +408,4 @@ public class RankAndShareScreensTest {
         item.performClick();
     }
 
-    /** The parameters of the first request to path since request number from. */
-    private static Map<String, String> sent(String path, int from) throws Exception {
-        for (AppServer.Request r : server.requests().subList(from, server.requests().size())) {
-            if (!r.path.equals(path)) continue;
-            Map<String, String> params = new HashMap<>();
-            for (String pair : r.body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            return params;
-        }
-        throw new AssertionError("no request to " + path + " in " + server.requests());
-    }
 }
