@@ -26,15 +26,16 @@ public class SplashAD {
         fetch();
     }
 
-    public void fetchFullScreenAdOnly() {
+    public void fetchAndShowIn(ViewGroup container) {
         fetch();
     }
 
-    /** There is never a fetched ad to show. */
-    public void showAd(ViewGroup container) {
+    public void fetchFullScreenAndShowIn(ViewGroup container) {
+        fetch();
     }
 
-    public void showFullScreenAd(ViewGroup container) {
+    public void fetchFullScreenAdOnly() {
+        fetch();
     }
 
     public int getECPM() {

@@ -333,11 +333,9 @@ public class SplashActivity extends Activity implements SplashADListener {
             }
         } else {
             if (isFullScreen) {
-                splashAD.fetchFullScreenAdOnly();
-                splashAD.showFullScreenAd(adContainer);
+                splashAD.fetchFullScreenAndShowIn(adContainer);
             } else {
-                splashAD.fetchAdOnly();
-                splashAD.showAd(adContainer);
+                splashAD.fetchAndShowIn(adContainer);
             }
         }
     }
