@@ -24,6 +24,10 @@ public class AdvertService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         final String mDownUrl=intent.getStringExtra(DOWN_URL);
         final String mFile=intent.getStringExtra(FILE);
         if(TextUtils.isEmpty(mDownUrl) )
