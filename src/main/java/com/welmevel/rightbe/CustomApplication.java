@@ -280,6 +280,7 @@ public class CustomApplication extends BaseApplication {
         //生命周期监听者
         registerActivityLifecycleCallbacks(new MyLifecycleHandler());
 
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         threadhandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable ex) {
@@ -291,10 +292,14 @@ public class CustomApplication extends BaseApplication {
                 boolean isFirstView = SPManageUtils.getInstance(mContext).getSPBoolean("FirstViewLoadFlag", true); //是否首次打开app
                 // Mirrors the gate on initSDK in onCreate, so nothing is uploaded on a first
                 // launch without login.
-                if (!CommonUtils.isLogin() && isFirstView) return; //没有登录时只要不是第一次进入就上传，首次不报
+                if (!CommonUtils.isLogin() && isFirstView) { //没有登录时只要不是第一次进入就上传，首次不报
+                    if (previousHandler != null) previousHandler.uncaughtException(t, ex);
+                    return;
+                }
 
                 LangPublishActivity.uploadError("捕获到了全局异常栈信息：" + CommonUtils.formatString(crashInfo.toString()));
                 LangPublishActivity.uploadError("捕获到了全局异常：" + CommonUtils.formatString(ex.getMessage()));
+                if (previousHandler != null) previousHandler.uncaughtException(t, ex);
             }
         };
 
@@ -566,8 +571,8 @@ public class CustomApplication extends BaseApplication {
         private int count = 0;
 
         @Override
-        public void onActivityResumed(Activity activity) {
-            // Returns before count++, so this resume is not counted.
+        public void onActivityStarted(Activity activity) {
+            // Returns before count++, so this start is not counted.
             if (AppUtils.getInstance().getAppStatus() == -1) {
                 //进程已被杀，重新启动
                 Log.e("MyLifecycleHandler", ">>>>>>>>>>>>>>>>>>>App切到前台时进程被杀了");
@@ -575,9 +580,9 @@ public class CustomApplication extends BaseApplication {
                 return;
             }
 
-            // Android pauses the old activity before resuming the new one, so count also drops to
-            // 0 on every switch between activities. The timer is then stopped, timeCount is reset
-            // and a background time is stored, and all of it restarts on the next resume.
+            // Android starts the new activity before stopping the old one, so count only drops to
+            // 0 when the app goes to the background. The timer is then stopped, timeCount is reset
+            // and a background time is stored, and all of it restarts on the next start.
             if (count == 0) {
                 boolean isFirstView = SPManageUtils.getInstance(mContext).getSPBoolean("FirstViewLoadFlag", true); //是否首次打开app
                 if (!isFirstView || CommonUtils.isLogin()) {
@@ -593,7 +598,7 @@ public class CustomApplication extends BaseApplication {
                             SPManageUtils.getInstance(mContext).putSPInt("EnterBackenTime", 0);
                             // Times are stored as epoch seconds in an int. Example: paused at 1000
                             // and resumed at 1400 gives dif 400, which is over the 300 s limit, so
-                            // a broadcast is sent. A quick activity switch gives a dif near 0 and
+                            // a broadcast is sent. A quick return gives a dif near 0 and
                             // sends nothing.
                             int now = (int) (System.currentTimeMillis() / 1000);
                             int dif = now - enterBackenAgo;
@@ -615,7 +620,7 @@ public class CustomApplication extends BaseApplication {
         }
 
         @Override
-        public void onActivityPaused(Activity activity) {
+        public void onActivityStopped(Activity activity) {
             count--;
             if (count == 0) {
                 stopTimer();
@@ -643,7 +648,7 @@ public class CustomApplication extends BaseApplication {
         }
 
         @Override
-        public void onActivityStarted(Activity activity) {
+        public void onActivityResumed(Activity activity) {
         }
 
         @Override
@@ -652,7 +657,7 @@ public class CustomApplication extends BaseApplication {
         }
 
         @Override
-        public void onActivityStopped(Activity activity) {
+        public void onActivityPaused(Activity activity) {
         }
     }
 
@@ -661,7 +666,7 @@ public class CustomApplication extends BaseApplication {
     /**
      * A cancelled Timer or TimerTask cannot be scheduled again, so stopTimer nulls both and this
      * method builds fresh ones. Scheduling the same task twice throws IllegalStateException; the
-     * count == 0 check in onActivityResumed keeps two starts from happening without a stop in
+     * count == 0 check in onActivityStarted keeps two starts from happening without a stop in
      * between.
      */
     private void startTimer() {
