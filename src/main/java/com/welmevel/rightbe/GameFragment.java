@@ -530,6 +530,7 @@ public class GameFragment extends BaseAnalyticsFragment {
                                   super.run();
                                   String IMEI = DeviceUtils.getDeviceID();
                                   if (IMEI == null || IMEI.length() == 0) {
+                                              isAutoLogin = false;
                                               return;
                                  }
                                   HashMap<String, String> pamMap = new HashMap<>();
@@ -590,6 +591,9 @@ public class GameFragment extends BaseAnalyticsFragment {
          handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                       if (getActivity() == null) {
+                           return;
+                       }
                        avi.hide();
                        if(CommonUtils.isEmpty(data)){
                            return;
@@ -1124,7 +1128,7 @@ public class GameFragment extends BaseAnalyticsFragment {
                  if (commonModel.getFlag().equals("1")) { // 1表示成功
                       pkMenuPopWindow = new PKMenuPopWindow(getActivity(), itemsOnClick);
                       pkMenuPopWindow.showMenu(data);
-                      pkMenuPopWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                      pkMenuPopWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                    }
                   isGetMenu = false;
                   avi.hide();
