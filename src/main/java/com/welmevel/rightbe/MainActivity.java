@@ -53,6 +53,14 @@ public class MainActivity extends MyBaseFragmentActivity implements View.OnClick
         setContentView(R.layout.activity_main);
         mainActivity = this;
 
+        if (savedInstanceState != null) {
+            FragmentTransaction clear = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                clear.remove(restored);
+            }
+            clear.commitNowAllowingStateLoss();
+        }
+
         homeFragment = new HomeFragment();
         homeFragment.mainActivity = this;
         gameFragment = new GameFragment();
