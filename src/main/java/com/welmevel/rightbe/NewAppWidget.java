@@ -74,6 +74,7 @@ public class NewAppWidget extends AppWidgetProvider {
                             views.setOnClickPendingIntent(R.id.appwidget_text, pendingIntent);
 
                             Intent intent2 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                            intent2.setClass(context, NewAppWidget.class);
                             //实际上是调用了sendBroadcast(intent)来更新 widget
                             PendingIntent switchPendingIntent = null;
                             if (Build.VERSION.SDK_INT >= 31) {
@@ -116,6 +117,7 @@ public class NewAppWidget extends AppWidgetProvider {
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
 
         Intent intent2 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent2.setClass(context, NewAppWidget.class);
         //实际上是调用了sendBroadcast(intent)来更新 widget
         PendingIntent switchPendingIntent = null;
         if (Build.VERSION.SDK_INT >= 31) {
@@ -157,6 +159,7 @@ public class NewAppWidget extends AppWidgetProvider {
                         views.setOnClickPendingIntent(R.id.appwidget_text, pendingIntent);
 
                         Intent intent2 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                        intent2.setClass(context, NewAppWidget.class);
                         //实际上是调用了sendBroadcast(intent)来更新 widget
                         PendingIntent switchPendingIntent = null;
                         if (Build.VERSION.SDK_INT >= 31) {
