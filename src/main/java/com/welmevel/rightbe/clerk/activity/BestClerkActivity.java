@@ -396,6 +396,7 @@ public class BestClerkActivity extends AppBaseActivity implements TopBarView.onT
                                     pageindex += 1;
 
                                 } else {
+                                    adapter.notifyDataSetChanged();
                                     CustomApplication.showTip(commonModel, BestClerkActivity.this);
                                 }
                             }
@@ -415,6 +416,7 @@ public class BestClerkActivity extends AppBaseActivity implements TopBarView.onT
                                     list.clear();
                                     mRefreshLayout.finishRefresh();
                                 }
+                                adapter.notifyDataSetChanged();
                                 avi.hide();
                             }
                         });
@@ -853,6 +855,7 @@ public class BestClerkActivity extends AppBaseActivity implements TopBarView.onT
                     if (manager!=null && manager.isExpress()){
                         return root;
                     }
+                    return root;
                 }
 
             }
