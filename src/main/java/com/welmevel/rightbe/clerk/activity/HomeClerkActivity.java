@@ -1203,23 +1203,23 @@ public class HomeClerkActivity extends AppBaseActivity implements TopBarView
         }
 
         /**
-         * Type 0 is used only for row 0 when dataType is 0; every other row is type 1. The value
+         * Type 1 is used only for row 0 when dataType is 0; every other row is type 0. The value
          * returned must stay below getViewTypeCount(), which is 1 when there is no header, so type
-         * 0 must never be returned outside the dataType 0 case.
+         * 1 must never be returned outside the dataType 0 case.
          */
         @Override
         public int getItemViewType(int position) {
             if (dataType == 0 && position == 0) {
-                return 0;
-            } else {
                 return 1;
+            } else {
+                return 0;
             }
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             int type = getItemViewType(position);
-            if (type == 0) {
+            if (type == 1) {
                 //词典
                 if (convertView == null) {
                     // Inflated once per recycled header view; the content is refreshed on every
@@ -1539,6 +1539,13 @@ public class HomeClerkActivity extends AppBaseActivity implements TopBarView
                                 // rewritten URL loaded here.
                                 String newImg = s.replaceAll(waIcon, smallImg);
                                 Glide.with(HomeClerkActivity.this).load(newImg)
+                                        .placeholder(AppThemeUtils.getInstance().getDefaultImageBg())
+                                        .error(AppThemeUtils.getInstance().getDefaultImageBg())
+                                        .transform(new CenterCrop(), new GlideRoundTransform
+                                                (HomeClerkActivity.this, 6))
+                                        .into(upImg1);
+                            } else {
+                                Glide.with(HomeClerkActivity.this).load(langInfoModel.getImglist().get(0))
                                         .placeholder(AppThemeUtils.getInstance().getDefaultImageBg())
                                         .error(AppThemeUtils.getInstance().getDefaultImageBg())
                                         .transform(new CenterCrop(), new GlideRoundTransform
