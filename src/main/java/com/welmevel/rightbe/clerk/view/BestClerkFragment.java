@@ -303,6 +303,7 @@ public class BestClerkFragment extends BaseAnalyticsFragment {
                                     list.clear();
                                     mRefreshLayout.finishRefresh();
                                 }
+                                adapter.notifyDataSetChanged();
                                 avi.hide();
                             }
                         });
@@ -362,6 +363,7 @@ public class BestClerkFragment extends BaseAnalyticsFragment {
                                     // a refresh resets it to 0 first.
                                     pageindex++;
                                 }else{
+                                    adapter.notifyDataSetChanged();
                                     CustomApplication.showTip(commonModel,getActivity());
                                 }
 
