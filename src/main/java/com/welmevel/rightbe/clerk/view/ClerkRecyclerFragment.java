@@ -243,6 +243,7 @@ public class ClerkRecyclerFragment extends BaseAnalyticsFragment {
                                             }
 
                                             clerkAdapter.mList.addAll(l);
+                                            pageindex++;
                                         } else {
                                             isHasMore = false;
                                             mRefreshLayout.setEnableLoadMore(false);
