@@ -645,6 +645,7 @@ public class NewCommentStoreClassifyActivity extends AppBaseActivity implements 
         // Set only after validation passes. Every failure callback clears it so the user can
         // publish again.
         isPublishing = true;
+        isUploading = false;
 
         loadingBuilder = new KyLoadingBuilder(NewCommentStoreClassifyActivity.this);
         loadingBuilder.setIcon(R.drawable.loading04);
