@@ -547,6 +547,7 @@ public class CommentStoreFragment extends BaseAnalyticsFragment {
                                         mRefreshLayout.finishLoadMore();
                                     } else {
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                         mRefreshLayout.finishRefresh();
                                     }
                                 }
