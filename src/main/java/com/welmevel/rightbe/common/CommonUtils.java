@@ -287,7 +287,8 @@ public class CommonUtils {
 
 
     public static double numberFormat(double v, int num) {
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+        nf.setGroupingUsed(false);
         nf.setMaximumFractionDigits(num);
         return Double.parseDouble(nf.format(v));
     }
@@ -369,7 +370,7 @@ public class CommonUtils {
         long millis = lo_date % 1000;
         lo_date = lo_date / 1000;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(lo_date);
+        Date date = new Date(lo_date * 1000);
         String str = sdf.format(date);
         str = str.substring(11, 19);
 
