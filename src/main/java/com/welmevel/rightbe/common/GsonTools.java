@@ -3236,14 +3236,14 @@ public class GsonTools {
                         if (!CommonUtils.isEmpty(model.getImg()))
                             model.setImglist(CommonUtils
                                     .stringToArrayList(model.getImg()));
-                        // isMy is set to false when there is no login token, or when the item's
-                        // userid equals the logged-in uid. In every other case the value parsed
-                        // from JSON is kept.
+                        // isMy is set to false when there is no login token, and to true when the
+                        // item's userid equals the logged-in uid. In every other case the value
+                        // parsed from JSON is kept.
                         if (CommonUtils.isEmpty(CustomApplication.customApplication.loginModel.getToken()))
                             model.setMy(false);
                         else if (CustomApplication.customApplication.loginModel.getUid()
                                 .equals(model.getUserid()))
-                            model.setMy(false);
+                            model.setMy(true);
                         // createtime is scaled by 1000 to milliseconds, and the L suffix keeps the
                         // product in long arithmetic. Example: 1500 becomes 1,500,000.
                         model.setTime(CommonUtils.getNewChatTime(model
@@ -3292,7 +3292,7 @@ public class GsonTools {
                             model.setMy(false);
                         else if (CustomApplication.customApplication.loginModel.getUid()
                                 .equals(model.getUserid()))
-                            model.setMy(false);
+                            model.setMy(true);
                         model.setTime(CommonUtils.getNewChatTime(model
                                 .getCreatetime() * 1000L));
                         models.add(model);
