@@ -164,6 +164,7 @@ public class RCCommandUtils {
 							groupdbModel = new GroupdbModel();
 							
 							groupdbModel.setId(CustomApplication.loginModel.getUid()+model.getGroupid());
+							groupdbModel.setUserid(CustomApplication.loginModel.getUid());
 							groupdbModel.setOwnerid(uidList.get(0));
 							groupdbModel.setAsyntime("0");
 							groupdbModel.setReport("");
