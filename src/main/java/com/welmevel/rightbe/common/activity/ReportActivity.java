@@ -138,6 +138,10 @@ public class ReportActivity extends AppBaseActivity implements TopBarView.onTitl
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Only the reason rows (positions 1 to dataList.size()) can be picked.
+                if(position<1||position>dataList.size()){
+                    return;
+                }
                 // The first pick switches the submit text from the light colour to the main
                 // colour.
                 if(selectIndex==-1){
