@@ -30,6 +30,10 @@ public class KeyMapDailog extends Fragment {
     private final SendBackListener sendBackListener;
     private Dialog dialog;
 
+    public KeyMapDailog() {
+        this(null, null);
+    }
+
     public KeyMapDailog(String hintText, SendBackListener sendBackListener) {
         this.hintText = hintText;
         this.sendBackListener = sendBackListener;
