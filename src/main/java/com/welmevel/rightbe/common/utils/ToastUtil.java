@@ -32,15 +32,15 @@ public class ToastUtil {
 		tv.setPadding(10, 10, 10, 10);
 		
 		if(mToast!=null){
-			// A zero-delay cancel of the live toast is only queued, so it runs after this method
-			// returns.
-			mHandler.postDelayed(hideRunnable,0);
-		}else{
-			mToast=new Toast(mContext);
-			mToast.setDuration(Toast.LENGTH_SHORT);
-			mToast.setGravity(Gravity.BOTTOM, 0, 150);
-			mToast.setView(tv);
+			// The live toast is cancelled at once and its pending cancel dropped, so a fresh
+			// toast below carries the new text.
+			mHandler.removeCallbacks(hideRunnable);
+			mToast.cancel();
 		}
+		mToast=new Toast(mContext);
+		mToast.setDuration(Toast.LENGTH_SHORT);
+		mToast.setGravity(Gravity.BOTTOM, 0, 150);
+		mToast.setView(tv);
 		// Cancels the toast 1000 ms from now, shorter than the LENGTH_SHORT display time.
 		mHandler.postDelayed(hideRunnable,1000);
 		mToast.show();
