@@ -270,6 +270,7 @@ public class RewardLangActivity extends AppBaseActivity implements TopBarView.on
                                     // The list is cleared before the flag is checked, so a refresh
                                     // whose flag is not "1" leaves no rows.
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                     mRefreshLayout.finishRefresh();
                                     if (GsonTools.getCommonModel(result).getFlag().equals("1")) {
                                         List<LangInfoModel> models = GsonTools.getRewardLangInfoModel(result);
