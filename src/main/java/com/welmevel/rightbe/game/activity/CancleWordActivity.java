@@ -1410,6 +1410,7 @@ public class CancleWordActivity extends AppBaseActivity implements TopBarView.on
 
             @Override
             public void onError(String res) {
+                getWordInfo();
             }
         });
     }
