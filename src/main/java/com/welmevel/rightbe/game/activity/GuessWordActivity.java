@@ -142,6 +142,10 @@ public class GuessWordActivity extends AppBaseActivity implements TopBarView.onT
      * Set when the countdown ends, and cleared by startTime.
      */
     private boolean isTimeOut = false;
+    /**
+     * Set when the server accepts the answer, and cleared when the next level loads.
+     */
+    private boolean isSolved = false;
 
     private HistorySubjectModel historySubjectModel = null;
     private String subjectIndex;
@@ -378,7 +382,7 @@ public class GuessWordActivity extends AppBaseActivity implements TopBarView.onT
                 // In history mode this button shows the stored explanation instead of buying a
                 // hint.
                 if (historySubjectModel != null) {
-                    if (CommonUtils.isEmpty(wordinfoModel.getDetail())) {
+                    if (wordinfoModel == null || CommonUtils.isEmpty(wordinfoModel.getDetail())) {
                         ToastUtil.show(GuessWordActivity.this, "暂无解析哦");
                         return;
                     }
@@ -1012,6 +1016,7 @@ public class GuessWordActivity extends AppBaseActivity implements TopBarView.onT
                         guess_word_answer_fourth.setText(answer.substring(3,4));
                         guess_word_level.setText(subjectIndex);
                     } else {
+                        isSolved = false;
                         startTime();
                     }
                 } else {
@@ -1163,6 +1168,7 @@ public class GuessWordActivity extends AppBaseActivity implements TopBarView.onT
                         // cannot also time out. The next timer starts only when the next level
                         // loads.
                         stopTime();
+                        isSolved = true;
                         isChecking = false;
                         GuessWordAnswerModel model = GsonTools.getGuessWordAnswerModel(json);
 
@@ -1344,6 +1350,9 @@ public class GuessWordActivity extends AppBaseActivity implements TopBarView.onT
 
     //分享后获取返回金币
     private void getShareGold() {
+        if (wordUserinfoModel == null) {
+            return;
+        }
         HashMap<String , String> params = new HashMap<>();
         params.put("token", CustomApplication.loginModel.getToken());
         String url = "miniapp/" + wordUserinfoModel.getAppid() + "/usershare.do";
@@ -1433,13 +1442,16 @@ public class GuessWordActivity extends AppBaseActivity implements TopBarView.onT
      * 开始计时
      */
     private void startTime() {
-        // Both guards make this a no-op in history mode and before the first level has loaded.
-        // onResume runs right after onCreate, before data arrives, so the first countdown really
-        // starts from the getWordInfo callback.
+        // These guards make this a no-op in history mode, before the first level has loaded and
+        // on a solved level. onResume runs right after onCreate, before data arrives, so the first
+        // countdown really starts from the getWordInfo callback.
         if (historySubjectModel != null) {
             return;
         }
         if (wordUserinfoModel == null) {
+            return;
+        }
+        if (isSolved) {
             return;
         }
         if (mTime != null) {
