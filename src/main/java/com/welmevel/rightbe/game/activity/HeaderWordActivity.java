@@ -907,6 +907,8 @@ public class HeaderWordActivity extends AppBaseActivity implements TopBarView.on
         for (int i = 0; i < textList.size(); i++) {
             WordModel wordModel = textList.get(i);
             if (wordModel.getSelect() == 0 && wordModel.getText().equals(text)) {
+                wordModel.setSelect(1);
+                wordModel.setVisible(View.INVISIBLE);
                 setText(text, (i / 8 + 1), (i % 8 + 1), View.INVISIBLE);
                 textList.set(i, wordModel);
                 break;
