@@ -487,7 +487,7 @@ public class LinkWordActivity extends AppBaseActivity implements TopBarView.onTi
                     // The detail field only decides whether anything is shown. The dialog itself
                     // is built from pinyin, source and story. This path needs wordinfoModel to be
                     // loaded.
-                    if (CommonUtils.isEmpty(wordinfoModel.getDetail())) {
+                    if (wordinfoModel == null || CommonUtils.isEmpty(wordinfoModel.getDetail())) {
                         ToastUtil.show(LinkWordActivity.this, "暂无解析哦");
                     } else {
 
@@ -914,8 +914,8 @@ public class LinkWordActivity extends AppBaseActivity implements TopBarView.onTi
                         // The answer must have at least getWordcount characters, because each slot
                         // takes one character by substring. Only the first seven slots exist, so
                         // characters past the seventh get no slot and no answerList entry.
-                        for (int i = 0; i < wordinfoModel.getWordcount(); i++) {
-                            String answer = wordinfoModel.getAnswer().substring(i, i + 1);
+                        for (int i = 0; i < 7; i++) {
+                            String answer = i < wordinfoModel.getWordcount() ? wordinfoModel.getAnswer().substring(i, i + 1) : "";
                             if (historySubjectModel == null) {
                                 // In a normal game, odd positions are blanked for the player. A
                                 // four-character word shows slots 0 and 2 and leaves 1 and 3
@@ -927,34 +927,34 @@ public class LinkWordActivity extends AppBaseActivity implements TopBarView.onTi
                                 if (i < wordinfoModel.getWordcount()) {
                                     link_word_answer_first.setText(answer);
                                     link_word_answer_first.setVisibility(View.VISIBLE);
+                                    answerList.add(answer);
                                 } else {
                                     link_word_answer_first.setVisibility(View.GONE);
                                 }
-                                answerList.add(answer);
                             } else if (i == 1) {
                                 if (i < wordinfoModel.getWordcount()) {
                                     link_word_answer_second.setText(answer);
                                     link_word_answer_second.setVisibility(View.VISIBLE);
+                                    answerList.add(answer);
                                 } else {
-                                    link_word_answer_first.setVisibility(View.GONE);
+                                    link_word_answer_second.setVisibility(View.GONE);
                                 }
-                                answerList.add(answer);
                             } else if (i == 2) {
                                 if (i < wordinfoModel.getWordcount()) {
                                     link_word_answer_third.setText(answer);
                                     link_word_answer_third.setVisibility(View.VISIBLE);
+                                    answerList.add(answer);
                                 } else {
                                     link_word_answer_third.setVisibility(View.GONE);
                                 }
-                                answerList.add(answer);
                             } else if (i == 3) {
                                 if (i < wordinfoModel.getWordcount()) {
                                     link_word_answer_fourth.setText(answer);
                                     link_word_answer_fourth.setVisibility(View.VISIBLE);
+                                    answerList.add(answer);
                                 } else {
                                     link_word_answer_fourth.setVisibility(View.GONE);
                                 }
-                                answerList.add(answer);
                             } else if (i == 4) {
                                 if (i < wordinfoModel.getWordcount()) {
                                     link_word_answer_fifth.setText(answer);
@@ -1085,7 +1085,8 @@ public class LinkWordActivity extends AppBaseActivity implements TopBarView.onTi
             WordModel wordModel = textList.get(i);
             // Hides the first cell that still shows the hinted character and has not been picked.
             if (wordModel.getSelect() == 0 && wordModel.getText().equals(word)) {
-
+                wordModel.setSelect(1);
+                wordModel.setVisible(View.INVISIBLE);
                 setText(word, i / 8 + 1, i % 8 + 1, View.INVISIBLE);
 
                 textList.set(i, wordModel);
@@ -1505,6 +1506,7 @@ public class LinkWordActivity extends AppBaseActivity implements TopBarView.onTi
         params.put("token", CustomApplication.loginModel.getToken());
 
         // Needs the word user info to be loaded, because its appid forms the request path.
+        if (wordUserinfoModel == null) return;
         HttpsUtils.miniAppDo(params, "miniapp/" + wordUserinfoModel.getAppid() + "/usershare.do", new HttpCallBack() {
             @Override
             public void onError(String error) {
