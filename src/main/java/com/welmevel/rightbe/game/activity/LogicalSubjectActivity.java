@@ -377,6 +377,7 @@ public class LogicalSubjectActivity extends AppBaseActivity implements TopBarVie
                     } else {
                         logical_subject_optiond.setVisibility(View.INVISIBLE);
                     }
+                    selectAnswer = "";
                     changeToNormal();
                     Animation animation = AnimationUtils.loadAnimation(LogicalSubjectActivity.this, R.anim.pushfromleft);
                     logical_subject_layout.startAnimation(animation);
@@ -758,8 +759,11 @@ public class LogicalSubjectActivity extends AppBaseActivity implements TopBarVie
      * 分享成功后领取金币
      */
     private void getShareGold() {
-        // The request path takes its appid from wordUserinfoModel, so the user model must already
-        // be loaded when a share completes.
+        // The request path takes its appid from wordUserinfoModel, so nothing is claimed before
+        // the user model has loaded.
+        if (wordUserinfoModel == null) {
+            return;
+        }
         HashMap map = new HashMap<>();
         map.put("token", CustomApplication.loginModel.getToken());
         HttpsUtils.miniAppDo(map, "miniapp/" + wordUserinfoModel.getAppid() + "/usershare.do", new HttpCallBack() {
