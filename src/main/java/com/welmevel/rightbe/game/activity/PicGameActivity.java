@@ -159,6 +159,10 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
      * Set by the countdown finishing, and cleared whenever a new countdown starts.
      */
     private boolean isTimeOut=false;//超时
+    /**
+     * Set when the server accepts the answer, and cleared when the next puzzle loads.
+     */
+    private boolean isSolved=false;
 
     private boolean isDeleteMode=false;//删除模式
     /**
@@ -607,6 +611,7 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
                 if(historySubjectModel!=null){
                     // In review mode the tip button shows the explanation instead. It reads
                     // wordinfoModel, which is set only after the first successful load.
+                    if(wordinfoModel==null)break;
                     if(CommonUtils.isEmpty(wordinfoModel.getDetail())){
                         ToastUtil.show(this,"暂无解析哦");
                     }
@@ -1142,6 +1147,7 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
                     else{
                         // The countdown starts only once the puzzle and user info are loaded, and
                         // never in review mode.
+                        isSolved=false;
                         startTime();
                     }
 
@@ -1173,6 +1179,7 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
      */
     private class getWordImageCacheAsyncTask extends AsyncTask<String, Void, File> {
         private final Context context;
+        private String imgUrl;
 
         public getWordImageCacheAsyncTask(Context context) {
             this.context = context;
@@ -1180,7 +1187,7 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
 
         @Override
         protected File doInBackground(String... args) {
-            String imgUrl = args[0];
+            imgUrl = args[0];
 
             try {
                 FutureTarget<File> future =
@@ -1201,7 +1208,7 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
 
         @Override
         protected void onPostExecute(File result) {
-            if(result==null)return;
+            if(result==null||!imgUrl.equals(nextPicUrl))return;
             String filePath = result.getPath();
             Log.e("path",filePath+"\n");
             // Decoded on the main thread in onPostExecute and kept until getWordInfo uses it.
@@ -1266,6 +1273,8 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
             WordModel model = textList.get(i);
             //寻找可填充的点
             if(model.getSelect()==0&&model.getText().equals(tip)){
+                model.setSelect(1);
+                model.setVisible(View.INVISIBLE);
                 setText(tip,i/8+1,i%8+1,View.INVISIBLE);
                 textList.set(i,model);
                 break;
@@ -1333,6 +1342,7 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
                         // The countdown is stopped before the explanation dialog, so it cannot
                         // expire while the player reads it.
                         stopTime();
+                        isSolved=true;
                         isChecking=false;
                         // With no explanation the next puzzle loads after the banner. Otherwise it
                         // loads when the dialog's button is pressed.
@@ -2003,6 +2013,9 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
     }
 
     private void getShareGold(){
+        if(wordUserinfoModel==null){
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("token", CustomApplication.loginModel.getToken());
         // Relies on wordUserinfoModel from an earlier load for the app id.
@@ -2138,13 +2151,16 @@ public class PicGameActivity extends AppBaseActivity  implements TopBarView.onTi
      */
     private CountDownTime mTime;
     private void startTime(){
-        // No countdown is run in review mode or before user info has loaded. The first onResume,
-        // before getWordInfo returns, therefore does nothing.
+        // No countdown is run in review mode, before user info has loaded or on a solved puzzle.
+        // The first onResume, before getWordInfo returns, therefore does nothing.
         if(historySubjectModel!=null){
             // Timing only applies to live play.
             return;
         }
         if(wordUserinfoModel==null){
+            return;
+        }
+        if(isSolved){
             return;
         }
         // Only one countdown runs at a time. A restart cancels the old one, so it cannot later
