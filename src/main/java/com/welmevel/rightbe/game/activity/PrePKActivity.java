@@ -225,6 +225,9 @@ public class PrePKActivity extends AppBaseActivity {
             new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
+                  if (isBack) {
+                     return;
+                  }
                   // Runs after pkshowanswertime seconds, so 3 gives 3000 ms. The raw enterpk
                   // response is passed on as "data" along with the parsed models.
                   Intent intent = new Intent(PrePKActivity.this, PKActivity.class);
@@ -435,6 +438,10 @@ public class PrePKActivity extends AppBaseActivity {
             // Only PK:Ready is handled. It stops the wait timer, builds the opponent from the
             // message fields, and hands off through the handler.
             if(pkMsgModel.getName().equals("PK:Ready")) {
+               if (pkRoomModel == null || pkRuleModel == null
+                     || !(pkMsgModel.getRoomID() + "").equals(pkRoomModel.getId() + "")) {
+                  return;
+               }
                stopTime();//PK准备好了
                anotherPKUserModel = new PKUserModel();
                anotherPKUserModel.setAppid(pkMsgModel.getAppid());
