@@ -102,6 +102,10 @@ public class SubjectWordActivity extends AppBaseActivity implements TopBarView.o
      * Set by the countdown's onFinish and cleared by startTime.
      */
     private boolean isTimeOut = false;
+    /**
+     * Set when the server accepts the answer, and cleared when the next question loads.
+     */
+    private boolean isSolved = false;
     private boolean isDeleteMode = false;
     /**
      * Comma-separated, zero-based tile keys padded to two digits, in tap order, for example
@@ -543,7 +547,7 @@ public class SubjectWordActivity extends AppBaseActivity implements TopBarView.o
             case R.id.subject_word_tip:
                 //提示
                 if (historySubjectModel != null) {
-                    if (CommonUtils.isEmpty(wordinfoModel.getDetail())) {
+                    if (wordinfoModel == null || CommonUtils.isEmpty(wordinfoModel.getDetail())) {
                         ToastUtil.show(SubjectWordActivity.this, "暂无解析哦");
                         return;
                     }
@@ -995,6 +999,7 @@ public class SubjectWordActivity extends AppBaseActivity implements TopBarView.o
                         subject_word_level.setText(subjectIndex);
                     } else {
                         //开始计时
+                        isSolved = false;
                         startTime();
                     }
                 } else {
@@ -1058,6 +1063,8 @@ public class SubjectWordActivity extends AppBaseActivity implements TopBarView.o
         for (int i = 0; i < textList.size(); i++) {
             WordModel model = textList.get(i);
             if (model.getSelect() == 0 && model.getText().equals(text)) {
+                model.setSelect(1);
+                model.setVisible(View.INVISIBLE);
                 setText(text, i / 8 + 1, i % 8 + 1, View.INVISIBLE);
                 textList.set(i, model);
                 break;
@@ -1120,6 +1127,7 @@ public class SubjectWordActivity extends AppBaseActivity implements TopBarView.o
                         // A correct answer stops the countdown before the next question loads, so
                         // no timeout is reported for a solved question.
                         stopTime();
+                        isSolved = true;
                         isChecking = false;
                         // Without an explanation, the next question loads after the short display
                         // in show(). Otherwise the dialog's button loads it.
@@ -1645,6 +1653,9 @@ public class SubjectWordActivity extends AppBaseActivity implements TopBarView.o
      * 分享获取金币
      */
     private void getShareGold() {
+        if (wordUserinfoModel == null) {
+            return;
+        }
         //发送给服务器
         HashMap<String, String> params = new HashMap<>();
         params.put("token", CustomApplication.loginModel.getToken());
@@ -1740,16 +1751,19 @@ public class SubjectWordActivity extends AppBaseActivity implements TopBarView.o
     }
 
     /**
-     * There is no countdown in review mode or before the first question arrives. Any running timer
-     * is cancelled first, so repeated calls from onResume, sharing and timeout handling never
-     * leave two timers running. Each call restarts the full getTimeout() seconds; time left before
-     * a pause is not kept.
+     * There is no countdown in review mode, before the first question arrives or on a solved
+     * question. Any running timer is cancelled first, so repeated calls from onResume, sharing and
+     * timeout handling never leave two timers running. Each call restarts the full getTimeout()
+     * seconds; time left before a pause is not kept.
      */
     private void startTime() {
         if (historySubjectModel != null) {
             return;
         }
         if (wordUserinfoModel == null) {
+            return;
+        }
+        if (isSolved) {
             return;
         }
         if (mTime != null) {
