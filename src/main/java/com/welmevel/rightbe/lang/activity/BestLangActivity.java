@@ -268,6 +268,7 @@ public class BestLangActivity extends AppBaseActivity implements TopBarView.onTi
                                     mRefreshLayout.finishLoadMore();
                                 }else{
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                     mRefreshLayout.finishRefresh();
 
 
@@ -332,6 +333,7 @@ public class BestLangActivity extends AppBaseActivity implements TopBarView.onTi
                                     mRefreshLayout.finishLoadMore();
                                 }else{
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                     mRefreshLayout.finishRefresh();
 
                                 }
