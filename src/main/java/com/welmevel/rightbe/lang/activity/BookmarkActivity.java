@@ -692,6 +692,7 @@ public class BookmarkActivity extends AppBaseActivity implements TopBarView.onTi
 											// keeps the layout state consistent by closing the
 											// refresh.
 											list.clear();
+											adapter.notifyDataSetChanged();
 											//关闭下拉刷新
 											mRefreshLayout.finishRefresh();
 										}
