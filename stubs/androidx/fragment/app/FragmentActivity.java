@@ -6,8 +6,33 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+
 public class FragmentActivity extends Activity {
     private final FragmentManager mFragments = new FragmentManager(this);
+    private Lifecycle.State mState = Lifecycle.State.INITIALIZED;
+    /** Tells the state that this activity has reached; the app adds no observers. */
+    private final Lifecycle mLifecycle = new Lifecycle() {
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public State getCurrentState() {
+            return mState;
+        }
+    };
+
+    public Lifecycle getLifecycle() {
+        return mLifecycle;
+    }
 
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
@@ -15,12 +40,14 @@ public class FragmentActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mState = Lifecycle.State.CREATED;
         super.onCreate(savedInstanceState);
         mFragments.moveHostTo(Fragment.CREATED);
     }
 
     @Override
     protected void onStart() {
+        mState = Lifecycle.State.STARTED;
         super.onStart();
         mFragments.moveHostTo(Fragment.ACTIVITY_CREATED);
         mFragments.moveHostTo(Fragment.STARTED);
@@ -28,24 +55,28 @@ public class FragmentActivity extends Activity {
 
     @Override
     protected void onPostResume() {
+        mState = Lifecycle.State.RESUMED;
         super.onPostResume();
         mFragments.moveHostTo(Fragment.RESUMED);
     }
 
     @Override
     protected void onPause() {
+        mState = Lifecycle.State.STARTED;
         mFragments.moveHostTo(Fragment.STARTED);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
+        mState = Lifecycle.State.CREATED;
         mFragments.moveHostTo(Fragment.ACTIVITY_CREATED);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
+        mState = Lifecycle.State.DESTROYED;
         mFragments.moveHostTo(Fragment.INITIALIZING);
         super.onDestroy();
     }

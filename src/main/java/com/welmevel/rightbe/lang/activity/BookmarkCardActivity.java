@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -114,6 +115,7 @@ public class BookmarkCardActivity extends CardBaseActivity {
     private String musicUrl = "";
     private boolean canPlay = false;
     private boolean needPlay = false;
+    private boolean isPrepared = false;
     private CollectModel collectModel = null;
 
     private MediaPlayer mediaPlayer;
@@ -1235,7 +1237,10 @@ public class BookmarkCardActivity extends CardBaseActivity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mp.start();
+                    isPrepared = true;
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        mp.start();
+                    }
                 }
             });
             mediaPlayer.setLooping(true);
@@ -1291,6 +1296,10 @@ public class BookmarkCardActivity extends CardBaseActivity {
     protected void onResume() {
         super.onResume();
         startTimer();
+        if (mediaPlayer != null && isPrepared && needPlay && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+            music_icon.startAnimation(operatingAnim);
+        }
         AppUtils.getInstance().isUserAgreeStatus();
     }
 
@@ -1298,6 +1307,10 @@ public class BookmarkCardActivity extends CardBaseActivity {
     protected void onPause() {
         super.onPause();
         stopTimer();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            music_icon.clearAnimation();
+        }
         AppUtils.getInstance().isUserAgreeStatus();
     }
 
