@@ -475,6 +475,7 @@ public class CommonLangActivity extends AppBaseActivity implements TopBarView.on
                     if (manager != null && manager.isExpress()) {
                         return ad.getAdView();
                     }
+                    return ad.getAdView();
                 }
             }
 
@@ -984,6 +985,7 @@ public class CommonLangActivity extends AppBaseActivity implements TopBarView.on
                                     // asks for the same page again.
                                     pageindex++;
                                 } else {
+                                    adapter.notifyDataSetChanged();
                                     CustomApplication.showTip(model, CommonLangActivity.this);
                                     return;
                                 }
@@ -1003,6 +1005,7 @@ public class CommonLangActivity extends AppBaseActivity implements TopBarView.on
                                 } else {
 
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                     mRefreshLayout.finishRefresh();
 
                                 }
