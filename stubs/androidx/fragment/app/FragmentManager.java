@@ -63,6 +63,15 @@ public class FragmentManager {
         return Collections.unmodifiableList(new ArrayList<>(mAdded));
     }
 
+    public Fragment findFragmentById(int id) {
+        for (int i = mAdded.size() - 1; i >= 0; i--) {
+            if (mAdded.get(i).mContainerId == id) {
+                return mAdded.get(i);
+            }
+        }
+        return null;
+    }
+
     public Fragment findFragmentByTag(String tag) {
         if (tag == null) {
             return null;

@@ -38,7 +38,11 @@ public class FansActivity extends AppBaseActivity implements TopBarView.onTitleB
             String title = intent.getStringExtra("title");
             topbar.getTitleView().setText(title);
         }
-        fansFragment = new UserFansFragment();
+        fansFragment = (UserFansFragment) getSupportFragmentManager().findFragmentById(R.id.fans_container);
+        boolean restored = fansFragment != null;
+        if(!restored){
+            fansFragment = new UserFansFragment();
+        }
         // The values are set before the transaction is committed, so the fragment has them when it
         // builds its first request. Missing extras give null ids and type 0.
         if(intent != null){
@@ -46,7 +50,9 @@ public class FansActivity extends AppBaseActivity implements TopBarView.onTitleB
             fansFragment.setUserId(intent.getStringExtra(KEY_USER_ID));
             fansFragment.setType(intent.getIntExtra("type", 0));
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fans_container,fansFragment).commit();
+        if(!restored){
+            getSupportFragmentManager().beginTransaction().add(R.id.fans_container,fansFragment).commit();
+        }
     }
 
     @Override
