@@ -281,10 +281,10 @@ public class FilterActivity extends AppBaseActivity implements TopBarView.onTitl
 		Intent intent = getIntent();
 		Uri uri = intent.getParcelableExtra("Uri");
 		
-		// The "Uri" extra is required and must hold a file path. Its encoded path goes to
-		// decodeFile as is, so percent-escaped characters are not turned back into the real ones.
+		// The "Uri" extra is required and must hold a file path. Its decoded path goes to
+		// decodeFile, so percent-escaped characters are turned back into the real ones.
 		// If decoding fails, originBitmap stays null and no bitmap is set on the preview.
-		originBitmap = BitmapFactory.decodeFile(uri.getEncodedPath());
+		originBitmap = BitmapFactory.decodeFile(uri.getPath());
 		if (originBitmap != null) {
 			img.setImageBitmap(originBitmap);
 		}		 
