@@ -602,7 +602,7 @@ public class LangCommentActivity extends AppBaseActivity implements TopBarView.o
                                     }
 
                                     if (temlist != null) {
-                                        adapter.notifyItemRangeChanged(num, temlist.size());
+                                        adapter.notifyItemRangeInserted(num, temlist.size());
                                     }
                                 }else{
                                     CustomApplication.showTip(commonModel, LangCommentActivity.this);
@@ -1509,7 +1509,7 @@ public class LangCommentActivity extends AppBaseActivity implements TopBarView.o
                 holder.drycomment_listview_private_icon.setVisibility(View.INVISIBLE);
             }
 
-            CommonUtils.getDisplayCount(Integer.valueOf(model.getLcount()));
+            CommonUtils.getDisplayCount(ConvertUtility.parseInt(model.getLcount()));
 
             // time must be epoch milliseconds written as a decimal string, or Long.valueOf throws.
             long date = Long.valueOf(model.getTime());
@@ -1710,15 +1710,20 @@ public class LangCommentActivity extends AppBaseActivity implements TopBarView.o
 
     }
 
+    // Set when this instance sends a WeChat share, so only it credits the next result.
+    private boolean wxSharePending = false;
+
     //微信分享结果广播
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             System.out.print("onReceive接收到广播了\n");
-            // "WXShareResult" is the only action registered in registerBoradcastReceiver. Each
-            // such broadcast credits one share to the comment at opIndex.
-            if (intent.getAction().equals("WXShareResult")) {
+            // "WXShareResult" is the only action registered in registerBoradcastReceiver. Such a
+            // broadcast credits one share to the comment at opIndex, only in the instance that
+            // sent the share.
+            if (intent.getAction().equals("WXShareResult") && wxSharePending) {
+                    wxSharePending = false;
                     getShareGold();
             }
         }
@@ -1749,6 +1754,7 @@ public class LangCommentActivity extends AppBaseActivity implements TopBarView.o
         req.scene = shareType==0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
         //调用api接口，发送数据到微信
+        wxSharePending = true;
         CustomApplication.mWxApi.sendReq(req);
     }
 
