@@ -2640,7 +2640,7 @@ public class LangDetailActivity extends AppBaseActivity implements
             public void onClick(View v) {
                 shareDialog.dialog.dismiss();
                 //判断类型
-                if ((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) {
+                if (((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) && langInfoModel.getImglist() != null && !langInfoModel.getImglist().isEmpty()) {
                     shareType = 0;
                     isShareWx = false;
                     onClickCopy(langInfoModel.getTitle(), true);
@@ -2655,7 +2655,7 @@ public class LangDetailActivity extends AppBaseActivity implements
             public void onClick(View v) {
                 shareDialog.dialog.dismiss();
                 //判断类型
-                if ((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) {
+                if (((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) && langInfoModel.getImglist() != null && !langInfoModel.getImglist().isEmpty()) {
                     // shareType and isShareWx are fields rather than arguments because the
                     // AsyncTask fetch runs apart from this handler. They are set before execute()
                     // so they are already in place. The button codes are: friend 0, wx 1, qq 2,
@@ -2674,7 +2674,7 @@ public class LangDetailActivity extends AppBaseActivity implements
             public void onClick(View v) {
                 shareDialog.dialog.dismiss();
                 //判断类型
-                if ((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) {
+                if (((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) && langInfoModel.getImglist() != null && !langInfoModel.getImglist().isEmpty()) {
                     shareType = 4;
                     new getImageCacheAsyncTask(LangDetailActivity.this).execute(langInfoModel.getImglist().get(0));
                 } else {
@@ -2705,7 +2705,7 @@ public class LangDetailActivity extends AppBaseActivity implements
             public void onClick(View v) {
                 shareDialog.dialog.dismiss();
                 //判断类型
-                if ((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) {
+                if (((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) && langInfoModel.getImglist() != null && !langInfoModel.getImglist().isEmpty()) {
                     // The QQ and zone buttons leave isShareWx as the last WeChat click set it.
                     shareType = 2;
                     onClickCopy(langInfoModel.getTitle(), true);
@@ -2727,7 +2727,7 @@ public class LangDetailActivity extends AppBaseActivity implements
             public void onClick(View v) {
                 shareDialog.dialog.dismiss();
                 //判断类型
-                if ((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) {
+                if (((!CommonUtils.isEmpty(langInfoModel.getTypename()) && langInfoModel.getTypename().contains("文案")) || langInfoModel.getScaleSize() > 0.05) && langInfoModel.getImglist() != null && !langInfoModel.getImglist().isEmpty()) {
                     shareType = 3;
                     onClickCopy(langInfoModel.getTitle(), true);
                     download(langInfoModel.getImglist().get(0));
