@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputFilter;
@@ -608,6 +609,10 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
     protected void onDestroy() {
         super.onDestroy();
         myHandler.removeCallbacksAndMessages(null);
+        stopTimer();
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+        }
     }
 
     public void hintKeyBoard() {
@@ -1464,10 +1469,13 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
             if (data != null) {
                 ArrayList<String> files = new ArrayList<>();
                 // Every selected item is resolved to a file path through getRealFilePath. A uri
-                // without a DATA column yields null.
+                // without a DATA column yields null and is left out.
                 for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                     Uri photoUri = data.getClipData().getItemAt(i).getUri();
-                    files.add(getRealFilePath(CustomApplication.mContext, photoUri));
+                    String path = getRealFilePath(CustomApplication.mContext, photoUri);
+                    if (path != null) {
+                        files.add(path);
+                    }
                 }
                 postArticleImgAdapter.filterIndex = Original_Type;
                 runOnUiThread(new Runnable() { // UI thread
@@ -1960,6 +1968,11 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
 
         @Override
         public void run() {
+            // The lists back the grid adapter, so they are only changed on the handler's thread.
+            if (Looper.myLooper() != handler.getLooper()) {
+                handler.post(this);
+                return;
+            }
             SdcardUtils util = new SdcardUtils();
             int index = originImages.size() - 1;
             for (int i = 0; i < images.size(); i++) {
@@ -2177,9 +2190,9 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
                 break;
         }
         float density = ScreenUtils.getScreenDensity(LangPublishActivity.this);
-        // If either the saved cover setting or the adapter's filter is "original", the crop keeps
-        // the photo's own aspect ratio. Otherwise the ratio from the table is forced.
-        if (index == Original_Type || postArticleImgAdapter.filterIndex == Original_Type) {
+        // If the saved cover setting is "original", the crop keeps the photo's own aspect ratio.
+        // Otherwise the ratio from the table is forced.
+        if (index == Original_Type) {
             UCrop.of(photoUri, Uri.fromFile(new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + "weiju_take_image.jpg")))
                     .useSourceImageAspectRatio()
                     .withMaxResultSize((int) (1920 * density), (int) (1920 * density))
