@@ -227,8 +227,8 @@ public class LangSearchActivity extends AppBaseActivity {
         String history = SPManageUtils.getInstance(CustomApplication.mContext).getSPString("SearchHistoryKey", "");
         if (!CommonUtils.isEmpty(history)) {
             List<String> list = CommonUtils.string2ArrayList(history);
-            // With 22 or more stored entries, the parsed list loses its last item. Only the
-            // already-present branch below rebuilds the string from this list.
+            // With 22 or more stored entries, the parsed list loses its last item. Both branches
+            // below rebuild the string from this list.
             if (list.size() > 21) {
                 list.remove(list.size() - 1);
             }
@@ -240,7 +240,7 @@ public class LangSearchActivity extends AppBaseActivity {
                     str = str + "," + CommonUtils.listToString(list);
                 }
             } else {
-                str = str + "," + history;
+                str = str + "," + CommonUtils.listToString(list);
             }
         }
         // historyList is replaced from the same string just written, so the list on screen matches
