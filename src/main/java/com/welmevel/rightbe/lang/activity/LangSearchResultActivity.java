@@ -455,6 +455,7 @@ public class LangSearchResultActivity extends AppBaseActivity implements TopBarV
                                     pageindex++;
                                 } else {
                                     CustomApplication.showTip(commonModel, LangSearchResultActivity.this);
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         });
@@ -473,6 +474,7 @@ public class LangSearchResultActivity extends AppBaseActivity implements TopBarV
                                     mRefreshLayout.finishRefresh();//结束刷新
                                 }
                                 avi.hide();
+                                adapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -645,6 +647,7 @@ public class LangSearchResultActivity extends AppBaseActivity implements TopBarV
                             //原生模板广告样式
                             return adView;
                         }
+                        return new View(LangSearchResultActivity.this);
 
                     }
                 }
