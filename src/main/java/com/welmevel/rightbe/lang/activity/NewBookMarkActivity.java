@@ -247,8 +247,9 @@ public class NewBookMarkActivity extends AppBaseActivity implements TopBarView.o
                 // Only message id 1 is acted on, and it comes from the timer task via
                 // sendMessage(1).
                 if (msg.what == 1){
-                    // isUploading is cleared only by the upload callbacks, on success or on
-                    // failure. Until then every later tick falls through here without effect.
+                    // isUploading is cleared by the upload callbacks, on success or on failure,
+                    // and when the publish branch starts. Until then every later tick falls
+                    // through here without effect.
                     if (!isUploading) {
                         isUploading = true;
                         System.out.print("开始定时\n");
@@ -267,6 +268,7 @@ public class NewBookMarkActivity extends AppBaseActivity implements TopBarView.o
                             // The timer stops before publishing, so no further tick can call
                             // uploadLang a second time.
                             stopTimer();
+                            isUploading = false;
                             uploadLang();
                         }
                     }
@@ -278,6 +280,10 @@ public class NewBookMarkActivity extends AppBaseActivity implements TopBarView.o
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+        }
         super.onDestroy();
     }
 
