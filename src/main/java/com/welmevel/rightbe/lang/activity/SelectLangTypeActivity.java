@@ -291,6 +291,8 @@ public class SelectLangTypeActivity extends AppBaseActivity implements TopBarVie
                         public void onResult(Object result, int code) {
                             // On any other code the catalogue stays empty and no retry is made.
                             if (code == 200) {
+                                final ArrayList<LangClassifyModel> gList = new ArrayList<>();
+                                final ArrayList<ArrayList<LangTypeModel>> iList = new ArrayList<>();
                                 List<LangClassifyModel> list2 = AppCommon.getLangClassify();
                                 for (int i = 0; i < list2.size(); i++) {
                                     LangClassifyModel langClassifyModel = list2.get(i);
@@ -298,7 +300,7 @@ public class SelectLangTypeActivity extends AppBaseActivity implements TopBarVie
                                     // be dropped from the child lists below, or group and child
                                     // indexes fall out of step.
                                     if (langClassifyModel.getClassifyId() != 24 && langClassifyModel.getClassifyId() != 14) {
-                                        gData.add(langClassifyModel);
+                                        gList.add(langClassifyModel);
                                     }
                                 }
 
@@ -310,7 +312,7 @@ public class SelectLangTypeActivity extends AppBaseActivity implements TopBarVie
                                         // expected to be non-empty.
                                         LangTypeModel l2 = d.get(0);
                                         if (l2.getClassifyId() != 24 && l2.getClassifyId() != 14) {
-                                            iData.add(d);
+                                            iList.add(d);
                                         }
                                     }
                                 }
@@ -318,6 +320,8 @@ public class SelectLangTypeActivity extends AppBaseActivity implements TopBarVie
                                 SelectLangTypeActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        gData.addAll(gList);
+                                        iData.addAll(iList);
                                         myBaseExpandableListAdapter.notifyDataSetChanged();
                                     }
                                 });
@@ -326,11 +330,13 @@ public class SelectLangTypeActivity extends AppBaseActivity implements TopBarVie
                         }
                     });
                 } else {
+                    final ArrayList<LangClassifyModel> gList = new ArrayList<>();
+                    final ArrayList<ArrayList<LangTypeModel>> iList = new ArrayList<>();
                     List<LangClassifyModel> list2 = AppCommon.getLangClassify();
                     for (int i = 0; i < list2.size(); i++) {
                         LangClassifyModel langClassifyModel = list2.get(i);
                         if (langClassifyModel.getClassifyId() != 24 && langClassifyModel.getClassifyId() != 14) {
-                            gData.add(langClassifyModel);
+                            gList.add(langClassifyModel);
                         }
                     }
                     ArrayList<ArrayList<LangTypeModel>> l = AppCommon.getAllLangType();
@@ -338,13 +344,15 @@ public class SelectLangTypeActivity extends AppBaseActivity implements TopBarVie
                         for (ArrayList<LangTypeModel> d : l) {
                             LangTypeModel l2 = d.get(0);
                             if (l2.getClassifyId() != 24 && l2.getClassifyId() != 14) {
-                                iData.add(d);
+                                iList.add(d);
                             }
                         }
                     }
                     SelectLangTypeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            gData.addAll(gList);
+                            iData.addAll(iList);
                             myBaseExpandableListAdapter.notifyDataSetChanged();
                         }
                     });
