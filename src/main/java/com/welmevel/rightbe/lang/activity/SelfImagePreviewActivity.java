@@ -193,7 +193,7 @@ public class SelfImagePreviewActivity extends Activity {
                                         // A positive filterIndex redraws the bitmap through
                                         // FilterTools. 0 shows the image unchanged.
                                         if (filterIndex > 0) {
-                                            BitmapDrawable bitmapDrawable=(BitmapDrawable)resource;
+                                            BitmapDrawable bitmapDrawable = resource instanceof BitmapDrawable ? (BitmapDrawable) resource : null;
                                             if (bitmapDrawable != null)
                                             {
                                                 Bitmap bmap=bitmapDrawable.getBitmap();
@@ -393,7 +393,8 @@ public class SelfImagePreviewActivity extends Activity {
                     // 最后通知图库更新
                     SelfImagePreviewActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destFile.getPath()))));
                 } catch (Exception e) {
-                    Log.e(BaseJsAccessEntrace.TAG, e.getMessage());
+                    picFile = null;
+                    Log.e(BaseJsAccessEntrace.TAG, String.valueOf(e.getMessage()), e);
                 }
                 return picFile;
             }
@@ -405,7 +406,11 @@ public class SelfImagePreviewActivity extends Activity {
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(SelfImagePreviewActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                if (file != null) {
+                    Toast.makeText(SelfImagePreviewActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(SelfImagePreviewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                }
             }
         };
         task.execute();
