@@ -1382,9 +1382,10 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
         else if(requestCode == TAKE_PICTURE) {// 微句拍照发布
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    // This fixed name "image.jpg" is the file that takeOnePhoto passes to the
-                    // camera as EXTRA_OUTPUT. Both names must stay in step.
-                    File file = new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "image.jpg");
+                    // takeOnePhoto passes the fixed name "image.jpg" to the camera as EXTRA_OUTPUT,
+                    // and doTakePhoto passes imageFileName. These names must stay in step.
+                    File file = new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES),
+                            (isOriginalTP || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ? imageFileName : "image.jpg");
                     Uri uri = getUriFromFile(CustomApplication.mContext,file);
                     if(uri == null){
                         ToastUtil.show(this,"没有图片");
