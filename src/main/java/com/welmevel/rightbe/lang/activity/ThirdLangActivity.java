@@ -167,6 +167,7 @@ public class ThirdLangActivity extends AppBaseActivity implements
 											pageindex++;
 											adapter.notifyDataSetChanged();
 										} else {
+											adapter.notifyDataSetChanged();
 											CustomApplication.showTip(model, ThirdLangActivity.this);
 										}
 
@@ -185,6 +186,7 @@ public class ThirdLangActivity extends AppBaseActivity implements
 										} else {
 											list.clear();
 											listview.stopRefresh(true);
+											adapter.notifyDataSetChanged();
 										}
 										avi.hide();
 									}
