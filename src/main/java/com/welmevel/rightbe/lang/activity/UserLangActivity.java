@@ -386,7 +386,12 @@ public class UserLangActivity extends AppBaseActivity implements TopBarView.onTi
         }
         // On one's own profile the subscribe control is hidden and no request is sent.
         if (userid.equals(CustomApplication.loginModel.getUid())) {
-            topbar.getRightTextView().setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    topbar.getRightTextView().setVisibility(View.INVISIBLE);
+                }
+            });
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
