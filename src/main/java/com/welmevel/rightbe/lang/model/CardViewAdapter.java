@@ -539,7 +539,9 @@ public class CardViewAdapter extends PagerAdapter {
                         public void run() {
                             model.setIscollect(true);
                             model.setCollectcount(model.getCollectcount() + 1);
-                            list.set(position, model);
+                            if (position < list.size() && list.get(position) == model) {
+                                list.set(position, model);
+                            }
                             notifyDataSetChanged();
                         }
                     });
