@@ -360,7 +360,7 @@ public class CareLangFragment extends BaseAnalyticsFragment {
 				case "WXShareResult":{
 
 					//分享成功的回调
-					{
+					if (mLangInfoModel != null) {
 						HashMap<String, String> parme = new HashMap<>();
 						parme.put("token", CustomApplication.loginModel.getToken());
 						parme.put("id", mLangInfoModel.getLangid());
@@ -686,10 +686,14 @@ public class CareLangFragment extends BaseAnalyticsFragment {
 								public void run() {
 
 									// The layout state tells the two cases apart. Loading means
-									// the result is appended; anything else is a refresh, so the
+									// the result is appended, except on the first page, which
+									// replaces the cached copy; anything else is a refresh, so the
 									// list is cleared first.
 									if (mRefreshLayout.getState() == RefreshState.Loading) {
 										mRefreshLayout.finishLoadMore();
+										if (pageindex == 0) {
+											list.clear();
+										}
 									} else {
 										list.clear();
 										mRefreshLayout.finishRefresh();
@@ -1303,6 +1307,7 @@ public class CareLangFragment extends BaseAnalyticsFragment {
 						return nativeExpressAdData.getAdView();
 					}
 				}
+				return nativeExpressAdData.getAdView();
 			}
 
 			if (rowView == null) {
