@@ -315,6 +315,7 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
 
 
                                 } else {
+                                    adapter.notifyDataSetChanged();
                                     CustomApplication.showTip(commonModel, getActivity());
                                 }
 
@@ -499,12 +500,12 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
                 startActivity(intent);
                 return;
             }
-            CircleLangModel langmodel = list.get(paramAnonymousInt);
+            final CircleLangModel langmodel = list.get(paramAnonymousInt);
             if (langmodel.iscare()) {//已经关注了
                 return;
             }
-            // The row is marked followed and redrawn before the request is sent; neither callback
-            // changes the list afterward.
+            // The row is marked followed and redrawn before the request is sent; a failed request
+            // clears the mark again.
             langmodel.setIscare(true);
             list.set(paramAnonymousInt, langmodel);
             adapter.notifyDataSetChanged();
@@ -517,10 +518,27 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
             HttpsUtils.miniAppDo(params, name, new HttpCallBack() {
                 @Override
                 public void onSuccess(String data) {
+                    if (!"1".equals(GsonTools.getCommonModel(data).getFlag())) {
+                        undoCare(langmodel);
+                    }
                 }
 
                 @Override
                 public void onError(String data) {
+                    undoCare(langmodel);
+                }
+            });
+        }
+
+        private void undoCare(final CircleLangModel langmodel) {
+            if (getActivity() == null) {
+                return;
+            }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    langmodel.setIscare(false);
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
