@@ -354,6 +354,9 @@ public class ChannelFragment extends BaseAnalyticsFragment {
             // the server.
             if (intent.getAction().equals("WXShareResult")) {
                 //微信分享结果
+                if (mLangInfoModel == null) {
+                    return;
+                }
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("token", CustomApplication.loginModel.getToken());
                 params.put("id", mLangInfoModel.getLangid());
@@ -369,7 +372,9 @@ public class ChannelFragment extends BaseAnalyticsFragment {
                             // indexOf matches by equals. The model is put back at its own index,
                             // and update redraws on the UI thread.
                             int sourceIndex = list.indexOf(mLangInfoModel);
-                            list.set(sourceIndex, mLangInfoModel);
+                            if (sourceIndex >= 0) {
+                                list.set(sourceIndex, mLangInfoModel);
+                            }
                             update();
                         } else {
                             CustomApplication.showTip(commonModel, getActivity());
@@ -611,6 +616,8 @@ public class ChannelFragment extends BaseAnalyticsFragment {
                         return ad.getAdView();
                     }
                 }
+                // Ads not shown above have no post data to bind, so an empty row is used.
+                return new View(getActivity());
             }
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.banner_lang_item_layout, null);
