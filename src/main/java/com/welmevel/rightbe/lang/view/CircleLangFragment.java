@@ -56,8 +56,8 @@ public class CircleLangFragment extends BaseAnalyticsFragment {
     private CircleLangFragment.MyAdapter adapter;
     private RefreshLayout mRefreshLayout;
     /**
-     * Zero-based page to ask for next. Pull-to-refresh resets it to 0. It goes up by one after
-     * every reply with flag "1", even an empty one.
+     * Zero-based page to ask for next. Pull-to-refresh resets it to 0. After every reply with
+     * flag "1", even an empty one, it is set to the replied page plus one.
      */
     private int pageindex = 0;
     /**
@@ -187,9 +187,10 @@ public class CircleLangFragment extends BaseAnalyticsFragment {
                     }
                 }
 
+                final int page = pageindex;
                 Map<String, String> params = new HashMap<>();
                 params.put("token", CommonUtils.formatString(CustomApplication.loginModel.getToken()));
-                params.put("pageindex", pageindex + "");
+                params.put("pageindex", page + "");
                 params.put("pagerecords", Records + "");
 
                 HttpsUtils.miniAppDo(params, "miniapp/langappid/langrange.do", new HttpCallBack() {
@@ -217,7 +218,7 @@ public class CircleLangFragment extends BaseAnalyticsFragment {
                                     }
 
                                     if (circleLangModel != null && circleLangModel.size() > 0) {
-                                        if (pageindex == 0) {
+                                        if (page == 0) {
                                             // Only the raw page-0 reply is stored, so the cache
                                             // always parses back to the first page.
                                             SPManageUtils.getInstance(CustomApplication.mContext).putSPString("CircleData", result);
@@ -238,7 +239,7 @@ public class CircleLangFragment extends BaseAnalyticsFragment {
                                     }
                                     // For example, a refresh that brings back 12 rows sets this to
                                     // 1. The next load-more then asks for page 1.
-                                    pageindex += 1;
+                                    pageindex = page + 1;
 
                                     adapter.notifyDataSetChanged();
 
