@@ -472,7 +472,7 @@ public class CollectFragment extends BaseAnalyticsFragment {
                     if(contentModel == 1){
                         index--;
                     }
-                   for(;index < 0;index ++){}
+                    if (index < 0) return;
                     if (list == null || list.size() <= 0) return;
                     if (index >= list.size()) return;
                     collectShare(index, false);
@@ -2536,6 +2536,7 @@ public class CollectFragment extends BaseAnalyticsFragment {
                         @Override
                         public void onSuccess(String data) {
                             avi.hide();
+                            if (getActivity() == null) return;
                             CommonModel model = GsonTools.getCommonModel(data);
                             if (model.getFlag().equals("1")) {
                                 DryCommentModel DryCommentModel = GsonTools
@@ -2571,6 +2572,7 @@ public class CollectFragment extends BaseAnalyticsFragment {
                         @Override
                         public void onSuccess(String data) {
                             avi.hide();
+                            if (getActivity() == null) return;
                             CommonModel model = GsonTools.getCommonModel(data);
                             if (model.getFlag().equals("1")) {
                                 LangInfoModel langModel = GsonTools.getLangInfoModel(data);
