@@ -119,7 +119,7 @@ public class DiscoverLangFragment extends BaseAnalyticsFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("OK");
-            if (intent.getAction().equals("WXShareResult")) {
+            if (intent.getAction().equals("WXShareResult") && mLangInfoModel != null) {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("token", CustomApplication.loginModel.getToken());
@@ -1766,7 +1766,7 @@ public class DiscoverLangFragment extends BaseAnalyticsFragment {
                 if (commonModel.getFlag().equals("1")) {
 
                     LangInfoModel model = GsonTools.getLangInfoModel(result);
-                    if (model.getStatus() != 1) {
+                    if (model.getStatus() != 1 || getActivity() == null) {
                         return;
                     }
 
