@@ -155,10 +155,11 @@ public class HistoryLangFragment extends BaseAnalyticsFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("OK");
-            // On a WXShareResult broadcast the share is reported to the server. When the server
-            // answers with flag "1", the local share count of mLangInfoModel goes up by one.
+            // On a WXShareResult broadcast with a current mLangInfoModel, the share is reported to
+            // the server. When the server answers with flag "1", the local share count of
+            // mLangInfoModel goes up by one.
             // indexOf finds that model in list by equals before the row is refreshed.
-            if (intent.getAction().equals("WXShareResult")) {
+            if (intent.getAction().equals("WXShareResult") && mLangInfoModel != null) {
                 HashMap<String, String> data = new HashMap<String, String>();
                 data.put("token", CustomApplication.loginModel.getToken());
                 data.put("id", mLangInfoModel.getLangid());
@@ -171,7 +172,9 @@ public class HistoryLangFragment extends BaseAnalyticsFragment {
                             //分享次数加一
                             mLangInfoModel.setSharecount(mLangInfoModel.getSharecount()+1);
                             int index = list.indexOf(mLangInfoModel);
-                            list.set(index,mLangInfoModel);
+                            if (index >= 0) {
+                                list.set(index,mLangInfoModel);
+                            }
                             update();
                         } else {
                             CustomApplication.showTip(model, getActivity());
