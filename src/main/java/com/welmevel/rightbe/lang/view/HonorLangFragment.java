@@ -284,6 +284,7 @@ public class HonorLangFragment extends BaseAnalyticsFragment {
                                         // the list. A failed load-more keeps the rows already
                                         // shown.
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                         mRefreshLayout.finishRefresh();
                                     }
                                     CustomApplication.showTip(commonModel, getActivity());
@@ -401,6 +402,10 @@ public class HonorLangFragment extends BaseAnalyticsFragment {
             memo_txt3.setVisibility(View.GONE);
             memo_img4.setVisibility(View.GONE);
             memo_txt4.setVisibility(View.GONE);
+            honorLayout1.setOnClickListener(null);
+            honorLayout2.setOnClickListener(null);
+            honorLayout3.setOnClickListener(null);
+            honorLayout4.setOnClickListener(null);
 
             memo_txt1.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
             memo_txt2.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
