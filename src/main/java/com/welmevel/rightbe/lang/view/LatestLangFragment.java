@@ -261,7 +261,7 @@ public class LatestLangFragment extends BaseAnalyticsFragment {
             System.out.println("OK");
             // On a share-result broadcast, the share is reported for mLangInfoModel. On flag "1",
             // its share count rises by one locally and the list is redrawn.
-            if(intent.getAction().equals("WXShareResult")){
+            if(intent.getAction().equals("WXShareResult") && mLangInfoModel != null){
                 HashMap<String, String> parameterMap = new HashMap<String, String>();
                 parameterMap.put("token", CustomApplication.loginModel.getToken());
                 parameterMap.put("id",mLangInfoModel.getLangid());
