@@ -638,7 +638,7 @@ public class LikeLangFragment extends BaseAnalyticsFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("OK");
-            if (intent.getAction().equals("WXShareResult")) {
+            if (intent.getAction().equals("WXShareResult") && mLangInfoModel != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("token", CustomApplication.loginModel.getToken());
                 params.put("id", mLangInfoModel.getLangid());
