@@ -746,7 +746,11 @@ public class MessageFragment extends BaseAnalyticsFragment {
                             localmode.setState(1);
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();
@@ -982,7 +986,7 @@ public class MessageFragment extends BaseAnalyticsFragment {
     }
 
     /**
-     * Unlike the other loaders, this has no detach check before or after the request. The token is
+     * Unlike the other loaders, this has no detach check before the request. The token is
      * only sent when a user is logged in.
      */
     private void dealWithClassify(String classifyId) {
@@ -996,6 +1000,9 @@ public class MessageFragment extends BaseAnalyticsFragment {
             @Override
             public void onSuccess(String message) {
                 avi.hide();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 CommonModel cm = GsonTools.getCommonModel(message);
                 if (cm.getFlag().equals("1")) {
