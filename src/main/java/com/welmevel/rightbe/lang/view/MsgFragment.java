@@ -1,5 +1,6 @@
 package com.welmevel.rightbe.lang.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -928,7 +929,11 @@ public class MsgFragment extends BaseAnalyticsFragment {
                             item.setState(1);
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();
@@ -1246,6 +1251,9 @@ public class MsgFragment extends BaseAnalyticsFragment {
             @Override
             public void onSuccess(String s) {
                 avi.hide();
+                if (getActivity() == null) {
+                    return;
+                }
                 CommonModel commonModel = GsonTools.getCommonModel(s);
                 if (commonModel.getFlag().equals("1")) {
                     ClassifyModel model = GsonTools.getClassifyModelOne(s);
