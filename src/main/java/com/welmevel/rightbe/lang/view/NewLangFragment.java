@@ -148,6 +148,7 @@ public class NewLangFragment extends BaseAnalyticsFragment {
         // Only My Channel depends on the logged-in user, since its content is stored per uid.
         // Other models are not reloaded after login.
         if (contentModel == 5) {
+            pageindex = 0;
             getData();
         }
     }
@@ -1472,6 +1473,7 @@ public class NewLangFragment extends BaseAnalyticsFragment {
                         // back later as convertView, the lang_user_header check below replaces it.
                         return ad.getAdView();
                     }
+                    return new View(getActivity());
                 }
                 model = null;
             }
