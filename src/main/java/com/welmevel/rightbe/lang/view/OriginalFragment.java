@@ -1413,7 +1413,7 @@ public class OriginalFragment extends BaseAnalyticsFragment {
         public void onReceive(Context context, Intent intent) {
             System.out.println("OK");
             // Only "WXShareResult" is registered, and it is matched here by its action string.
-            if (intent.getAction().equals("WXShareResult")) {
+            if (intent.getAction().equals("WXShareResult") && mLangInfoModel != null) {
 
                 HashMap<String, String> dataMap = new HashMap<>();
                 dataMap.put("token", CustomApplication.loginModel.getToken());
