@@ -121,6 +121,9 @@ public class ShareLangFragment extends BaseAnalyticsFragment {
         public void onReceive(Context context, Intent intent) {
             System.out.println("OK");
             if (intent.getAction().equals("WXShareResult")) {
+                if (mLangInfoModel == null) {
+                    return;
+                }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("token", CustomApplication.loginModel.getToken());
                 map.put("id", mLangInfoModel.getLangid());
