@@ -112,6 +112,27 @@ public class SimpleFindFragment extends BaseAnalyticsFragment implements View.On
                     return mFragments.get(arg0);
 
                 }
+
+                // After a restore the child fragment manager hands back its own instances, so the
+                // fields and the list are pointed at whichever fragment is actually attached.
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                    if (fragment != mFragments.get(position)) {
+                        mFragments.set(position, fragment);
+                        if (position == 0) {
+                            clerkFragment = (BestClerkFragment) fragment;
+                        } else if (position == 1) {
+                            wztFindFragment = (WZTFindFragment) fragment;
+                        } else if (position == 2) {
+                            squareLangFragment = (SquareLangFragment) fragment;
+                        } else if (position == 3) {
+                            langChannelFragment = (LangChannelFragment) fragment;
+                            langChannelFragment.mainActivity = mainActivity;
+                        }
+                    }
+                    return fragment;
+                }
             };
             mPaper.setAdapter(mAdapter);
             mPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
