@@ -118,7 +118,7 @@ public class SimpleHomeFragment extends BaseAnalyticsFragment {
             home_layout.setBackgroundColor(AppThemeUtils.getInstance().getMainColor());
             home_layout_line.setBackgroundColor(AppThemeUtils.getInstance().getBackgroundColor());
 
-            final AdapterPage adapter = new AdapterPage(getActivity().getSupportFragmentManager());
+            final AdapterPage adapter = new AdapterPage(getChildFragmentManager());
 
             careLangFragment = new CareLangFragment();
             adapter.addFragment(careLangFragment, "订阅");
