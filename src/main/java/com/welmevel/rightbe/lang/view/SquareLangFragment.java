@@ -471,6 +471,7 @@ public class SquareLangFragment extends BaseAnalyticsFragment {
                                         // On a non-success flag a refresh still empties the list,
                                         // while a load-more keeps what is shown.
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                         mRefreshLayout.finishRefresh();
                                     }
                                 }
