@@ -1010,9 +1010,8 @@ public class TopicFragment extends BaseAnalyticsFragment {
         if (getActivity() == null) return;
         if (viewList == null) viewList = new ArrayList<>();
 
-        // Without the banner row's view there is nothing to fill. getView applies viewList once
+        // Pages are built even before the banner row exists. getView applies viewList once
         // that row is drawn.
-        if (bannerView == null) return;
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -1105,7 +1104,9 @@ public class TopicFragment extends BaseAnalyticsFragment {
                     });
                     viewList.add(layout);
                 }
-                bannerView.setViewList(viewList);
+                if (bannerView != null) {
+                    bannerView.setViewList(viewList);
+                }
             }
         });
     }
@@ -1275,8 +1276,8 @@ public class TopicFragment extends BaseAnalyticsFragment {
                 }
 
                 // The banner row's view is kept in a field so upateBannerUI can reach it. Until
-                // this row is first drawn, bannerView is null and upateBannerUI returns early,
-                // which is why the already built viewList is applied here.
+                // this row is first drawn, bannerView is null and upateBannerUI only builds
+                // viewList, which is why the already built viewList is applied here.
                 bannerView = (BannerView) convertView.findViewById(R.id.banner);
                 RelativeLayout banner_item_layout = (RelativeLayout) convertView.findViewById(R.id.banner_item_layout);
                 banner_item_layout.setBackgroundColor(AppThemeUtils.getInstance().getMainColor());
