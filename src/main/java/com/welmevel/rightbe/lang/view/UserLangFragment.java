@@ -955,6 +955,8 @@ public class UserLangFragment extends BaseAnalyticsFragment {
                         return ad.getAdView();
                     }
                 }
+                // An ad that cannot be drawn here gets an empty row instead of the entry layout.
+                return new View(parent.getContext());
             }
 
             if (convertView == null) {
