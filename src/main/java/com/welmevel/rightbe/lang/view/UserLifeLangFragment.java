@@ -435,7 +435,7 @@ public class UserLifeLangFragment extends BaseAnalyticsFragment {
             String action = intent.getAction();
             // The receiver is registered only for "WXShareResult". It works on mLangInfoModel, the
             // item last assigned in onClickCare.
-            if (action.equals("WXShareResult")) {//微信分享结果
+            if (action.equals("WXShareResult") && mLangInfoModel != null) {//微信分享结果
                 HashMap<String, String> headerMap = new HashMap<>();
                 headerMap.put("token", CustomApplication.loginModel.getToken());
                 headerMap.put("id", mLangInfoModel.getLangid());
@@ -447,10 +447,12 @@ public class UserLifeLangFragment extends BaseAnalyticsFragment {
                                 CommonModel commMode = GsonTools.getCommonModel(data);
                                 if (commMode.getFlag().equals("1")) {
                                     mLangInfoModel.setSharecount(mLangInfoModel.getSharecount() + 1);
-                                    // Replaces the item at its own index, found by indexOf, then
-                                    // redraws the list.
+                                    // Replaces the item at its own index, found by indexOf, when it
+                                    // is still listed, then redraws the list.
                                     int index = list.indexOf(mLangInfoModel);
-                                    list.set(index, mLangInfoModel);
+                                    if (index >= 0) {
+                                        list.set(index, mLangInfoModel);
+                                    }
                                     //刷新列表
                                     update();
                                 } else {
@@ -816,6 +818,7 @@ public class UserLifeLangFragment extends BaseAnalyticsFragment {
                         return express_view;
                     }
                 }
+                return new View(getActivity());
             }
             if (mView == null) {
                 mView = View
