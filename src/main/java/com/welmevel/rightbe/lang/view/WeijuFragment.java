@@ -122,6 +122,9 @@ public class WeijuFragment extends BaseAnalyticsFragment {
         public void onReceive(Context context, Intent intent) {
             System.out.println("OK");
             if (intent.getAction().equals("WXShareResult")) {
+                if (mLangInfoModel == null) {
+                    return;
+                }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", CustomApplication.loginModel.getToken());
                 params.put("id", mLangInfoModel.getLangid());
