@@ -402,6 +402,7 @@ public class TopicContentActivity extends AppBaseActivity implements TopBarView.
                             // 刷新
                             mRefreshLayout.finishRefresh();
                             list.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         // pageindex only advances on a 200 with a non-null result. After a failed
