@@ -153,6 +153,7 @@ public class LangClassifyContentFragment extends BaseAnalyticsFragment {
                         } else {
                             mRefreshLayout.finishRefresh();
                             list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (status == 200 && obj != null) {
                             List<ContentInfoModel> objList = (List<ContentInfoModel>) obj;
