@@ -1,5 +1,6 @@
 package com.welmevel.rightbe.langclassify.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -117,10 +118,11 @@ public class LangClassifyFragment  extends BaseAnalyticsFragment implements View
             CommonHttpRequestUttil.getLangClassifyInfo("",0,new RequestCallback() {
                 @Override
                 public void onResult(Object obj, int status) {
-                    if (status == 200) {
+                    final Activity activity = getActivity();
+                    if (status == 200 && activity != null) {
                         // Both adapters are updated inside runOnUiThread, since RecyclerView data
                         // may only change on the main thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // After a status-200 reply, both lists are read again from
