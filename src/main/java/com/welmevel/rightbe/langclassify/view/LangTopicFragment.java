@@ -274,6 +274,7 @@ public class LangTopicFragment extends BaseAnalyticsFragment {
                             } else {
                                 mRefreshLayout.finishRefresh();
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (status == 200) {
                                 if (obj != null) {
