@@ -454,6 +454,9 @@ public class ChatViewActivity extends AppBaseActivity implements FuncLayout.OnFu
                     // Must be the same file doTakePhoto passes as EXTRA_OUTPUT.
                     String path = CommonUtils.getFile(Environment.DIRECTORY_PICTURES) + "/image.jpg";
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
+                        break;
+                    }
                     // Shrinks each side by SCALE: 4000x3000 becomes 800x600.
                     zoomBitmap(bitmap, bitmap.getWidth()/SCALE, bitmap.getHeight()/SCALE);
                     bitmap.recycle();
