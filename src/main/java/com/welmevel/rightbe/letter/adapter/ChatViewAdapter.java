@@ -258,6 +258,8 @@ public class ChatViewAdapter extends BaseAdapter implements View.OnClickListener
                     }else if(mData1.getState() == 1){
                         detailViewHolder.right_state.setVisibility(View.VISIBLE);
                         detailViewHolder.right_state.setImageResource(R.mipmap.sending);
+                        detailViewHolder.right_state.setOnClickListener(null);
+                        detailViewHolder.right_state.setClickable(false);
                         Animation rotateAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.roraterepeat);
                         detailViewHolder.right_state.startAnimation(rotateAnimation);
                     }else {
