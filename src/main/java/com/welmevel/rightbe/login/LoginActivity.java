@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.android.volley.VolleyError;
@@ -918,7 +919,7 @@ public class LoginActivity extends AppBaseActivity implements TopBarView.onTitle
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("WXLogin");
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, myIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void wxLoginDo(String code){
