@@ -293,7 +293,7 @@ public class VerifyActivity extends AppBaseActivity implements TopBarView.onTitl
         String clientId = CommonUtils.formatString(DeviceUtils
                 .getDeviceID());
         String captcha = imgCodeText.getText().toString();
-        String account = accountText.getText().toString();
+        String account = mobile;
         String sign = BaseImageUtils.generateSign(account,captcha,clientId);
         Map<String, String> map = new HashMap<String, String>();
         map.put("account",account);
