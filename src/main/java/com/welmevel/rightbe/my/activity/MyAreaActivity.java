@@ -206,6 +206,7 @@ public class MyAreaActivity extends AppBaseActivity implements TopBarView.onTitl
                 System.out.print("定位的城市：" + city + "\n");
                 //省市区
 
+                location = "";
                 if(!CommonUtils.isEmpty(province))
                     location += province;
                 if (!CommonUtils.isEmpty(city)) {
