@@ -133,6 +133,7 @@ public class PointDetailActivity extends AppBaseActivity implements TopBarView.o
                             mRefreshLayout.finishLoadMore();
                         } else {
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             mRefreshLayout.finishRefresh();
                         }
                         if(code==200 && result!=null){
