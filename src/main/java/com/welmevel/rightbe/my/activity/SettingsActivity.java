@@ -506,9 +506,9 @@ public class SettingsActivity  extends AppBaseActivity implements TopBarView.onT
                         CommonModel commonModel = GsonTools.getCommonModel(result);
                         if(commonModel.getFlag().equals("1")){
                             ToastUtil.show(SettingsActivity.this,"解绑成功");
-                            if(type.equals("0")){
+                            if(bindInfoModel != null && type.equals("0")){
                                 bindInfoModel.setWx("");
-                            }else if(type.equals("1")){
+                            }else if(bindInfoModel != null && type.equals("1")){
                                 bindInfoModel.setQq("");
                             }
                             adapter.notifyDataSetChanged();
@@ -1087,7 +1087,9 @@ public class SettingsActivity  extends AppBaseActivity implements TopBarView.onT
             if (requestCode == Register_Request) {
                 Bundle bundle = data.getExtras();
                 oldMobile = bundle.getString("mobile");
-                bindInfoModel.setMobile(getMobile(oldMobile));
+                if (bindInfoModel != null) {
+                    bindInfoModel.setMobile(getMobile(oldMobile));
+                }
                 adapter.notifyDataSetChanged();
             } else if (requestCode == Verify_Request) {
                 //验证完成跳转到注册页面
@@ -1214,7 +1216,7 @@ public class SettingsActivity  extends AppBaseActivity implements TopBarView.onT
                         }else{
                             bindInfoModel.setPersonalized("0");
                         }
-                    }else{
+                    }else if (bindInfoModel != null){
                         bindInfoModel.setPersonalized("0");
                     }
                     adapter.notifyDataSetChanged();
