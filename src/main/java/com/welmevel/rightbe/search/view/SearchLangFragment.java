@@ -1006,6 +1006,8 @@ public class SearchLangFragment extends BaseAnalyticsFragment {
                 if (mediationNativeManager != null && mediationNativeManager.isExpress()) {
                     return ad.getAdView();
                 }
+                // Other feed ads have no row layout here, so an empty view is returned.
+                return new View(getActivity());
             }
 
             if (view == null)
@@ -1333,6 +1335,9 @@ public class SearchLangFragment extends BaseAnalyticsFragment {
                 //微信分享结果
                 //分享成功，修改分享数量，分享数量+1
                 final LangInfoModel langInfoModel = mLangInfoModel;
+                if (langInfoModel == null) {
+                    return;
+                }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("token", CustomApplication.loginModel.getToken());
                 map.put("id", langInfoModel.getLangid());
