@@ -1,5 +1,6 @@
 package com.welmevel.rightbe.search.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -176,7 +177,11 @@ public class SearchUserFragment extends BaseAnalyticsFragment {
 
 							@Override
 							public void onError (String res){
-								getActivity().runOnUiThread(new Runnable() {
+								Activity activity = getActivity();
+								if (activity == null) {
+									return;
+								}
+								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run () {
 										// The spinner state tells which gesture started the
@@ -272,7 +277,11 @@ public class SearchUserFragment extends BaseAnalyticsFragment {
 									});
 
 								} else {
-									getActivity().runOnUiThread(new Runnable() {
+									Activity activity = getActivity();
+									if (activity == null) {
+										return;
+									}
+									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run () {
 											// 获取失败
