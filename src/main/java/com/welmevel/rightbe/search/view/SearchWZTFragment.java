@@ -283,6 +283,8 @@ public class SearchWZTFragment extends BaseAnalyticsFragment {
                                         mRefreshLayout.finishLoadMore();
                                     }
 
+                                    adapter.notifyDataSetChanged();
+
                                     CustomApplication.showTip(commonModel, getActivity());
                                 }
                             });
