@@ -173,7 +173,7 @@ public class CommonItemViewController extends BindingViewController<CommonItemBi
             drycommentListviewPrivateIcon.setVisibility(View.INVISIBLE);
         }
         //时间		建议格式：日期或日期时间
-        CommonUtils.getDisplayCount(Integer.valueOf(model.getLcount()));
+        CommonUtils.getDisplayCount(ConvertUtility.parseInt(model.getLcount()));
         drycommentListviewItemTime.setText("" + DateUtil.getChatDate(Long.valueOf(model.getTime())));
         drycommentListviewItemTime.setTag(position);
         drycommentListviewItemTime.setFocusable(false);
