@@ -423,6 +423,7 @@ public class MyWZTListActivity extends AppBaseActivity implements TopBarView.onT
                                         mRefreshLayout.finishLoadMore();
                                     } else {
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                         mRefreshLayout.finishRefresh();
                                     }
 
@@ -442,11 +443,14 @@ public class MyWZTListActivity extends AppBaseActivity implements TopBarView.onT
                             @Override
                             public void run() {
 
-                                // On a network error the loaded items are kept. Only the running
-                                // spinner is stopped, so the user can retry.
+                                // A failed load-more keeps the loaded items. A failed refresh has
+                                // already reset pageindex to 0, so the list is emptied too, or the
+                                // next load-more would append page 0 again.
                                 if (mRefreshLayout.getState() == RefreshState.Loading) {
                                     mRefreshLayout.finishLoadMore();
                                 } else {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
                                     mRefreshLayout.finishRefresh();
                                 }
                             }
