@@ -906,6 +906,7 @@ public class NewClassifyActivity extends AppBaseActivity implements TopBarView.o
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                isUploading = false;
                                 startTimer();
                             }
                         });
