@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -1602,7 +1603,12 @@ public class WZTActivity extends WZTBaseActivity implements WZTContentFragment.M
     public static final String PN_TENCENT_MAP = "com.tencent.map";  //腾讯地图名字
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void baiduNav(String city, String location, String lat, String lng) {
@@ -1618,7 +1624,7 @@ public class WZTActivity extends WZTBaseActivity implements WZTContentFragment.M
     private void gaodeNav(String city, String location, String lat, String lng) {
         try {
             // parseUri with flags 0 treats the whole string as the data URI of a view intent.
-            Intent intent = Intent.parseUri("androidamap://viewMap?sourceApplication=appname" + "&poiname=" + location + "&lat=" + lat + "&lon=" + lng + "&dev=0", 0);
+            Intent intent = Intent.parseUri("androidamap://viewMap?sourceApplication=appname" + "&poiname=" + Uri.encode(location) + "&lat=" + lat + "&lon=" + lng + "&dev=0", 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent); // 启动跳转
         } catch (URISyntaxException e) {
