@@ -84,6 +84,10 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
         public final void notifyItemMoved(int fromPosition, int toPosition) {
             for (RecyclerView rv : new ArrayList<>(mObservers)) {
                 rv.itemMoved(fromPosition, toPosition);

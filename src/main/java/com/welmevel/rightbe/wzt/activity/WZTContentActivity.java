@@ -2783,7 +2783,7 @@ public class WZTContentActivity extends AppBaseActivity implements TopBarView.on
                                         // New rows are appended after the old ones. Example: 12
                                         // rows already shown and 12 received gives positions 12 to
                                         // 23.
-                                        adapter.notifyItemRangeChanged(originSize, l.size());
+                                        adapter.notifyItemRangeInserted(originSize, l.size());
                                     }
                                 } else {
                                     CustomApplication.showTip(commonModel, WZTContentActivity.this);
@@ -2922,9 +2922,9 @@ public class WZTContentActivity extends AppBaseActivity implements TopBarView.on
         {
             return;
         }
-        // Like toggle on the comment model. The count never drops below zero, and the field must
-        // be an integer text.
-        int likeCount = Integer.valueOf(model.getLcount());
+        // Like toggle on the comment model. The count never drops below zero; a count that is not
+        // a number is read as 0.
+        int likeCount = ConvertUtility.parseInt(model.getLcount());
         if (model.getIslike().equals("1")) {
             if (likeCount > 0)
             {
@@ -3380,7 +3380,7 @@ public class WZTContentActivity extends AppBaseActivity implements TopBarView.on
                 holder.drycomment_listview_private_icon.setVisibility(View.INVISIBLE);
             }
 
-            int num = Integer.valueOf(model.getLcount());
+            int num = ConvertUtility.parseInt(model.getLcount());
             String text = CommonUtils.getDisplayCount(num);
             // Time must be epoch milliseconds in text form, the same format that onClickComment
             // writes for new comments.
