@@ -229,7 +229,7 @@ public class WZTContentOrderActivity extends AppBaseActivity implements TopBarVi
                                     if (pageindex == 0) {
                                         wztOrderRecyclerAdapter.notifyDataSetChanged();
                                     } else {
-                                        wztOrderRecyclerAdapter.notifyItemRangeChanged(originCount, details.size());
+                                        wztOrderRecyclerAdapter.notifyItemRangeInserted(originCount, list.size() - originCount);
                                     }
                                     // The page only advances after a non-empty page, so an empty
                                     // reply does not skip a page index.
@@ -315,6 +315,12 @@ public class WZTContentOrderActivity extends AppBaseActivity implements TopBarVi
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     } else {
+                        WZTContentOrderActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                            }
+                        });
                         // This code is handed to showTip; any other failure shows the server
                         // message as a toast.
                         if (commonModel.getCode().equals(Constant.UserReturnCode.CODE_10011)) {
