@@ -822,7 +822,9 @@ public class WZTContentPublishActivity extends AppBaseActivity implements TopBar
                     for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                         Uri itemUri = data.getClipData().getItemAt(i).getUri();
                         String path = getRealFilePath(CustomApplication.mContext, itemUri);
-                        list.add(path);
+                        if (path != null) {
+                            list.add(path);
+                        }
                     }
 
                     postArticleImgAdapter.filterIndex = 0;
