@@ -469,11 +469,12 @@ public class WZTContentSearchActivity extends AppBaseActivity implements TopBarV
         if (isRefresh) {
             pageindex = 0;
         }
-        // Without a subscription, paging stops once the list holds more than maxReadCount items,
-        // and the subscribe prompt opens instead. With Records = 12, the first page already gives
-        // 12 > 10, so the next load-more is always refused.
+        // Without a subscription, paging and searching stop once the list holds more than
+        // maxReadCount items, and the subscribe prompt opens instead. With Records = 12, the first
+        // page already gives 12 > 10, so the next load-more or search is always refused.
         if (list != null && list.size() > maxReadCount && !canBrowseAll) {//不可以查看所有的内容
             mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishRefresh();
             showCare();
             return;
         }
@@ -556,8 +557,8 @@ public class WZTContentSearchActivity extends AppBaseActivity implements TopBarV
                                     // items 12 to 23 for the second page.
                                     if (pageindex == 0) {
                                         wztRecyclerAdapter.notifyDataSetChanged();
-                                    } else {
-                                        wztRecyclerAdapter.notifyItemRangeChanged(itemCount, newItems.size());
+                                    } else if (newItems != null) {
+                                        wztRecyclerAdapter.notifyItemRangeInserted(itemCount, newItems.size());
                                     }
                                     if (newItems != null && newItems.size() > 0) {
                                         // The page index advances only when items came back, so an
@@ -578,6 +579,7 @@ public class WZTContentSearchActivity extends AppBaseActivity implements TopBarV
                                 @Override
                                 public void run() {
                                     mRefreshLayout.finishLoadMore();
+                                    mRefreshLayout.finishRefresh();
                                     CustomApplication.showTip(commonModel, WZTContentSearchActivity.this);
                                 }
                             });
@@ -590,6 +592,7 @@ public class WZTContentSearchActivity extends AppBaseActivity implements TopBarV
                             @Override
                             public void run() {
                                 mRefreshLayout.finishLoadMore();
+                                mRefreshLayout.finishRefresh();
                             }
                         });
                     }
