@@ -406,6 +406,7 @@ public class WZTLatestActivity extends AppBaseActivity implements TopBarView.onT
                                     if (mRefreshLayout.getState() == RefreshState.Refreshing) {
                                         mRefreshLayout.finishRefresh();
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         mRefreshLayout.finishLoadMore();
                                     }
@@ -427,6 +428,8 @@ public class WZTLatestActivity extends AppBaseActivity implements TopBarView.onT
                                 //隐藏头部的刷新
                                 if (mRefreshLayout.getState() == RefreshState.Refreshing) {
                                     mRefreshLayout.finishRefresh();
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     mRefreshLayout.finishLoadMore();
                                 }
