@@ -575,6 +575,7 @@ public class WZTListOfClassifyActivity extends AppBaseActivity implements TopBar
                                     }   else
                                     {
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                         mRefreshLayout.finishRefresh();
                                     }
 
@@ -593,12 +594,14 @@ public class WZTListOfClassifyActivity extends AppBaseActivity implements TopBar
                             @Override
                             public void run() {
 
-                                // A network error only ends the animation. The list keeps what it
-                                // already showed.
+                                // A network error ends the animation. After a refresh the list is
+                                // also cleared, as pageindex is back at 0.
                                 if(mRefreshLayout.getState()== RefreshState.Loading) {
                                     mRefreshLayout.finishLoadMore();
                                 }   else
                                 {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
                                     mRefreshLayout.finishRefresh();
                                 }
 
