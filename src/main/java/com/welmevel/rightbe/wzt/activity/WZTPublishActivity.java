@@ -461,7 +461,6 @@ public class WZTPublishActivity extends AppBaseActivity implements TopBarView.on
                 public void onClick(int which) {
                     if (which > 0) {
                         String text = nameList.get(which - 1);
-                        publish_menu_visible_text.setText(text);
                         if (which == 1) {//公开
                             showVisible(which, "公开", "微纸条及微纸条内容对所有人公开。");
                         } else if (which == 2) {
