@@ -137,7 +137,7 @@ public class WZTShareActivity extends AppBaseActivity implements
                 shareUrl = encryptContent;
                 final String encryptContent1 = encryptContent;
                 int screenWidth = ScreenUtils.getScreenWidth(WZTShareActivity.this);
-                int width = dip2px(WZTShareActivity.this, screenWidth);
+                int width = screenWidth;
                 int height = width;
                 if (QRCodeUtil.createQRImage(encryptContent1, width, height,
                         null, filePath)) {
@@ -309,13 +309,13 @@ public class WZTShareActivity extends AppBaseActivity implements
 
         @Override
         protected void onPostExecute(File result) {
-            if (result == null) {
-                return;
+            Bitmap bmp = null;
+            if (result != null) {
+                String path = result.getPath();
+                Log.e("path", path);
+                Bitmap imap = BitmapFactory.decodeFile(path);
+                bmp = CommonUtils.getZoomImage(imap, 24);
             }
-            String path = result.getPath();
-            Log.e("path", path);
-            Bitmap imap = BitmapFactory.decodeFile(path);
-            Bitmap bmp = CommonUtils.getZoomImage(imap, 24);
             if (!isShareWx) {
                 shareLinkToWX(0, shareUrl,
                         weiShuInfoDetailModel.getTitle(),
