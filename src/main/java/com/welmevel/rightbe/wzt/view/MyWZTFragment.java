@@ -387,6 +387,7 @@ public class MyWZTFragment extends BaseAnalyticsFragment {
                                     if (mRefreshLayout.getState() == RefreshState.Refreshing) {
                                         mRefreshLayout.finishRefresh();
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         mRefreshLayout.finishLoadMore();
                                     }
@@ -399,7 +400,8 @@ public class MyWZTFragment extends BaseAnalyticsFragment {
                     @Override
                     public void onError(final String error) {
                         // A failed request leaves pageindex unchanged, so the next load-more asks
-                        // for the same page again.
+                        // for the same page again. A failed refresh (pageindex back at 0) also
+                        // empties the list.
                         isGetting = false;
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -407,6 +409,8 @@ public class MyWZTFragment extends BaseAnalyticsFragment {
                                 public void run() {
                                     if (mRefreshLayout.getState() == RefreshState.Refreshing) {
                                         mRefreshLayout.finishRefresh();
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         mRefreshLayout.finishLoadMore();
                                     }
