@@ -497,8 +497,6 @@ public class WZTCardAdapter extends PagerAdapter {
 			return;
 		}
 
-		like();
-
 		WeiShuContentDetailModel model = list.get(position);
 
 		if(model.isLike()){
@@ -655,7 +653,7 @@ public class WZTCardAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View view) {
 				shareDialog.dialog.dismiss();
-				shareToQQ(0,"微句-短句文案，创意共鸣",langInfoModel.getTitle());
+				shareToQQ(1,"微句-短句文案，创意共鸣",langInfoModel.getTitle());
 			}
 		});
 		shareDialog.show();
