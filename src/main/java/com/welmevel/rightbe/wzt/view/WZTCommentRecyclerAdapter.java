@@ -230,7 +230,7 @@ public class WZTCommentRecyclerAdapter extends RecyclerView.Adapter<WZTCommentRe
             holder.drycomment_listview_private_icon.setVisibility(View.INVISIBLE);
         }
 
-        CommonUtils.getDisplayCount(Integer.valueOf(model.getLcount()));
+        CommonUtils.getDisplayCount(ConvertUtility.parseInt(model.getLcount()));
         String time = "" + DateUtil.getChatDate(Long.valueOf(model.getTime()));
         holder.drycomment_listview_item_time.setText(time);
 
@@ -396,9 +396,8 @@ public class WZTCommentRecyclerAdapter extends RecyclerView.Adapter<WZTCommentRe
         }
 
         // Optimistic toggle: the local model and row change first, and the request follows on a
-        // background thread. getLcount must be a decimal string, or Integer.valueOf throws before
-        // anything changes.
-        int likeCount = Integer.valueOf(model.getLcount());
+        // background thread. A count that is not a number is read as 0.
+        int likeCount = ConvertUtility.parseInt(model.getLcount());
         if (model.getIslike().equals("1")) {
             // The count never goes below zero. With lcount "0" and islike "1", unliking keeps the
             // count at 0.
