@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -1902,11 +1903,15 @@ public class WZTContentAdapter extends BaseAdapter {
     }
 
     /**
-     * Detection relies on a data directory existing under /data/data/ for the package, not on the
-     * package manager.
+     * Detection asks the package manager whether the package is installed.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     //百度导航
@@ -1922,7 +1927,7 @@ public class WZTContentAdapter extends BaseAdapter {
     private void gaodeNav(String city, String address, String latitude, String longtitude) {
         try {
             Intent intent = Intent.parseUri("androidamap://viewMap?sourceApplication=appname" +
-                    "&poiname=" + address + "&lat=" + latitude + "&lon=" + longtitude + "&dev=0", 0);
+                    "&poiname=" + Uri.encode(address) + "&lat=" + latitude + "&lon=" + longtitude + "&dev=0", 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(intent);
         } catch (URISyntaxException e) {
