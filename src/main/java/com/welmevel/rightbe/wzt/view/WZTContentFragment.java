@@ -552,7 +552,7 @@ public class WZTContentFragment extends BaseAnalyticsFragment {
                                     if (pageindex == 0) {
                                         wztRecyclerAdapter.notifyDataSetChanged();
                                     } else {
-                                        wztRecyclerAdapter.notifyItemRangeChanged(haveload, details.size());
+                                        wztRecyclerAdapter.notifyItemRangeInserted(haveload, list.size() - haveload);
                                     }
 
                                     if (details != null && details.size() > 0) {
