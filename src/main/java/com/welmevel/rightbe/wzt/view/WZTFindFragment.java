@@ -354,6 +354,9 @@ public class WZTFindFragment extends BaseAnalyticsFragment {
 											} else {
 												isHasMore = false;
 												mRefreshLayout.setEnableLoadMore(false);
+												if (list.isEmpty()) {
+													lineNumber = 0;
+												}
 											}
 											adapter.notifyDataSetChanged();
 											if (pageindex == 0) {
@@ -363,6 +366,10 @@ public class WZTFindFragment extends BaseAnalyticsFragment {
 											}
 
 										} else {
+											if (list.isEmpty()) {
+												lineNumber = 0;
+											}
+											adapter.notifyDataSetChanged();
 											CustomApplication.showTip(model,
 													getActivity());
 										}
