@@ -475,6 +475,7 @@ public class WZTFragment extends BaseAnalyticsFragment
 									{
 										mRefreshLayout.finishLoadMore();
 									}
+									adapter.notifyDataSetChanged();
 									CustomApplication.showTip(commonModel, getActivity());
 								}
 							});
@@ -497,6 +498,8 @@ public class WZTFragment extends BaseAnalyticsFragment
 									if (mRefreshLayout.getState()==RefreshState.Refreshing)
 									{
 										mRefreshLayout.finishRefresh();
+										list.clear();
+										adapter.notifyDataSetChanged();
 									}else
 									{
 										mRefreshLayout.finishLoadMore();
