@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -1604,9 +1605,14 @@ public class WZTOrderRecyclerAdapter extends RecyclerView.Adapter<WZTOrderRecycl
         }
     }
 
-    // 通过应用数据目录是否存在判断是否已安装
+    // 通过包管理器判断是否已安装
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -1626,7 +1632,7 @@ public class WZTOrderRecyclerAdapter extends RecyclerView.Adapter<WZTOrderRecycl
     private void gaodeNav(String city, String location, String lat, String lng){
         try {
             Intent intent = Intent.parseUri("androidamap://viewMap?sourceApplication=appname" +
-                    "&poiname="+location +
+                    "&poiname="+Uri.encode(location) +
                     "&lat="+lat +
                     "&lon="+lng +
                     "&dev=0",0);
