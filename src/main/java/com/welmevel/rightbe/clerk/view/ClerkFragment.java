@@ -1481,14 +1481,16 @@ public class ClerkFragment extends BaseAnalyticsFragment
 						String img = pm.getImglist().get(0);
 						// GIFs load from their own URL. Other images load a smaller variant made
 						// by swapping waIcon for smallImg in the URL. replaceAll treats waIcon as
-						// a regular expression. When either value is empty, no image load is
-						// started here.
+						// a regular expression. When either value is empty, the image loads from
+						// its own URL.
 						if(img.contains(".gif")){
 							Glide.with(getActivity()).load(pm.getImglist().get(0)).placeholder(AppThemeUtils.getInstance().getDefaultImageBg()).error(AppThemeUtils.getInstance().getDefaultImageBg()).transform(new CenterCrop(), new GlideRoundTransform(getActivity(), 6)).into(imgItem1);
 						}else{
 							if(!CommonUtils.isEmpty(pm.getWaIcon()) && !CommonUtils.isEmpty(pm.getSmallImg())){
 								String smallImg = pm.getImglist().get(0).replaceAll(pm.getWaIcon(),pm.getSmallImg());
 								Glide.with(getActivity()).load(smallImg).placeholder(AppThemeUtils.getInstance().getDefaultImageBg()).error(AppThemeUtils.getInstance().getDefaultImageBg()).transform(new CenterCrop(), new GlideRoundTransform(getActivity(), 6)).into(imgItem1);
+							}else{
+								Glide.with(getActivity()).load(pm.getImglist().get(0)).placeholder(AppThemeUtils.getInstance().getDefaultImageBg()).error(AppThemeUtils.getInstance().getDefaultImageBg()).transform(new CenterCrop(), new GlideRoundTransform(getActivity(), 6)).into(imgItem1);
 							}
 						}
 					}catch (Exception e){
