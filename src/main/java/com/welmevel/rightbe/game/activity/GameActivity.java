@@ -311,6 +311,7 @@ public class GameActivity extends AppBaseActivity implements PayDialog.NetEvevt{
                 String deviceID= DeviceUtils.getDeviceID();
                 if(deviceID==null || deviceID.length()==0){
                     //取不到设备号时不做处理
+                    isAutoLogin=false;
                 }else{//本地有设备号，拿此设备号尝试去实现免登录操作
                     final HashMap<String,String> params=new HashMap<>();
                     params.put("mobileid",deviceID);
@@ -1170,7 +1171,7 @@ public class GameActivity extends AppBaseActivity implements PayDialog.NetEvevt{
                     // simply hidden.
                     pkMenuPopWindow = new PKMenuPopWindow(GameActivity.this, itemsOnClick);
                     pkMenuPopWindow.showMenu(result);
-                    pkMenuPopWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    pkMenuPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 isGetMenu=false;
                 avi.hide();
