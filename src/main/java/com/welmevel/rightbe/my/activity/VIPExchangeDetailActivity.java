@@ -162,6 +162,7 @@ public class VIPExchangeDetailActivity extends AppBaseActivity implements TopBar
                                     }
                                     pageindex++;
                                 }else{
+                                    adapter.notifyDataSetChanged();
                                     CustomApplication.showTip(commonModel, VIPExchangeDetailActivity.this);
                                 }
                             }
