@@ -121,6 +121,8 @@ public class ViewPager extends ViewGroup {
         mCurItem = item;
         if (!mFirstLayout) {
             populate();
+        } else {
+            requestLayout();
         }
         if (changed) {
             for (OnPageChangeListener l : listeners()) {
