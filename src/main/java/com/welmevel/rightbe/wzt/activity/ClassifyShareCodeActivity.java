@@ -135,7 +135,7 @@ public class ClassifyShareCodeActivity extends AppBaseActivity implements TopBar
                 }
 
 
-                int w = dip2px(ClassifyShareCodeActivity.this, ScreenUtils.getScreenWidth(ClassifyShareCodeActivity.this));
+                int w = ScreenUtils.getScreenWidth(ClassifyShareCodeActivity.this);
                 if (QRCodeUtil.createQRImage(shareUrl, w, w, null, filePath)) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -240,7 +240,7 @@ public class ClassifyShareCodeActivity extends AppBaseActivity implements TopBar
                                                         return;
                                                     }
 
-                                                    int w = dip2px(ClassifyShareCodeActivity.this, ScreenUtils.getScreenWidth(ClassifyShareCodeActivity.this));
+                                                    int w = ScreenUtils.getScreenWidth(ClassifyShareCodeActivity.this);
                                                     if (QRCodeUtil.createQRImage(shareUrl, w, w, null, filePath)) {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
