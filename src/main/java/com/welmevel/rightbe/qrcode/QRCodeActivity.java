@@ -177,7 +177,7 @@ public class QRCodeActivity extends AppBaseActivity implements TopBarView.onTitl
                         return ;
                     }
                 }
-                final int width = dip2px(QRCodeActivity.this, ScreenUtils.getScreenWidth(QRCodeActivity.this));
+                final int width = ScreenUtils.getScreenWidth(QRCodeActivity.this);
                 final int height = width;
                 if (QRCodeUtil.createQRImage(content, width, height, null, filePath)){
                     runOnUiThread(new Runnable() {
