@@ -12,6 +12,7 @@ import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.Constant.Constant;
 import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.GsonTools;
+import com.welmevel.rightbe.common.activity.ReportActivity;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
 import com.welmevel.rightbe.gsonmodel.LangInfoModel;
 import com.welmevel.rightbe.lang.activity.LangDetailActivity;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 
 import appserver.AppServer;
 
@@ -35,6 +38,7 @@ import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +140,23 @@ public class MainActivityTest {
         }
         assertEquals(LangDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Slow is smooth.", ((LangInfoModel) detail.getSerializableExtra("model")).getTitle());
+    }
+
+    @Test
+    public void openingAnotherScreenKeepsTheReadTimeTimerRunning() throws Exception {
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPBoolean("FirstViewLoadFlag", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Field timer = CustomApplication.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        Object running = timer.get(CustomApplication.customApplication);
+
+        main.pause();
+        Robolectric.buildActivity(ReportActivity.class).setup();
+        main.stop();
+
+        // A restarted timer would count the minute of read time from zero again.
+        assertNotNull(running);
+        assertSame(running, timer.get(CustomApplication.customApplication));
     }
 
     @Test

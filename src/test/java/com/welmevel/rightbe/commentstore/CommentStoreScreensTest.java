@@ -123,12 +123,7 @@ public class CommentStoreScreensTest {
     @Test
     public void newLibraryUploadsItsCroppedCoverAndSendsItsAddress() throws Exception {
         Activity create = Robolectric.buildActivity(NewCommentStoreClassifyActivity.class).setup().get();
-        File cover = File.createTempFile("cover", ".png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(create).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
+        crop(create);
         ((EditText) create.findViewById(R.id.bookmark_title)).setText("Kind words");
         int before = server.requests().size();
         ((TopBarView) create.findViewById(R.id.topbar)).getRightTextView().performClick();
@@ -145,6 +140,42 @@ public class CommentStoreScreensTest {
         assertTrue(ShadowToast.showedToast("发布成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void newLibraryWithANewCoverCanBePublishedAgainAfterARefusal() throws Exception {
+        Activity create = Robolectric.buildActivity(NewCommentStoreClassifyActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.bookmark_title)).setText("Kind words");
+        TextView send = ((TopBarView) create.findViewById(R.id.topbar)).getRightTextView();
+        int before = server.requests().size();
+        server.answer("comment/store/create.do", 500, "");
+        try {
+            crop(create);
+            send.performClick();
+            for (int i = 0; i < 30 && server.requests().stream().skip(before).noneMatch(r -> r.path.equals("/comment/store/create.do")); i++) {
+                settle();
+            }
+        } finally {
+            server.answer("comment/store/create.do", "{\"flag\":\"1\"}");
+        }
+        before = server.requests().size();
+        crop(create);
+        send.performClick();
+        for (int i = 0; i < 30 && !create.isFinishing(); i++) {
+            settle();
+        }
+
+        assertTrue(request(server, "/comment/store/create.do", before).body.contains("title=Kind+words"));
+        assertTrue(create.isFinishing());
+    }
+
+    private static void crop(Activity create) throws Exception {
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cover)));
     }
 
     @Test

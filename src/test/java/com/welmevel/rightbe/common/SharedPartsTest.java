@@ -8,10 +8,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.activity.ReportActivity;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
 import com.welmevel.rightbe.game.activity.HistorySubjectActivity;
 import com.welmevel.rightbe.gsonmodel.DryCommentModel;
@@ -79,6 +81,7 @@ public class SharedPartsTest {
                 .answer("weishu/theme/list.do", "{\"flag\":\"1\",\"data\":[" + entry(31, "Dawn") + "," + entry(32, "Noon") + ","
                         + entry(33, "Dusk") + "]}")
                 .answer("weishu/content/rank.do", "{\"flag\":\"1\"}")
+                .answer("api/system/report.do", "{\"flag\":\"1\"}")
                 .answer("member/points/detail.do", "{\"flag\":\"1\",\"data\":[{\"pointsType\":1,\"pointsCount\":5,"
                         + "\"pointsDes\":\"Signed in\",\"createTime\":1765700000},{\"pointsType\":2,\"pointsCount\":-20,"
                         + "\"pointsDes\":\"Swapped for a card\",\"createTime\":1765600000}]}")
@@ -263,6 +266,22 @@ public class SharedPartsTest {
         settle();
         assertEquals(2, count("/miniapp/subjectappid/gethistory.do"));
         assertEquals("1", sent(server, "/miniapp/subjectappid/gethistory.do", before).get("pageindex"));
+    }
+
+    @Test
+    public void reportSendsThePickedReasonAfterATapOnTheTitleRow() throws Exception {
+        login();
+        Intent intent = new Intent(CustomApplication.mContext, ReportActivity.class).putExtra("type", 1).putExtra("id", "42");
+        ReportActivity page = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        settle();
+        ListView list = page.findViewById(R.id.report_listview);
+        list.performItemClick(list.getChildAt(2), 2, 2); // 广告骚扰
+        list.performItemClick(list.getChildAt(0), 0, 0); // 请选择举报原因
+        int before = server.requests().size();
+        ((TopBarView) page.findViewById(R.id.topbar)).getRightTextView().performClick();
+        settle();
+
+        assertEquals("2", sent(server, "/api/system/report.do", before).get("way"));
     }
 
     private static int count(String path) {

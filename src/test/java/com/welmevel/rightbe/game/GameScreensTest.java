@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.welmevel.rightbe.game.activity.PKActivity;
 import com.welmevel.rightbe.game.activity.PicGameActivity;
 import com.welmevel.rightbe.game.activity.PrePKActivity;
 import com.welmevel.rightbe.game.activity.SubjectWordActivity;
+import com.welmevel.rightbe.gsonmodel.HistorySubjectModel;
 import com.welmevel.rightbe.gsonmodel.HomeDataModel;
 import com.welmevel.rightbe.gsonmodel.PKUserModel;
 
@@ -33,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 
 import appserver.AppServer;
 
@@ -45,6 +49,7 @@ import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -329,6 +334,85 @@ public class GameScreensTest {
         settle();
         assertTrue(last(server, "/miniapp/linkwordappid/getsubjectcontent.do").body.contains("id=7"));
         assertEquals("心", text(past, R.id.link_word_answer_second));
+    }
+
+    @Test
+    public void headerWordGivesATippedTileBackWhenAWrongFillIsCleared() throws Exception {
+        server.answer("miniapp/smartwordappid/getusersmartwordinfo.do", wordAnswer("smartwordappid", WORD));
+        server.answer("miniapp/smartwordappid/checksmartwordanswer.do", "{\"flag\":\"0\",\"msg\":\"答案错误\"}");
+        Activity game = Robolectric.buildActivity(HeaderWordActivity.class, game(HeaderWordActivity.class, "smartwordappid")).setup().get();
+        settle();
+        tap(game, R.id.header_word_firstline_2, R.id.header_word_tip); // 天 in the first slot, the tip's 一 in the other
+        assertEquals("一", text(game, R.id.header_word_answer_third));
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.header_word_firstline_1).getVisibility());
+        settle();
+        assertEquals("", text(game, R.id.header_word_answer_third));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.header_word_firstline_1).getVisibility());
+    }
+
+    @Test
+    public void guessWordReportsNoTimeoutOnASolvedWordAfterAPause() throws Exception {
+        server.answer("miniapp/appid/getuserwordinfo.do", "{\"flag\":\"1\",\"data\":{"
+                + "\"userinfo\":{\"playlevel\":0,\"goldcount\":10,\"appid\":\"appid\"},"
+                + "\"wordinfo\":{\"id\":\"9\",\"level\":1,\"timeout\":60,\"allwords\":\"[一,心,意,二,山,水,一,月]\"}}}");
+        server.answer("miniapp/appid/checkanswer.do", "{\"flag\":\"1\",\"data\":{\"wordinfo\":{\"word\":\"一心一意\",\"tips\":\"专心\"}}}");
+        ActivityController<GuessWordActivity> controller = Robolectric.buildActivity(GuessWordActivity.class).setup();
+        settle();
+        tap(controller.get(), R.id.guess_word_firstline_1, R.id.guess_word_firstline_2, R.id.guess_word_firstline_7, R.id.guess_word_firstline_3);
+        settle();
+        int timeouts = count("/miniapp/appid/replytimeout.do");
+
+        controller.pause().resume(); // the praise dialog is still up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        settle();
+        assertEquals(timeouts, count("/miniapp/appid/replytimeout.do"));
+    }
+
+    @Test
+    public void linkWordReviewBeforeItsWordLoadsExplainsNothingAndClaimsNoShareGold() throws Exception {
+        HistorySubjectModel past = new HistorySubjectModel();
+        past.setIndex(3);
+        Intent intent = game(LinkWordActivity.class, "unloadedappid") // no answer: the load fails
+                .putExtra("subjectIndex", "历史答题：第 3 题").putExtra("historySubjectModel", past);
+        Activity game = Robolectric.buildActivity(LinkWordActivity.class, intent).setup().get();
+        settle();
+
+        tap(game, R.id.link_word_tip);
+        assertEquals("暂无解析哦", ShadowToast.getTextOfLatestToast());
+        game.sendBroadcast(new Intent("WXShareResult").setPackage(game.getPackageName()));
+        settle();
+        for (AppServer.Request r : server.requests()) assertTrue(r.path, !r.path.endsWith("/usershare.do"));
+    }
+
+    @Test
+    public void prePKOpensNoMatchAfterTheUserLeftNorOnAReadyBeforeItsRoomIsKnown() throws Exception {
+        server.answer("miniapp/pkappid/enterpk.do", "{\"flag\":\"1\",\"data\":{"
+                + "\"pkroom\":{\"id\":88,\"status\":0,\"sendUserid\":\"7\"},"
+                + "\"rule\":{\"pkwaittimeOut\":1,\"pkshowanswertime\":5},\"roleuser\":{\"userid\":\"900\",\"nickname\":\"小智\"}}}");
+        PKUserModel me = new PKUserModel();
+        me.setUserid("7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePKActivity.class)
+                .putExtra("pkuser", me).putExtra("fee", 10).putExtra("type", 1).putExtra("code", "");
+        PrePKActivity left = Robolectric.buildActivity(PrePKActivity.class, intent).setup().get();
+        settle(); // the wait ends after 1 s and the cards show for 5 s
+        left.onClickBack(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(startedPK(left));
+
+        server.answer("miniapp/pkappid/enterpk.do", 500, "{}");
+        PrePKActivity waiting = Robolectric.buildActivity(PrePKActivity.class, intent).setup().get();
+        settle();
+        waiting.sendBroadcast(new Intent("PKMsg").setPackage(waiting.getPackageName())
+                .putExtra("content", "{\"name\":\"PK:Ready\",\"roomID\":\"88\",\"userid\":\"900\",\"nickname\":\"小智\"}"));
+        settle();
+        assertFalse(startedPK(waiting));
+    }
+
+    private static boolean startedPK(Activity activity) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (PKActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+        }
+        return false;
     }
 
     private static int count(String path) {

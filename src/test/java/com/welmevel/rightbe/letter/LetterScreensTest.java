@@ -154,6 +154,25 @@ public class LetterScreensTest {
         for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
             assertTrue(r.toString(), !r.path.endsWith("/send.do"));
         }
+
+        // A failed letter offers a resend; the spinner of the resend under way sends nothing more.
+        server.answer("miniapp/letter/langappid/send.do", 500, "");
+        bar.getEtChat().setText("Again");
+        bar.getBtnSend().performClick();
+        settle();
+        server.answer("miniapp/letter/langappid/send.do", "{\"flag\":\"1\",\"data\":{\"msgId\":\"m-2\",\"id\":6}}");
+        ListView rows = chat.findViewById(R.id.chatview_listview);
+        View again = rowOf(find(rows, "Again"));
+        before = server.requests().size();
+        again.findViewById(R.id.state_text).performClick();
+        // The list binds the row again, as it does when it lays out, before the answer comes.
+        rows.getAdapter().getView(rows.getPositionForView(again), again, rows).findViewById(R.id.state_text).performClick();
+        settle();
+        int sends = 0;
+        for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
+            if (r.path.endsWith("/send.do")) sends++;
+        }
+        assertEquals(1, sends);
     }
 
     /** The list row that shows text, or null. */

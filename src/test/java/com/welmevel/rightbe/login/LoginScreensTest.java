@@ -29,6 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 import appserver.AppServer;
 
 import static com.welmevel.rightbe.Screens.last;
+import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +122,12 @@ public class LoginScreensTest {
 
         Intent old = new Intent().putExtra("type", 0).putExtra("mobile", "13900000000");
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, old).setup().get();
+        server.answer("api/user/getcode.do", "{\"flag\":\"1\"}");
+        int before = server.requests().size();
+        ((EditText) verify.findViewById(R.id.img_codetext)).setText("cd34");
+        verify.findViewById(R.id.bd_codebt).performClick();
+        settle();
+        assertEquals("13900000000", sent(server, "/api/user/getcode.do", before).get("account"));
         ((EditText) verify.findViewById(R.id.bd_codetext)).setText("112233");
         verify.findViewById(R.id.topbar_right_text).performClick();
         settle();

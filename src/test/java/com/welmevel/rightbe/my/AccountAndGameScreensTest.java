@@ -257,6 +257,16 @@ public class AccountAndGameScreensTest {
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
         assertNotNull(find(explain.getWindow().getDecorView(), "Stones weigh more."));
+
+        explain.findViewById(R.id.custom_dialog_positive).performClick(); // 下一题: nothing is chosen on it yet
+        settle();
+        int answers = server.requests().size();
+        game.findViewById(R.id.logical_answer_upload).performClick();
+        settle();
+        assertEquals("亲，请先选择要提交的答案~", ShadowToast.getTextOfLatestToast());
+        for (AppServer.Request r : server.requests().subList(answers, server.requests().size())) {
+            assertFalse(r.body, r.path.endsWith("/checklogicalanswer.do"));
+        }
     }
 
     /** Seals text as the server does: AES/ECB/PKCS5 under key, Base64. */

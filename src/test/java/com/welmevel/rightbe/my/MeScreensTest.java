@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.qiniu.android.storage.UploadManager;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.AppUtils;
@@ -29,6 +31,7 @@ import com.welmevel.rightbe.my.activity.MyHomeActivity;
 import com.welmevel.rightbe.my.activity.MyInfoActivity;
 import com.welmevel.rightbe.my.activity.MyOtherHomeActivity;
 import com.welmevel.rightbe.my.activity.MyPublishHomeActivity;
+import com.welmevel.rightbe.my.activity.PointDetailActivity;
 import com.welmevel.rightbe.my.activity.SettingsActivity;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -190,6 +193,32 @@ public class MeScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertNull(CustomApplication.loginModel.getToken());
         assertTrue(told("LogoutSuccessAction"));
+    }
+
+    @Test
+    public void pointsListEmptiedByAFailedRefreshAndPersonalizedBeforeBindInfoDoNotCrash() throws Exception {
+        server.answer("member/points/detail.do", "{\"flag\":\"1\",\"data\":[{\"pointsType\":1,"
+                + "\"pointsCount\":5,\"pointsDes\":\"Sign in\",\"createTime\":1765700000}]}");
+        PointDetailActivity points = Robolectric.buildActivity(PointDetailActivity.class).setup().get();
+        settle();
+        ListView rows = points.findViewById(R.id.lang_listview);
+        assertEquals(1, rows.getChildCount());
+        server.answer("member/points/detail.do", 500, "");
+        ((RefreshLayout) points.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a tap on the list
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertEquals(0, rows.getChildCount());
+
+        // api/user/getbind.do is not answered, so the bind info stays unknown.
+        server.answer("api/user/personalized.do", "{\"flag\":\"1\"}");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        ListView list = settings.findViewById(R.id.settings_listview);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.settings_list_text).performClick();
+        settle();
+        assertTrue(last(server, "/api/user/personalized.do").body.contains("state=0"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.welmevel.rightbe.gsonmodel.LangInfoModel;
 import com.welmevel.rightbe.search.activity.DailyClertActivity;
 import com.welmevel.rightbe.search.activity.EditCopyActivity;
 import com.welmevel.rightbe.search.activity.LangSearchHomeActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Search results by tab, day cards, editing a quote to copy it, the best quotes, the creator's records. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndCreatorScreensTest {
+    private static final String LANGS = "{\"flag\":\"1\",\"data\":{\"lang\":[{\"langid\":\"0123456789abcdef0123456789abcd40\","
+            + "\"title\":\"Still waters run deep\",\"userid\":\"8\",\"nickname\":\"Ann\",\"createtime\":1765700000}]}}";
     private static AppServer server;
 
     @BeforeClass
@@ -58,8 +61,7 @@ public class SearchAndCreatorScreensTest {
                 .answer("miniapp/langappid/langrange.do", "{\"flag\":\"1\",\"data\":[{\"userid\":\"8\",\"nickname\":\"Seamus\"}]}")
                 .answer("miniapp/langappid/daily/clert.do", "{\"flag\":\"1\",\"data\":[{\"title\":\"Morning\",\"detail\":\"Good morning. \",\"member\":0},"
                         + "{\"title\":\"Evening\",\"detail\":\"Good evening. \",\"member\":0}]}")
-                .answer("miniapp/langappid/getlanglist.do", "{\"flag\":\"1\",\"data\":{\"lang\":[{\"langid\":\"0123456789abcdef0123456789abcd40\","
-                        + "\"title\":\"Still waters run deep\",\"userid\":\"8\",\"nickname\":\"Ann\",\"createtime\":1765700000}]}}")
+                .answer("miniapp/langappid/getlanglist.do", LANGS)
                 .answer("transfer/reward/list.do", "{\"flag\":\"1\",\"data\":[{\"money\":250,\"rewardtime\":1765700000000}]}");
         System.setProperty("appconfig.server_host", server.host());
     }
@@ -140,6 +142,23 @@ public class SearchAndCreatorScreensTest {
 
         assertTrue(request(server, "/miniapp/langappid/getlanglist.do").body.contains("token=tok7"));
         assertNotNull(find(best.getWindow().getDecorView(), "Still waters run deep"));
+    }
+
+    @Test
+    public void failedRefreshOfBestQuotesEmptiesTheList() throws Exception {
+        Activity best = Robolectric.buildActivity(BestClerkActivity.class, new Intent().putExtra("dataType", 5).putExtra("title", "精选")).setup().get();
+        settle();
+        ListView rows = best.findViewById(R.id.clert_listview);
+        assertTrue(rows.getCount() > 0);
+        server.answer("miniapp/langappid/getlanglist.do", 500, "");
+        try {
+            ((RefreshLayout) best.findViewById(R.id.refreshLayout)).autoRefresh();
+            settle();
+        } finally {
+            server.answer("miniapp/langappid/getlanglist.do", LANGS);
+        }
+        assertEquals(0, rows.getCount());
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
@@ -22,7 +26,10 @@ import com.welmevel.rightbe.wzt.activity.WZTLabelActivity;
 import com.welmevel.rightbe.wzt.activity.WZTLatestActivity;
 import com.welmevel.rightbe.wzt.activity.WZTPublishActivity;
 import com.welmevel.rightbe.wzt.activity.WZTShareActivity;
+import com.welmevel.rightbe.wzt.view.WZTFindFragment;
 import com.qiniu.android.storage.UploadManager;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.AfterClass;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookScreensTest {
     private static AppServer server;
+    private static final String MY_BOOKS = "{\"flag\":\"1\",\"data\":[{\"id\":15,\"title\":\"My garden\",\"contentType\":1,"
+            + "\"type\":1,\"realcount\":4,\"userid\":\"7\"}]}";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -60,10 +70,8 @@ public class BookScreensTest {
                 .answer("weishu/theme/edit.do", "{\"flag\":\"1\"}")
                 .answer("weishu/theme/latest/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":14,\"title\":\"Night train\",\"contentType\":1,"
                         + "\"type\":1,\"realcount\":2,\"userid\":\"8\"}]}")
-                .answer("weishu/theme/user/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":15,\"title\":\"My garden\",\"contentType\":1,"
-                        + "\"type\":1,\"realcount\":4,\"userid\":\"7\"}]}")
-                .answer("weishu/theme/list.do", "{\"flag\":\"1\",\"data\":[{\"id\":33,\"title\":\"The tide came in\","
-                        + "\"langid\":\"0123456789abcdef0123456789abcd33\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000}]}")
+                .answer("weishu/theme/user/list.do", MY_BOOKS)
+                .answer("weishu/theme/list.do", entries(1))
                 .answer("weishu/theme/create.do", "{\"flag\":\"1\",\"data\":21}");
         server.answer("api/file/getuploadtoken.do", "{\"flag\":\"1\",\"data\":{\"uploadurl\":\"" + server.host() + "up/\",\"uploadtoken\":\"up1\"}}");
         System.setProperty("appconfig.server_host", server.host());
@@ -199,12 +207,25 @@ public class BookScreensTest {
     }
 
     @Test
-    public void myBooksAreListed() throws Exception {
+    public void myBooksAreListedThenARefusedRefreshEmptiesTheList() throws Exception {
         Activity mine = Robolectric.buildActivity(MyWZTListActivity.class, new Intent().putExtra("title", "我的微纸条")).setup().get();
         settle();
 
         assertTrue(request(server, "/weishu/theme/user/list.do").body.contains("token=tok7"));
         assertNotNull(find(mine.getWindow().getDecorView(), "My garden"));
+
+        server.answer("weishu/theme/user/list.do", "{\"flag\":\"0\",\"code\":\"1\",\"msg\":\"busy\"}");
+        try {
+            ((RefreshLayout) mine.findViewById(R.id.refreshLayout)).autoRefresh();
+            settle();
+            ListView rows = mine.findViewById(R.id.wzt_listview);
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a tap lays the list out
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            settle();
+            assertEquals(0, rows.getChildCount());
+        } finally {
+            server.answer("weishu/theme/user/list.do", MY_BOOKS);
+        }
     }
 
     @Test
@@ -219,6 +240,52 @@ public class BookScreensTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/weishu/theme/list.do")
                 && Arrays.asList(r.body.split("&")).containsAll(Arrays.asList("dataId=9", "dataContent=tide"))));
         assertNotNull(find(search.getWindow().getDecorView(), "The tide came in"));
+    }
+
+    @Test
+    public void aReaderWithoutSubscriptionPastTheReadLimitIsAskedToSubscribeInsteadOfSearching() throws Exception {
+        server.answer("weishu/theme/list.do", entries(12));
+        try {
+            Activity search = Robolectric.buildActivity(WZTContentSearchActivity.class, new Intent().putExtra("id", 9L)
+                    .putExtra("userid", "8").putExtra("title", "Sea Notes").putExtra("canBrowseAll", false)).setup().get();
+            settle();
+            int sent = server.requests().size();
+            ((EditText) search.findViewById(R.id.search_edit)).setText("tide");
+            search.findViewById(R.id.search_button).performClick();
+            settle();
+
+            assertTrue(server.requests().subList(sent, server.requests().size()).stream().noneMatch(r -> r.path.equals("/weishu/theme/list.do")));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the subscribe prompt
+            assertEquals(RefreshState.None, ((RefreshLayout) search.findViewById(R.id.refreshLayout)).getState());
+        } finally {
+            server.answer("weishu/theme/list.do", entries(1));
+        }
+    }
+
+    @Test
+    public void foundBooksEmptiedByARefreshLeaveNoRowsBehind() throws Exception {
+        server.answer("weishu/theme/find/home.do", "{\"flag\":\"1\",\"data\":[{\"type\":\"1\",\"name\":\"热门微纸条\",\"list\":["
+                + "{\"id\":21,\"title\":\"Letters from the sea\",\"userid\":\"7\",\"contentType\":1,\"type\":1,\"realcount\":3}]}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WZTFindFragment found = new WZTFindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, found).commitNow();
+        settle();
+        assertNotNull(find(found.getView(), "Letters from the sea"));
+
+        server.answer("weishu/theme/find/home.do", "{\"flag\":\"1\",\"data\":[]}");
+        ((RefreshLayout) found.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        assertEquals(0, ((ListView) found.getView().findViewById(R.id.wzt_listview)).getChildCount());
+    }
+
+    /** A page of n entries of a book, the first "The tide came in". */
+    private static String entries(int n) {
+        StringBuilder page = new StringBuilder("{\"flag\":\"1\",\"data\":[");
+        for (int i = 0; i < n; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":").append(33 + i).append(",\"title\":\"").append(i == 0 ? "The tide came in" : "Entry " + i)
+                    .append("\",\"langid\":\"0123456789abcdef0123456789abcd").append(33 + i).append("\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000}");
+        }
+        return page.append("]}").toString();
     }
 
     private static WeiShuInfoDetailModel book() {

@@ -1,10 +1,12 @@
 package com.welmevel.rightbe.wzt;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.welmevel.rightbe.gsonmodel.WeiShuInfoDetailModel;
 import com.welmevel.rightbe.wzt.activity.NewClassifyActivity;
 import com.welmevel.rightbe.wzt.activity.WZTActivity;
 import com.welmevel.rightbe.wzt.activity.WZTCardActivity;
+import com.welmevel.rightbe.wzt.activity.WZTContentOrderActivity;
 import com.welmevel.rightbe.wzt.activity.WZTContentPublishActivity;
 import com.welmevel.rightbe.wzt.activity.WZTListActivity;
 import com.welmevel.rightbe.wzt.activity.WZTSearchActivity;
@@ -50,6 +53,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
+import static com.welmevel.rightbe.Screens.last;
 import static com.welmevel.rightbe.Screens.request;
 import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
@@ -61,14 +65,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
     private static AppServer server;
+    private static final String ENTRIES = "{\"flag\":\"1\",\"count\":\"2\",\"data\":[{\"id\":31,\"title\":\"First page of the book\","
+            + "\"langid\":\"0123456789abcdef0123456789abcd31\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000},"
+            + "{\"id\":32,\"title\":\"Second page\",\"langid\":\"0123456789abcdef0123456789abcd32\",\"contentType\":1,"
+            + "\"userid\":\"7\",\"updatetime\":1765700000}]}";
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.start()
-                .answer("weishu/theme/list.do", "{\"flag\":\"1\",\"count\":\"2\",\"data\":[{\"id\":31,\"title\":\"First page of the book\","
-                        + "\"langid\":\"0123456789abcdef0123456789abcd31\",\"contentType\":1,\"userid\":\"7\",\"updatetime\":1765700000},"
-                        + "{\"id\":32,\"title\":\"Second page\",\"langid\":\"0123456789abcdef0123456789abcd32\",\"contentType\":1,"
-                        + "\"userid\":\"7\",\"updatetime\":1765700000}]}")
+                .answer("weishu/theme/list.do", ENTRIES)
                 .answer("weishu/content/check.do", "{\"flag\":\"1\"}")
                 .answer("weishu/classify/edit.do", "{\"flag\":\"1\"}")
                 .answer("comment/store/content/list.do", "{\"flag\":\"1\",\"data\":[{\"commentId\":3,\"classifyId\":5,"
@@ -177,6 +182,15 @@ public class CardScreensTest {
         settle();
         assertNotNull(find(pager, "First page of the book"));
         assertEquals("1/2", ((TextView) cards.findViewById(R.id.card_all_page)).getText().toString());
+
+        login();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View like = pager.getChildAt(i).findViewById(R.id.banner_like_layout);
+            if (Integer.valueOf(1).equals(like.getTag())) like.performClick(); // the first entry's like
+        }
+        settle();
+        assertTrue(request(server, "/weishu/content/like.do").body.contains("id=0123456789abcdef0123456789abcd31"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/weishu/theme/like.do"))); // not the book's
     }
 
     @Test
@@ -219,6 +233,41 @@ public class CardScreensTest {
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("title=A+line+for+the+book", "weishuId=9", "token=tok7")));
         settle();
         assertEquals(queued, LangPublishService.getWZTPublishCount("7"));
+    }
+
+    @Test
+    public void orderingAnEntryListWhoseNextPageIsEmptyDoesNotCrash() throws Exception {
+        login();
+        Activity order = Robolectric.buildActivity(WZTContentOrderActivity.class, new Intent().putExtra("id", 9L)
+                .putExtra("canBrowseAll", true).putExtra("wztUserId", "7")).setup().get();
+        settle();
+        assertNotNull(find(order.getWindow().getDecorView(), "Second page"));
+
+        server.answer("weishu/theme/list.do", "{\"flag\":\"1\"}"); // no more entries
+        try {
+            View rows = order.findViewById(R.id.wzt_listview);
+            rows.scrollBy(0, 10000); // down to the last entry, then a touch there loads the next page
+            order.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+            order.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 200, 0));
+            settle();
+            assertTrue(last(server, "/weishu/theme/list.do").body.contains("pageIndex=1"));
+            assertNotNull(find(order.getWindow().getDecorView(), "Second page"));
+        } finally {
+            server.answer("weishu/theme/list.do", ENTRIES);
+        }
+    }
+
+    @Test
+    public void aPickedPhotoWithoutAFilePathDoesNotHoldUpThePost() throws Exception {
+        login();
+        Activity publish = Robolectric.buildActivity(WZTContentPublishActivity.class, new Intent().putExtra("id", 9L)).setup().get();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000")));
+        shadowOf(publish).callOnActivityResult(10005, Activity.RESULT_OK, picked); // the system photo picker
+        settle();
+
+        ((TopBarView) publish.findViewById(R.id.topbar)).getRightTextView().performClick();
+        assertEquals("亲，请输入微纸条内容哦~", ShadowToast.getTextOfLatestToast()); // not 正在处理图片
     }
 
     @Test

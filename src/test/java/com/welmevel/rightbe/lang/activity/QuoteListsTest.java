@@ -12,6 +12,7 @@ import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
 import com.welmevel.rightbe.search.activity.LangSearchHomeActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import static com.welmevel.rightbe.Screens.settle;
 import static com.welmevel.rightbe.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The quote lists: best, common, cards, users (circle, fans), search, results and image quotes. */
@@ -218,6 +220,34 @@ public class QuoteListsTest {
         settle();
 
         assertEquals("moon", sent(server, "/miniapp/langappid/lang/img.do", before).get("title"));
+    }
+
+    @Test
+    public void bestListRefusedOnRefreshShowsNoStaleRows() throws Exception {
+        BestLangActivity best = open(BestLangActivity.class, new Intent().putExtra("title", "Best"));
+        server.answer("miniapp/langappid/best/list.do", "{\"flag\":\"0\",\"code\":\"0\",\"msg\":\"busy\"}");
+        try {
+            ((RefreshLayout) best.findViewById(R.id.refreshLayout)).autoRefresh();
+            settle();
+        } finally {
+            server.answer("miniapp/langappid/best/list.do", LANGS);
+        }
+        // A row left on screen over the emptied list would crash when tapped (list.get of a gone row).
+        assertNull(find(best.getWindow().getDecorView(), "Walk to the mountain."));
+    }
+
+    @Test
+    public void searchHistoryKeepsTheLatest22Words() throws Exception {
+        StringBuilder old = new StringBuilder("w1");
+        for (int i = 2; i <= 22; i++) old.append(",w").append(i);
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPString("SearchHistoryKey", old.toString());
+        LangSearchActivity search = open(LangSearchActivity.class, null);
+
+        ((EditText) search.findViewById(R.id.search_edit)).setText("sea");
+        find(search.getWindow().getDecorView(), "搜索").performClick();
+
+        assertEquals("sea," + old.substring(0, old.lastIndexOf(",")),
+                SPManageUtils.getInstance(CustomApplication.mContext).getSPString("SearchHistoryKey", ""));
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {

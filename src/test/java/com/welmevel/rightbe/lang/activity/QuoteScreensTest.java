@@ -16,6 +16,7 @@ import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.GsonTools;
 import com.welmevel.rightbe.common.TopBarView;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
+import com.welmevel.rightbe.gsonmodel.DryCommentModel;
 import com.welmevel.rightbe.gsonmodel.LangInfoModel;
 import com.yalantis.ucrop.UCrop;
 
@@ -261,6 +262,37 @@ public class QuoteScreensTest {
         assertEquals(image, sent.get("img"));
         settle();
         assertEquals(0, com.welmevel.rightbe.dbservice.LangPublishService.getWJPublishCount("9"));
+    }
+
+    @Test
+    public void copywritingWithoutImagesSharesItsText() throws Exception {
+        login();
+        LangDetailActivity detail = openDetail(",\"visiblelevel\":1,\"typename\":\"文案\"");
+
+        detail.findViewById(R.id.lang_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wb_share).performClick();
+
+        assertEquals("Walk to the mountain.", CustomApplication.WbShareText);
+    }
+
+    @Test
+    public void aWeChatShareMadeElsewhereCreditsNoComment() throws Exception {
+        login();
+        DryCommentModel comment = GsonTools.getDryCommentModel1("{\"data\":[{\"commentid\":\"c1\",\"sourceid\":\"42\","
+                + "\"content\":\"So true.\",\"nickname\":\"Mo\",\"time\":\"1765700000\",\"ccount\":\"0\",\"sharecount\":\"0\","
+                + "\"islike\":\"0\",\"iscollect\":\"0\",\"lcount\":\"0\",\"collectcount\":\"0\"}]}").get(0);
+        LangCommentActivity comments = Robolectric.buildActivity(LangCommentActivity.class,
+                new Intent().putExtra("DryCommentModel", comment).putExtra("isShare", true)).setup().get();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wb_share).performClick(); // shared to Weibo, not WeChat
+        int before = server.requests().size();
+
+        comments.sendBroadcast(new Intent("WXShareResult"));
+        settle();
+
+        for (AppServer.Request r : server.requests().subList(before, server.requests().size())) {
+            assertFalse(r.path.equals("/miniapp/langappid/langsharecomment.do"));
+        }
     }
 
     /** Opens the detail screen the way MainActivity does: the server's langinfo parsed into "model". */

@@ -86,6 +86,7 @@ public class RankAndShareScreensTest {
                 .answer("miniapp/langappid/usersign.do", "{\"flag\":\"1\",\"msg\":\"done\",\"data\":{},"
                         + "\"other\":{\"all\":13,\"finish\":2,\"distance\":2,\"todaySign\":true}}")
                 .answer("miniapp/langappid/img/save.do", "{\"flag\":\"1\",\"data\":5}")
+                .answer("a.png", "png")  // the bytes the preview saves
                 .answer("miniapp/langappid/thirddatalist.do", "{\"flag\":\"1\",\"data\":[{\"content\":\"Plain words\"}]}")
                 .answer("miniapp/langappid/langclassify/info.do", "{\"flag\":\"1\",\"data\":[{\"classify\":"
                         + "{\"classifyId\":1,\"name\":\"Short\"},\"item\":[{\"id\":5,\"name\":\"Dawn\",\"content\":\"Morning lines\",\"classifyId\":1}]}]}");
