@@ -129,11 +129,11 @@ public class MyJPUSHReceiver extends BroadcastReceiver {
                     Log.e(TAG, "json为空");
                     return;
                 }
-                String name = (String) map.get("name");
+                String name = map.get("name");
                 Log.e(TAG, "name=" + name);
 
-                String msgType = (String) map.get("msgType");
-                String time = (String) map.get("time");
+                String msgType = map.get("msgType");
+                String time = map.get("time");
                 // msgType and time are both required. A missing or empty one drops the message
                 // without any handling.
                 if (CommonUtils.isEmpty(msgType) ||

@@ -112,7 +112,7 @@ public class LangPublishService {
 
         DbManager db = x.getDb(CustomApplication.daoConfig);
         try {
-            return (LangPublishdbModel) db.selector(LangPublishdbModel.class).where("userid", "==", userId).orderBy("id", false)
+            return db.selector(LangPublishdbModel.class).where("userid", "==", userId).orderBy("id", false)
                     .findFirst();
         } catch (DbException e) {
             e.printStackTrace();

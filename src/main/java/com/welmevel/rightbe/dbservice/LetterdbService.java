@@ -122,7 +122,7 @@ public class LetterdbService {
         DbManager db = x.getDb(CustomApplication.daoConfig);
         try {
 
-            LetterdbModel letterModel = (LetterdbModel) db.selector(LetterdbModel.class).where("id", "==", id).and("isFirst", "==",0).orderBy("time",true)
+            LetterdbModel letterModel = db.selector(LetterdbModel.class).where("id", "==", id).and("isFirst", "==",0).orderBy("time",true)
                     .findFirst();
             return letterModel;
         } catch (DbException e) {

@@ -559,7 +559,7 @@ public class LoginActivity extends AppBaseActivity implements TopBarView.onTitle
                         CommonModel commonModel = GsonTools.getCommonModel(result);
                         if (commonModel.getFlag().equals("1")) {
                             JSONObject jsonObject = CommonUtils.stringToJson(result);
-                            String data = (String) jsonObject.getString("data");
+                            String data = jsonObject.getString("data");
                             LogindbModel logindbModel = GsonTools.getLoginModel(data,password);
 
                             CustomApplication.loginModel.setRctoken(logindbModel.getRctoken());

@@ -1030,7 +1030,7 @@ public class BestClerkActivity extends AppBaseActivity implements TopBarView.onT
             content.mTvContent.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
 
 
-            View line2 = (View) view.findViewById(R.id.lang_item_line);
+            View line2 = view.findViewById(R.id.lang_item_line);
             line2.setBackgroundColor(AppThemeUtils.getInstance().getBackgroundColor());
 
             time.setTextColor(AppThemeUtils.getInstance().getSmallTextColor());

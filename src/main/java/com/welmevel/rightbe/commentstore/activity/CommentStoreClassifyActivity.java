@@ -367,7 +367,7 @@ public class CommentStoreClassifyActivity extends AppBaseActivity implements Top
 			TextView wzt_title_text=(TextView) convertView.findViewById(R.id.wzt_title_text);
 			wzt_title_text.setText("评论数量");
 			
-			View icon_bg=(View) convertView.findViewById(R.id.icon_bg);
+			View icon_bg=convertView.findViewById(R.id.icon_bg);
 			ImageView private_icon=(ImageView) convertView.findViewById(R.id.private_icon);
 			ImageView author_icon=(ImageView) convertView.findViewById(R.id.author_icon);
 			

@@ -51,7 +51,6 @@ import com.tencent.tauth.UiError;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
-import com.welmevel.rightbe.bindings.CommonItemBinding;
 import com.welmevel.rightbe.bindings.CommonReplyBinding;
 import com.welmevel.rightbe.common.AppThemeUtils;
 import com.welmevel.rightbe.common.CircleTransform;
@@ -382,7 +381,7 @@ public class LangCommentActivity extends AppBaseActivity implements TopBarView.o
             }
         });
 
-        ImageView lang_member_icon = ((CommonItemBinding)commonItemViewController.getBinding()).langMemberIcon;
+        ImageView lang_member_icon = commonItemViewController.getBinding().langMemberIcon;
 
         if(!CommonUtils.isEmpty(dryCommentModel.getMemberIcon())){
             lang_member_icon.setVisibility(View.VISIBLE);

@@ -61,7 +61,6 @@ import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.bindings.AttentionHeaderImageViewBinding;
-import com.welmevel.rightbe.bindings.CommonItemBinding;
 import com.welmevel.rightbe.commentstore.activity.CommentHomeActivity;
 import com.welmevel.rightbe.commentstore.model.CommentStoreModel;
 import com.welmevel.rightbe.common.AppCommon;
@@ -3729,7 +3728,7 @@ public class LangDetailActivity extends AppBaseActivity implements
 			position -= 1;
 			DryCommentModel model = list.get(position);
 			controller.setModel(model, position, MyAdapter.this);
-			TextView drycomment_listview_item_content = ((CommonItemBinding) controller.getBinding()).drycommentListviewItemContent;
+			TextView drycomment_listview_item_content = controller.getBinding().drycommentListviewItemContent;
 
 			drycomment_listview_item_content.setClickable(true);
 			drycomment_listview_item_content.setOnClickListener(new View.OnClickListener() {
@@ -3739,16 +3738,16 @@ public class LangDetailActivity extends AppBaseActivity implements
 					commentMore(position);
 				}
 			});
-			TextView drycomment_listview_item_time = ((CommonItemBinding) controller.getBinding()).drycommentListviewItemTime;
+			TextView drycomment_listview_item_time = controller.getBinding().drycommentListviewItemTime;
 
-			((CommonItemBinding) controller.getBinding()).replyText.setText("回复");
+			controller.getBinding().replyText.setText("回复");
 			String timeStr = "" + DateUtil.getChatDate(Long.valueOf(model.getTime()));
 			// The author label appears only when the comment's user is the one who posted this
 			// item.
 			if (langInfoModel.getUserid().equals(model.getUserid())) {
 				drycomment_listview_item_time.setText("作者  ·  " + timeStr);
 			}
-			TextView replycount_text = ((CommonItemBinding) controller.getBinding()).replycountText;
+			TextView replycount_text = controller.getBinding().replycountText;
 			// The tag holds the list index that the click handler below reads back.
 			replycount_text.setTag(position);
 
@@ -3776,7 +3775,7 @@ public class LangDetailActivity extends AppBaseActivity implements
 				}
 			});
 
-			ImageView memberIcon = ((CommonItemBinding) controller.getBinding()).langMemberIcon;
+			ImageView memberIcon = controller.getBinding().langMemberIcon;
 
 			if (!CommonUtils.isEmpty(model.getMemberIcon())) {
 				memberIcon.setVisibility(View.VISIBLE);

@@ -1273,7 +1273,7 @@ public class LangSearchResultActivity extends AppBaseActivity implements TopBarV
         Intent intent = new Intent(LangSearchResultActivity.this, SelfImagePreviewActivity.class);
         intent.putExtra("position", newimgEnd);
         intent.putExtra("isListImg", true);
-        String selImg = (String) CommonUtils.stringToArrayList(model.getImg()).get(0);
+        String selImg = CommonUtils.stringToArrayList(model.getImg()).get(0);
         intent.putExtra("imgs", selImg);
 
         int[] location = new int[2];

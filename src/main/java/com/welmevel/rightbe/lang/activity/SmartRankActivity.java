@@ -541,7 +541,7 @@ public class SmartRankActivity extends AppBaseActivity implements TopBarView.onT
 
                 ImageView user_header=(ImageView)v.findViewById(R.id.user_header);
                 TextView title=(TextView)v.findViewById(R.id.title);
-                View line=(View)v.findViewById(R.id.line);
+                View line=v.findViewById(R.id.line);
                 line.setBackgroundColor(AppThemeUtils.getInstance().getBackgroundColor());
                 // Cover, avatar and title stay as the layout left them until page 0 has loaded the
                 // cover data.
@@ -653,7 +653,7 @@ public class SmartRankActivity extends AppBaseActivity implements TopBarView.onT
                             startActivity(intent);
                         }
                     });
-                    View like_view=(View)v.findViewById((R.id.like_view));
+                    View like_view=v.findViewById((R.id.like_view));
                     like_view.setClickable(true);
                     like_view.setTag(i);
                     like_view.setOnClickListener(new View.OnClickListener() {
@@ -800,7 +800,7 @@ public class SmartRankActivity extends AppBaseActivity implements TopBarView.onT
                     }
                 });
                 //点击空白区域
-                View like_view=(View)v.findViewById(R.id.like_view);
+                View like_view=v.findViewById(R.id.like_view);
                 like_view.setClickable(true);
                 like_view.setTag(ii);
                 like_view.setOnClickListener(new View.OnClickListener() {

@@ -681,7 +681,7 @@ public class BookmarkCardViewAdapter extends PagerAdapter{
             // The heart animation is played only when a like is added, and always at the centre of
             // the screen.
             if(cardViewActivity.love_layout!=null){
-                cardViewActivity.love_layout.addLoveView((int)(screenWidth/2), (int)(screenHeight/2));
+                cardViewActivity.love_layout.addLoveView(screenWidth/2, screenHeight/2);
             }
         }
         // The local state is flipped and the pages redrawn before the request is sent, so the tap

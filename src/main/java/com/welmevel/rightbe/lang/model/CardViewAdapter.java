@@ -181,7 +181,7 @@ public class CardViewAdapter extends PagerAdapter {
             contentImg.setVisibility(View.VISIBLE);
             if(context != null) {
                 Glide.with(context)
-                        .load((String) model.getImglist().get(0))
+                        .load(model.getImglist().get(0))
                         .placeholder(AppThemeUtils.getInstance().getDefaultImageBg())
                         .dontAnimate()
                         .into(contentImg);

@@ -888,7 +888,7 @@ public class CareLangFragment extends BaseAnalyticsFragment {
 		intent.putExtra("position", currentImg);
 		intent.putExtra("isListImg", true);
 		// Only the first entry of getImg is handed to the preview.
-		intent.putExtra("imgs", (String) CommonUtils.stringToArrayList(model.getImg()).get(0));//列表只传原图第一张
+		intent.putExtra("imgs", CommonUtils.stringToArrayList(model.getImg()).get(0));//列表只传原图第一张
 
 		int[] location = new int[2];
 		imgView.getLocationInWindow(location);
@@ -1482,7 +1482,7 @@ public class CareLangFragment extends BaseAnalyticsFragment {
 
 			lang_content.mTvContent.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
 
-			View lang_item_line = (View) rowView.findViewById(R.id.lang_item_line);
+			View lang_item_line = rowView.findViewById(R.id.lang_item_line);
 			lang_item_line.setBackgroundColor(AppThemeUtils.getInstance().getBackgroundColor());
 
 			lang_time.setTextColor(AppThemeUtils.getInstance().getSmallTextColor());

@@ -116,7 +116,7 @@ public class ChannelFragment extends BaseAnalyticsFragment {
         imgW = (screenWidth - getResources().getDimensionPixelSize(R.dimen.paddingLR) * 2);
         // The height is the width divided by 1.7647059. For example, a 1080 px screen with 30 px
         // side padding gives imgW = 1080 - 60 = 1020 and imgH = round(1020 / 1.7647059) = 578.
-        imgH = (int) Math.round(imgW / 1.7647059f);
+        imgH = Math.round(imgW / 1.7647059f);
         this.screenWidth = screenWidth;
     }
 

@@ -36,7 +36,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
-import com.welmevel.rightbe.bindings.CommonItemBinding;
 import com.welmevel.rightbe.common.AppThemeUtils;
 import com.welmevel.rightbe.common.BaseAnalyticsFragment;
 import com.welmevel.rightbe.common.CommonUtils;
@@ -860,7 +859,7 @@ public class CommentFragment  extends BaseAnalyticsFragment {
             // The EventDispatcher callbacks below therefore receive indexes into list directly,
             // unlike onItemClick, which receives adapter positions.
             controller.setModel(list.get(position), position, this);
-            ((CommonItemBinding) controller.getBinding()).drycommentListviewItemReply.setVisibility(View.GONE);
+            controller.getBinding().drycommentListviewItemReply.setVisibility(View.GONE);
             return controller.getBinding().getRoot();
         }
 

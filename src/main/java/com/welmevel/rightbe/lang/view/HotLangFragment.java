@@ -2029,7 +2029,7 @@ public class HotLangFragment extends BaseAnalyticsFragment {
         Intent intent = new Intent(getActivity(), SelfImagePreviewActivity.class);
         intent.putExtra("position", index);
         intent.putExtra("isListImg", true);
-        intent.putExtra("imgs", (String) CommonUtils.stringToArrayList(model.getImg()).get(0));
+        intent.putExtra("imgs", CommonUtils.stringToArrayList(model.getImg()).get(0));
 
         int[] location = new int[2];
         v.getLocationInWindow(location);

@@ -368,7 +368,7 @@ public class LikeLangFragment extends BaseAnalyticsFragment {
         int w = ScreenUtils.getScreenWidth(getActivity());
         float den = ScreenUtils.getScreenDensity(getActivity());
         imgW = w - getResources().getDimensionPixelSize(R.dimen.paddingLR) * 2;
-        imgH = (int) Math.round((imgW / 1.7647059f));
+        imgH = Math.round((imgW / 1.7647059f));
         screenWidth = w;
         wztW = (int) ((w - den * 40) / 3);
     }

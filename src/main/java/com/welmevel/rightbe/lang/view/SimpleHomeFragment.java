@@ -114,7 +114,7 @@ public class SimpleHomeFragment extends BaseAnalyticsFragment {
             mPaper = (ViewPager) rootView.findViewById(R.id.viewpager);
 
             home_layout = (LinearLayout) rootView.findViewById(R.id.home_layout);
-            home_layout_line = (View) rootView.findViewById(R.id.home_layout_line);
+            home_layout_line = rootView.findViewById(R.id.home_layout_line);
             home_layout.setBackgroundColor(AppThemeUtils.getInstance().getMainColor());
             home_layout_line.setBackgroundColor(AppThemeUtils.getInstance().getBackgroundColor());
 

@@ -1437,7 +1437,7 @@ public class TopicFragment extends BaseAnalyticsFragment {
             }
             lang_desc_text.mTvContent.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
 
-            View lang_item_line = (View) convertView.findViewById(R.id.lang_item_line);
+            View lang_item_line = convertView.findViewById(R.id.lang_item_line);
             lang_item_line.setBackgroundColor(AppThemeUtils.getInstance().getBackgroundColor());
             time_text.setTextColor(AppThemeUtils.getInstance().getSmallTextColor());
 

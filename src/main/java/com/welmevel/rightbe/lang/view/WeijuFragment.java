@@ -760,7 +760,7 @@ public class WeijuFragment extends BaseAnalyticsFragment {
             }
 
             lang_content.mTvContent.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
-            View lang_item_line = (View) contentView.findViewById(R.id.lang_item_line);
+            View lang_item_line = contentView.findViewById(R.id.lang_item_line);
             lang_item_line.setBackgroundColor(AppThemeUtils.getInstance().getBackgroundColor());
             lang_time.setTextColor(AppThemeUtils.getInstance().getSmallTextColor());
 
@@ -951,7 +951,7 @@ public class WeijuFragment extends BaseAnalyticsFragment {
         Intent intent = new Intent(getActivity(), SelfImagePreviewActivity.class);
         intent.putExtra("position", pos);
         intent.putExtra("isListImg", true);
-        intent.putExtra("imgs", (String) CommonUtils.stringToArrayList(model.getImg()).get(0));
+        intent.putExtra("imgs", CommonUtils.stringToArrayList(model.getImg()).get(0));
         int[] location = new int[2];
         view.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
         int viewX = location[0];

@@ -264,11 +264,11 @@ public class MyPublishHomeActivity extends AppBaseActivity implements TopBarView
             // having built myHandler before registering the receiver.
             if (action.equals("WJ_PUBLISH_UPDATE_Action")) {
                 Message msg = new Message();
-                msg.obj = (String) ("1058");
+                msg.obj = "1058";
                 myHandler.sendMessage(msg);
             } else if (action.equals("WZT_Delete_Notify_Action")) {
                 Message msg = new Message();
-                msg.obj = (String) ("1055");
+                msg.obj = "1055";
                 myHandler.sendMessage(msg);
             }
         }

@@ -24,7 +24,7 @@ public class DownLoadManager {
                 URL url = new URL(path);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
-                pd.setMax((int)(conn.getContentLength()/(1024*1024)));
+                pd.setMax(conn.getContentLength()/(1024*1024));
                 InputStream is = conn.getInputStream();
 
                 File file = new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "updata.apk");
@@ -36,7 +36,7 @@ public class DownLoadManager {
                 while((len =bis.read(buffer))!=-1){
                     fos.write(buffer, 0, len);
                     total+= len;
-                    pd.setProgress((int)(total/(1024*1024)));
+                    pd.setProgress(total/(1024*1024));
                 }
                 fos.close();
                 bis.close();

@@ -472,7 +472,7 @@ public class ClassifyActivity extends AppBaseActivity implements TopBarView.onTi
             TextView classify_name = (TextView) convertView.findViewById(R.id.classify_name);
             TextView wzt_count = (TextView) convertView.findViewById(R.id.wzt_count);
 
-            View icon_bg = (View) convertView.findViewById(R.id.icon_bg);
+            View icon_bg = convertView.findViewById(R.id.icon_bg);
 
             ImageView private_icon = (ImageView)  convertView.findViewById(R.id.private_icon);
             ImageView author_icon = (ImageView)  convertView.findViewById(R.id.author_icon);

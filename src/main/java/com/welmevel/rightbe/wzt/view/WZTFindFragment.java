@@ -562,7 +562,7 @@ public class WZTFindFragment extends BaseAnalyticsFragment {
 				int pos = position*linecount;
 				// Views are never recycled here. Each header row is rebuilt with a fresh tag and
 				// click listener.
-				convertView = (View) LayoutInflater.from(CustomApplication.mContext).inflate(
+				convertView = LayoutInflater.from(CustomApplication.mContext).inflate(
 						R.layout.wzt_find_header_layout, null);
 
 				LinearLayout wzt_find_header = (LinearLayout) convertView.findViewById(R.id.wzt_find_header);

@@ -221,7 +221,7 @@ public class WZTFragment extends BaseAnalyticsFragment
 
 			listview.setDivider(new ColorDrawable(AppThemeUtils.getInstance().getMainColor()));
 			
-			listview.setDividerHeight((int) 10);
+			listview.setDividerHeight(10);
 
 			rootView.findViewById(R.id.top_layout).setBackgroundColor(
 					AppThemeUtils.getInstance().getMainColor());
