@@ -136,8 +136,7 @@ public class WZTShareActivity extends AppBaseActivity implements
                 }
                 shareUrl = encryptContent;
                 final String encryptContent1 = encryptContent;
-                int screenWidth = ScreenUtils.getScreenWidth(WZTShareActivity.this);
-                int width = screenWidth;
+                int width = ScreenUtils.getScreenWidth(WZTShareActivity.this);
                 int height = width;
                 if (QRCodeUtil.createQRImage(encryptContent1, width, height,
                         null, filePath)) {
