@@ -46,12 +46,11 @@ public class ToastUtil {
 		mToast.show();
 	}
 
-	public static void show(Context paramContext, String paramString) {
-		// A duration of 1 is the value of Toast.LENGTH_LONG.
-		Toast.makeText(paramContext, paramString, 1).show();
+	public static void show(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
-	public static void show(Context paramContext, int paramInt) {
-		Toast.makeText(paramContext, paramInt, 1).show();
+	public static void show(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
 	}
 }
