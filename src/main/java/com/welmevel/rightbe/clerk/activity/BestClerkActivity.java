@@ -1067,10 +1067,10 @@ public class BestClerkActivity extends AppBaseActivity implements TopBarView.onT
             img1.setLayoutParams(imgParams);
             BannerView imgListView = (BannerView)view.findViewById(R.id.banner_view);
 
-            ViewGroup.LayoutParams paramView = imgListView.getLayoutParams();
-            paramView.width = ViewGroup.LayoutParams.MATCH_PARENT;      //宽度属性
-            paramView.height = imgH;
-            imgListView.setLayoutParams(paramView);
+            ViewGroup.LayoutParams bannerParams = imgListView.getLayoutParams();
+            bannerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;      //宽度属性
+            bannerParams.height = imgH;
+            imgListView.setLayoutParams(bannerParams);
 
             final TextView img_count = (TextView) view.findViewById(R.id.img_count);
 

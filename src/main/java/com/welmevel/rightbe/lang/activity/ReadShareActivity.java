@@ -314,22 +314,22 @@ public class ReadShareActivity extends AppBaseActivity implements TopBarView.onT
         Bitmap imgbmp= CommonUtils.getZoomImage(bitmap,2048);
 
 
-            WXImageObject localWXImaeObject = new WXImageObject(imgbmp);
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-            localWXMediaMessage.mediaObject = localWXImaeObject;
-            localWXMediaMessage.description = CommonUtils.formatString(tip);
-            localWXMediaMessage.title = CommonUtils.formatString(tip);
+            WXImageObject imgObj = new WXImageObject(imgbmp);
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = imgObj;
+            msg.description = CommonUtils.formatString(tip);
+            msg.title = CommonUtils.formatString(tip);
             Bitmap thumbBmp = CommonUtils.getZoomImage(imgbmp, 24);
             // A card under 24 KB comes back as the same bitmap, which bitmapToBytes still reads
             // (and recycles); only a separate thumbnail lets imgbmp be recycled here.
             if(thumbBmp!=imgbmp) imgbmp.recycle();
-            localWXMediaMessage.thumbData = CommonUtils.bitmapToBytes(thumbBmp);
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction =buildTransaction("img");
-            localReq.message = localWXMediaMessage;
+            msg.thumbData = CommonUtils.bitmapToBytes(thumbBmp);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction =buildTransaction("img");
+            req.message = msg;
             //sceneFlag为0时分享到朋友圈，否则分享给好友
-            localReq.scene = (sceneFlag == 0 ? 1 : 0);
-            CustomApplication.mWxApi.sendReq(localReq);
+            req.scene = (sceneFlag == 0 ? 1 : 0);
+            CustomApplication.mWxApi.sendReq(req);
 
     }
 

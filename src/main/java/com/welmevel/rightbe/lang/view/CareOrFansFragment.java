@@ -389,7 +389,7 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
         }
 
         @Override
-        public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Recycled rows keep the previous row's state. Colors, visibilities and the button tag
             // are therefore set again on every bind.
             View view = convertView;
@@ -416,7 +416,7 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
                     .findViewById(R.id.lang_comment_count);
             TextView lang_circle_care_count = (TextView) view
                     .findViewById(R.id.lang_circle_care_count);
-            final CircleLangModel langmodel = list.get(paramInt);
+            final CircleLangModel langmodel = list.get(position);
             if(!CommonUtils.isEmpty(langmodel.getMemberIcon())){
                 // Member names override the default nickname color set just above; the reset must
                 // come first or recycled rows keep the member color.
@@ -441,7 +441,7 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
             lang_circle_nickname.setText(langmodel.getNickname());
             // The tag is set on every bind. A listener left on a recycled button then reads the
             // current row's position rather than the one it was created for.
-            lang_circle_care.setTag(paramInt);
+            lang_circle_care.setTag(position);
             // A followed user has the button hidden but still taking its space, so the row layout
             // does not shift.
             if (langmodel.iscare()) {
@@ -491,7 +491,7 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
          * Not logged in opens the login screen instead of following. Following an already-followed
          * user is a no-op.
          */
-        private void onClickCare(int paramAnonymousInt) {
+        private void onClickCare(int position) {
             if(getActivity()==null){
                 return;
             }
@@ -500,14 +500,14 @@ public class CareOrFansFragment  extends BaseAnalyticsFragment {
                 startActivity(intent);
                 return;
             }
-            final CircleLangModel langmodel = list.get(paramAnonymousInt);
+            final CircleLangModel langmodel = list.get(position);
             if (langmodel.iscare()) {//已经关注了
                 return;
             }
             // The row is marked followed and redrawn before the request is sent; a failed request
             // clears the mark again.
             langmodel.setIscare(true);
-            list.set(paramAnonymousInt, langmodel);
+            list.set(position, langmodel);
             adapter.notifyDataSetChanged();
             String name = "miniapp/langappid/addcare.do";
             HashMap<String, String> params = new HashMap<String, String>();

@@ -538,9 +538,9 @@ public class WZTFragment extends BaseAnalyticsFragment
 		}
 
 		@Override
-		public Object getItem(int paramInt)
+		public Object getItem(int position)
 		{
-			return list.get(paramInt);
+			return list.get(position);
 		}
 
 		@Override

@@ -214,7 +214,7 @@ public class TopGridActivity extends AppBaseActivity implements TopBarView.onTit
                                 // This only marks the position. The item leaves userAdapter in
                                 // onAnimationEnd through remove().
                                 userAdapter.setRemove(position);
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -312,7 +312,7 @@ public class TopGridActivity extends AppBaseActivity implements TopBarView.onTit
                                 userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                                 otherAdapter.setRemove(position);
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -350,7 +350,7 @@ public class TopGridActivity extends AppBaseActivity implements TopBarView.onTit
                                     otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
                                     MoveAnim(moveImageView1, startLocation, endLocation, channel, userGridView);
                                     userAdapter.setRemove(position);
-                                } catch (Exception localException) {
+                                } catch (Exception e) {
                                 }
                             }
                         }, 50L);
