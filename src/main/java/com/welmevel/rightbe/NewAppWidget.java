@@ -62,7 +62,7 @@ public class NewAppWidget extends AppWidgetProvider {
                             PendingIntent pendingIntent;
                             // From API 31, a PendingIntent must declare its mutability, so
                             // FLAG_IMMUTABLE is added there.
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 // Request code 0 with FLAG_UPDATE_CURRENT gives all widgets one
                                 // shared PendingIntent, so the latest langid replaces the extras
                                 // for every tap.
@@ -77,7 +77,7 @@ public class NewAppWidget extends AppWidgetProvider {
                             intent2.setClass(context, NewAppWidget.class);
                             //实际上是调用了sendBroadcast(intent)来更新 widget
                             PendingIntent switchPendingIntent = null;
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 switchPendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             } else {
                                 switchPendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -120,7 +120,7 @@ public class NewAppWidget extends AppWidgetProvider {
         intent2.setClass(context, NewAppWidget.class);
         //实际上是调用了sendBroadcast(intent)来更新 widget
         PendingIntent switchPendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             switchPendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             switchPendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -150,7 +150,7 @@ public class NewAppWidget extends AppWidgetProvider {
                         Intent intent = new Intent(context, SplashActivity.class);
                         intent.putExtra("langid", widgetModel.getLangid());
                         PendingIntent pendingIntent;
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         } else {
                             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -162,7 +162,7 @@ public class NewAppWidget extends AppWidgetProvider {
                         intent2.setClass(context, NewAppWidget.class);
                         //实际上是调用了sendBroadcast(intent)来更新 widget
                         PendingIntent switchPendingIntent = null;
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             switchPendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         } else {
                             switchPendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -79,7 +79,7 @@ public class QRCodeActivity extends AppBaseActivity implements TopBarView.onTitl
                         @Override
                         public void onResult(boolean result, boolean never) {
                             if (result) {
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     if (ContextCompat.checkSelfPermission(QRCodeActivity.this, Manifest.permission.READ_MEDIA_IMAGES)
                                             != PackageManager.PERMISSION_GRANTED) {
                                         ActivityCompat.requestPermissions(QRCodeActivity.this,

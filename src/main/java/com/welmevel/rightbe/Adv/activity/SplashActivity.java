@@ -226,7 +226,7 @@ public class SplashActivity extends Activity implements SplashADListener {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
         // IMMERSIVE_STICKY needs API 19; older versions only dim the bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             options |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             options |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -240,7 +240,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         });
 
         // From API 28, content is allowed to extend into the display cutout on the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = _window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             _window.setAttributes(lp);

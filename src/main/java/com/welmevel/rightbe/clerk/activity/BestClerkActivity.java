@@ -1082,7 +1082,7 @@ public class BestClerkActivity extends AppBaseActivity implements TopBarView.onT
                 up_img_layout.setVisibility(View.GONE);
                 img_count.setVisibility(View.GONE);
 
-            } else if (infoModel.getImglist().size() > 1 && Build.VERSION.SDK_INT>=21) {
+            } else if (infoModel.getImglist().size() > 1 && Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 imgListView.setVisibility(View.VISIBLE);
                 img_count.setVisibility(View.VISIBLE);
                 up_img_layout.setVisibility(View.GONE);

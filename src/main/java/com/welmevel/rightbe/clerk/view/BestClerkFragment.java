@@ -901,7 +901,7 @@ public class BestClerkFragment extends BaseAnalyticsFragment {
                 // The swiping banner is used only for more than one image on API 21 or later.
                 // Otherwise the first image is shown alone, with an "N张" count when there are
                 // several.
-                if(info.getImglist().size()>1&&Build.VERSION.SDK_INT>20){
+                if(info.getImglist().size()>1&&Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
                     bannerView.setVisibility(View.VISIBLE);
                     img_count.setVisibility(View.VISIBLE);
                     up_img_layout.setVisibility(View.GONE);

@@ -534,7 +534,7 @@ public class NewCommentStoreClassifyActivity extends AppBaseActivity implements 
                     try {
                         // Below API 21 the image is shown and kept as is. From 21 it goes through
                         // the square crop first, and the cover is set only when the crop returns.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Bitmap smallBmp = ImageUtils.getBitmap(tmp.path);
                             if (smallBmp != null) {
                                 coverBitmap = smallBmp;
@@ -557,7 +557,7 @@ public class NewCommentStoreClassifyActivity extends AppBaseActivity implements 
             }
         } else if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             try {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     Bitmap smallBmp = ImageUtils.getBitmap(new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "image.jpg"));
                     if (smallBmp != null) {
                         coverBitmap = smallBmp;
@@ -823,7 +823,7 @@ public class NewCommentStoreClassifyActivity extends AppBaseActivity implements 
                                             // Below API 21 the picked image was never cropped to
                                             // 1:1 in the app, and only that path gets the
                                             // "-square" suffix on the stored URL.
-                                            if (Build.VERSION.SDK_INT < 21) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                                 classifyModel.setIcon(imgPath + "-square");
                                             } else {
                                                 classifyModel.setIcon(imgPath);

@@ -23,7 +23,7 @@ public class TransparentBaseActivity extends SwipeBackActivity {
             return;
         }
         // setNavigationBarColor exists only from API 21.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getWindow().setNavigationBarColor(Color.parseColor("#ffffff"));
         }
         // Swipe-back stays off. The left edge and 200 px size take effect only if swipe-back is
@@ -37,7 +37,7 @@ public class TransparentBaseActivity extends SwipeBackActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplies the navigation bar colour after a configuration change, as onCreate does.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getWindow().setNavigationBarColor(Color.parseColor("#ffffff"));
         }
     }

@@ -927,7 +927,7 @@ public class RewardLangActivity extends AppBaseActivity implements TopBarView.on
                 img_count.setVisibility(View.GONE);
             } else if (model.getImglist().size() > 1) {
                 //轮播图
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     bannerView.setVisibility(View.VISIBLE);
                     img_count.setVisibility(View.VISIBLE);
                     up_img_layout.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class GameActivity extends AppBaseActivity implements PayDialog.NetEvevt{
         // When storage read permission is missing, the permission request is sent and onCreate
         // returns. The only step skipped is the delayed background image load below. The menu,
         // login state and receiver are already set up by this point.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 ToastUtil.show(this, "亲，请开启应用对SD卡的读写权限");

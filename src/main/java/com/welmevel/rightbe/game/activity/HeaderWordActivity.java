@@ -1558,7 +1558,7 @@ public class HeaderWordActivity extends AppBaseActivity implements TopBarView.on
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("WXShareResult");
         //注册广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the receiver is registered as not exported, so only this app's own
             // broadcasts reach it.
             registerReceiver(mBroadcastReceiver, myIntentFilter, RECEIVER_NOT_EXPORTED_FLAG);

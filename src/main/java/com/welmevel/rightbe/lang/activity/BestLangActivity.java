@@ -970,7 +970,7 @@ public class BestLangActivity extends AppBaseActivity implements TopBarView.onTi
                 bannerView.setVisibility(View.GONE);
                 up_img_layout.setVisibility(View.GONE);
                 img_count.setVisibility(View.GONE);
-            }else if(model.getImglist().size()>1 && (Build.VERSION.SDK_INT>=21)){
+            }else if(model.getImglist().size()>1 && (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)){
 
 
                 bannerView.setVisibility(View.VISIBLE);

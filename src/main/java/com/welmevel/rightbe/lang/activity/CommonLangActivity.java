@@ -693,7 +693,7 @@ public class CommonLangActivity extends AppBaseActivity implements TopBarView.on
                 // Several images use the swiping banner on API 21 and above. Below that, or with
                 // one image, only the first image is shown, with a count badge such as "3张" when
                 // there are more.
-                if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+                if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     //用banner显示
                     banner_view.setVisibility(View.VISIBLE);
                     img_count.setVisibility(View.VISIBLE);

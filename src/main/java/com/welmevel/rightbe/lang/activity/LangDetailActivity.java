@@ -249,7 +249,7 @@ public class LangDetailActivity extends AppBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // The Tencent SDK only sees results that came back as RESULT_OK. It reports the share
         // outcome through mIUiListener, whose onComplete pays out share gold.
-        if (resultCode == -1) {// RESULT_OK
+        if (resultCode == RESULT_OK) {// RESULT_OK
             Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
             if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
                 Tencent.handleResultData(data, mIUiListener);

@@ -474,7 +474,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
         }
         // The cover-ratio option is hidden below API 21. The picture paths also skip cropping
         // there.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             isSupport = false;
         }
         filter_layout = (LinearLayout) findViewById(R.id.filter_layout);
@@ -1073,7 +1073,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
                         if (which == 1) {
                             // Types 30, 44 and 116, API below 21, or the "original" setting take
                             // the photo without cropping. Otherwise takeOnePhoto is used.
-                            if (LangPublishActivity.this.type == 30 || LangPublishActivity.this.type == 44 || LangPublishActivity.this.type == 116 || Build.VERSION.SDK_INT < 21) {
+                            if (LangPublishActivity.this.type == 30 || LangPublishActivity.this.type == 44 || LangPublishActivity.this.type == 116 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 doTakePhoto();
                             } else {
                                 if (index == Original_Type) {
@@ -1094,7 +1094,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
                                             // From API 33 the system photo picker is used after
                                             // READ_MEDIA_IMAGES is granted. Older versions use the
                                             // multi-image selector.
-                                            if (Build.VERSION.SDK_INT >= 33) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                                 if (ContextCompat.checkSelfPermission(LangPublishActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                                     ActivityCompat.requestPermissions(LangPublishActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2222);
                                                     return;
@@ -1121,7 +1121,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
                                         @Override
                                         public void onResult(boolean isSuccessed, boolean isFailed) {
                                             if (isSuccessed) {
-                                                if (Build.VERSION.SDK_INT >= 33) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                                     if (ContextCompat.checkSelfPermission(LangPublishActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                                         ActivityCompat.requestPermissions(LangPublishActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2222);
                                                         return;
@@ -1130,7 +1130,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
                                                     ActivityCompat.requestPermissions(LangPublishActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
                                                     return;
                                                 }
-                                                if (Build.VERSION.SDK_INT >= 33) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                                     Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                                     startActivityForResult(intent, PHOTO_PICKER_REQUEST_CODE);
@@ -1219,7 +1219,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
                             @Override
                             public void onResult(boolean isSuccessed, boolean isFailed) {
                                 if (isSuccessed) {
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         if (ContextCompat.checkSelfPermission(LangPublishActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                             ToastUtil.show(LangPublishActivity.this, "doTakePhoto");
                                             ActivityCompat.requestPermissions(LangPublishActivity.this, new String[]{Manifest.permission.CAMERA}, 3);
@@ -1257,7 +1257,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
                             @Override
                             public void onResult(boolean isSuccessed, boolean isFailed) {
                                 if (isSuccessed) {
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         if (ContextCompat.checkSelfPermission(LangPublishActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                             ToastUtil.show(LangPublishActivity.this, "takeOnePhoto");
                                             ActivityCompat.requestPermissions(LangPublishActivity.this, new String[]{Manifest.permission.CAMERA}, 2);
@@ -1344,7 +1344,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
             }
             // Types 30, 44 and 116, API below 21, or the "original" cover setting add every picked
             // image as-is. Any other setting sends only the first picked image to the cropper.
-            if (this.type == 30 || this.type == 44 || this.type == 116 || Build.VERSION.SDK_INT < 21 || index == Original_Type) {
+            if (this.type == 30 || this.type == 44 || this.type == 116 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || index == Original_Type) {
                 postArticleImgAdapter.filterIndex = Original_Type;
                 runOnUiThread(new Runnable() { // UI thread
                     @Override
@@ -2083,7 +2083,7 @@ public class LangPublishActivity extends AppBaseActivity implements TopBarView.o
             @Override
             public void onResult(boolean isSuccessed, boolean isFailed) {
                 if (isSuccessed) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(LangPublishActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(LangPublishActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2222);
                             return;

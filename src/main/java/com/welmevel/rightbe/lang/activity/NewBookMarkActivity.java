@@ -524,7 +524,7 @@ public class NewBookMarkActivity extends AppBaseActivity implements TopBarView.o
                                     // READ_EXTERNAL_STORAGE. When a request is made the method
                                     // returns without opening the camera. The permission callback
                                     // then shows the chooser again.
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         if (ContextCompat.checkSelfPermission(NewBookMarkActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                             //申请读写存储权限
                                             ActivityCompat.requestPermissions(NewBookMarkActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
@@ -574,7 +574,7 @@ public class NewBookMarkActivity extends AppBaseActivity implements TopBarView.o
                     // From API 33 the system photo picker is used, which needs no storage
                     // permission here. Its result comes back under PHOTO_PICKER_REQUEST_CODE and
                     // is cropped directly.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Intent pickIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                         pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         startActivityForResult(pickIntent, PHOTO_PICKER_REQUEST_CODE);

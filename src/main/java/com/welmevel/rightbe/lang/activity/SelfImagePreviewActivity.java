@@ -300,7 +300,7 @@ public class SelfImagePreviewActivity extends Activity {
             @Override
             public void onResult(boolean granted, boolean showTips) {
                 if (granted) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         int readMI=ContextCompat.checkSelfPermission(SelfImagePreviewActivity.this,
                                 READ_MEDIA_IMAGES);
                         if (readMI != PackageManager.PERMISSION_GRANTED) {
@@ -308,7 +308,7 @@ public class SelfImagePreviewActivity extends Activity {
                             return;
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int readPhone = ContextCompat.checkSelfPermission(SelfImagePreviewActivity.this,
                                     READ_EXTERNAL_STORAGE);
                             if (readPhone != PackageManager.PERMISSION_GRANTED) {

@@ -559,7 +559,7 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
             @Override
             public void onResult(boolean permission, boolean never) {
                 if (permission) {
-                    if(Build.VERSION.SDK_INT >= 33){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                         if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(ShareActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},2222);
                             return;
@@ -587,7 +587,7 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
                                 if(which == 2){
                                     // From 33 on, READ_MEDIA_IMAGES (checked above) stands for
                                     // the storage permission, which is never granted there.
-                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33) {
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                         if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                             ActivityCompat.requestPermissions(ShareActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
                                             return;
@@ -1455,7 +1455,7 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
                 if (permission) {
                     // From API 33 on, the system photo picker is used. It needs no storage
                     // permission, so the permission checks below are skipped.
-                    if(Build.VERSION.SDK_INT >= 33){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                         Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
                         startActivityForResult(intent, PHOTO_PICKER_REQUEST_CODE);
@@ -1746,7 +1746,7 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
                     @Override
                     public void onResult(boolean permission, boolean never) {
                         if (permission) {
-                            if(Build.VERSION.SDK_INT >= 33){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                                 if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(ShareActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},2222);
                                     return;
@@ -1845,7 +1845,7 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
                                     @Override
                                     public void onResult(boolean permission, boolean never) {
                                         if (permission) {
-                                            if(Build.VERSION.SDK_INT >= 33){
+                                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                                                 if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                                     ActivityCompat.requestPermissions(ShareActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},2222);
                                                     return;
@@ -1895,7 +1895,7 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
                             @Override
                             public void onResult(boolean permission, boolean never) {
                                 if (permission) {
-                                    if(Build.VERSION.SDK_INT >= 33){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                                         if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                             // Request code 3 makes onRequestPermissionsResult call
                                             // doTakePhoto again once the permission is granted.
@@ -1938,7 +1938,7 @@ public class ShareActivity extends AppBaseActivity implements TopBarView.onTitle
                             @Override
                             public void onResult(boolean permission, boolean never) {
                                 if (permission) {
-                                    if(Build.VERSION.SDK_INT >= 33){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                                         if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                             // Request code 2 makes onRequestPermissionsResult call
                                             // takeOnePhoto again once the permission is granted.

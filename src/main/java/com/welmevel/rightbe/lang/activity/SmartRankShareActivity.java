@@ -228,7 +228,7 @@ public class SmartRankShareActivity extends AppBaseActivity implements TopBarVie
                     // From API 33, image access needs READ_MEDIA_IMAGES. Older versions need the
                     // storage permissions. When a request is made, this call returns without
                     // showing the menu.
-                    if(Build.VERSION.SDK_INT >= 33){//Android13及以上
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){//Android13及以上
                         if (ContextCompat.checkSelfPermission(SmartRankShareActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             // 如果没有得到READ_MEDIA_IMAGES权限，就提出申请
                             ActivityCompat.requestPermissions(SmartRankShareActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES},2222);

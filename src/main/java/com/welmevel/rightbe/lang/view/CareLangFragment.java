@@ -1537,7 +1537,7 @@ public class CareLangFragment extends BaseAnalyticsFragment {
 				bannerView.setVisibility(View.GONE);
 				ll_UpImg.setVisibility(View.GONE);
 				img_count.setVisibility(View.GONE);
-			} else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+			} else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				bannerView.setVisibility(View.VISIBLE);
 				img_count.setVisibility(View.VISIBLE);

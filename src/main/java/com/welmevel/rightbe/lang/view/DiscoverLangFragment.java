@@ -1190,7 +1190,7 @@ public class DiscoverLangFragment extends BaseAnalyticsFragment {
                     bannerView.setVisibility(View.GONE);
                     up_img_layout.setVisibility(View.GONE);
                     img_count.setVisibility(View.GONE);
-                } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) { // 如果显示的图像是大于1张的
+                } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 如果显示的图像是大于1张的
                     bannerView.setVisibility(View.VISIBLE);
                     img_count.setVisibility(View.VISIBLE);
                     up_img_layout.setVisibility(View.GONE);

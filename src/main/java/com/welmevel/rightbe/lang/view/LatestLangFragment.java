@@ -736,7 +736,7 @@ public class LatestLangFragment extends BaseAnalyticsFragment {
                 banner_view.setVisibility(View.GONE);
                 up_img_layout.setVisibility(View.GONE);
                 img_count.setVisibility(View.GONE);
-            } else if (langInfoModel.getImglist().size() > 1 && Build.VERSION.SDK_INT>=21) {
+            } else if (langInfoModel.getImglist().size() > 1 && Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 banner_view.setVisibility(View.VISIBLE);
                 img_count.setVisibility(View.VISIBLE);
                 up_img_layout.setVisibility(View.GONE);

@@ -1530,7 +1530,7 @@ public class LikeLangFragment extends BaseAnalyticsFragment {
                 mBannerView.setVisibility(View.GONE);
                 up_img_layout.setVisibility(View.GONE);
                 mIsPoem.setVisibility(View.GONE);
-            } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+            } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //多图片
                 int bannerPosition = contentModel == 1 ? position + 1 : position;
                 // Several images on API 21 and up use the banner. BannerView is given the ListView

@@ -1278,7 +1278,7 @@ public class OriginalFragment extends BaseAnalyticsFragment {
                     viewBanner.setVisibility(View.GONE);
                     layout1.setVisibility(View.GONE);
                     numText.setVisibility(View.GONE);
-                } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+                } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     viewBanner.setVisibility(View.VISIBLE);
                     numText.setVisibility(View.VISIBLE);
                     layout1.setVisibility(View.GONE);

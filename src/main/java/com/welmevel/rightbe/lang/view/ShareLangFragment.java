@@ -1144,7 +1144,7 @@ public class ShareLangFragment extends BaseAnalyticsFragment {
                 bannerView.setVisibility(View.GONE);
                 up_img_layout.setVisibility(View.GONE);
                 img_count.setVisibility(View.GONE);
-            } else if (mModel.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+            } else if (mModel.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 bannerView.setVisibility(View.VISIBLE);
                 img_count.setVisibility(View.VISIBLE);
                 up_img_layout.setVisibility(View.GONE);

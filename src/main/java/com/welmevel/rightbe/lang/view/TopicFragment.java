@@ -1485,7 +1485,7 @@ public class TopicFragment extends BaseAnalyticsFragment {
                 banner_view.setVisibility(View.GONE);
                 up_img_layout.setVisibility(View.GONE);
                 img_count_text.setVisibility(View.GONE);
-            } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+            } else if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // the image banner needs the list row position, including the header row
                 int tempPosition = position;
                 if (type == 1) {

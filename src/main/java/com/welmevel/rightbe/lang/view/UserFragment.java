@@ -1336,7 +1336,7 @@ public class UserFragment extends BaseAnalyticsFragment {
                                     // versions from M on use READ_EXTERNAL_STORAGE. When a
                                     // permission request is issued the method returns, and capture
                                     // restarts via request code 2.
-                                    if(Build.VERSION.SDK_INT>=33){
+                                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                                         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES)
                                                 != PackageManager.PERMISSION_GRANTED){
                                             ActivityCompat.requestPermissions(getActivity(),
@@ -1380,7 +1380,7 @@ public class UserFragment extends BaseAnalyticsFragment {
 
     }
     public static Uri getUriFromFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context,
                     "com.welmevel.rightbe.fileprovider", file);
         }
@@ -1400,13 +1400,13 @@ public class UserFragment extends BaseAnalyticsFragment {
                     // On API 33+ the system photo picker is used, which needs no storage
                     // permission. Its result arrives as PHOTO_PICKER_REQUEST_CODE with the image
                     // in getData().
-                    if(Build.VERSION.SDK_INT>=33){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                         Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         getActivity().startActivityForResult(intent, PHOTO_PICKER_REQUEST_CODE);
                         return;
                     }else{
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1436,7 +1436,7 @@ public class UserFragment extends BaseAnalyticsFragment {
                     // From API 21 on, the captured file goes through UCrop first, and upload
                     // happens in the UCrop.REQUEST_CROP case. Below 21 it is decoded and uploaded
                     // directly.
-                    if(Build.VERSION.SDK_INT>=21) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             // The camera returns no bitmap because EXTRA_OUTPUT was set, so the
                             // Uri is rebuilt from the same fixed path used in doTakePhoto. Both
@@ -1463,7 +1463,7 @@ public class UserFragment extends BaseAnalyticsFragment {
                 }
                 case CHOOSE_PICTURE: {
                     if(data==null) break;
-                    if(Build.VERSION.SDK_INT<21){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                         try {
                             // Picks come back as a Photo list under "keyOfEasyPhotosResult". Only
                             // the first photo is used, and an empty or missing list does nothing.
@@ -1705,7 +1705,7 @@ public class UserFragment extends BaseAnalyticsFragment {
                             if(url!=null){
                                 // As with headers, the suffix is added only on devices below API
                                 // 21, where the image was not cropped.
-                                if(Build.VERSION.SDK_INT<21){
+                                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                                     url=url+"-bg";
                                 }
                                 Map<String, String> map=new HashMap<>();
@@ -1838,7 +1838,7 @@ public class UserFragment extends BaseAnalyticsFragment {
                             if(url!=null){
                                 // Only below API 21, where images skip the UCrop step, is a suffix
                                 // appended to the stored URL.
-                                if(Build.VERSION.SDK_INT<21){
+                                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                                     url=url+"-square";
                                 }
                             }
@@ -1852,7 +1852,7 @@ public class UserFragment extends BaseAnalyticsFragment {
                                     public void onSuccess(String url) {
                                         System.out.print("小图上传成功："+url+"\n");
                                         if(url!=null){
-                                            if(Build.VERSION.SDK_INT<21){
+                                            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                                                 url=url+"-smallsquare";
                                             }
                                             Map<String, String> map=new HashMap<>();

@@ -1210,7 +1210,7 @@ public class UserLangFragment extends BaseAnalyticsFragment {
             } else {
                 // The swipeable banner is used only on API 21 and above with more than one image.
                 // Otherwise only the first image is shown, with a count such as "3张".
-                if (finalModel.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+                if (finalModel.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     banner_view.setVisibility(View.VISIBLE);
                     img_count.setVisibility(View.VISIBLE);
                     up_img_layout.setVisibility(View.GONE);

@@ -810,7 +810,7 @@ public class WeijuFragment extends BaseAnalyticsFragment {
                 img_count.setVisibility(View.GONE);
             } else {
                 //5.0以上使用
-                if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= 21) {
+                if (model.getImglist().size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     bannderView.setVisibility(View.VISIBLE);
                     img_count.setVisibility(View.VISIBLE);
                     up_img_layout.setVisibility(View.GONE);

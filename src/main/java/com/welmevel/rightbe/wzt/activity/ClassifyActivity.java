@@ -95,12 +95,12 @@ public class ClassifyActivity extends AppBaseActivity implements TopBarView.onTi
         if(requestCode == CLASSIFY_PUBLISH){
             // -1 is Activity.RESULT_OK. Only then is the list reloaded from the first page, after
             // publishing, editing or returning from a classify.
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 mRefreshLayout.autoRefresh();
             }
         }
         else if(requestCode == CLASSIFY_INFO){
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 mRefreshLayout.autoRefresh();
             }
         }

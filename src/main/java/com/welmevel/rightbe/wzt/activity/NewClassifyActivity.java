@@ -507,7 +507,7 @@ public class NewClassifyActivity extends AppBaseActivity implements TopBarView.o
                                             // Pictures/image.jpg, so each new shot overwrites the
                                             // last one.
                                             File file = new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "image.jpg");
-                                            if(Build.VERSION.SDK_INT >= 21 ) {
+                                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
                                                 Uri uri = getUriFromFile(CustomApplication.mContext, file);
                                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                             }else{
@@ -524,7 +524,7 @@ public class NewClassifyActivity extends AppBaseActivity implements TopBarView.o
                                         } else {
                                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             File file = new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "image.jpg");
-                                            if(Build.VERSION.SDK_INT >= 21 ) {
+                                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
                                                 Uri uri = getUriFromFile(CustomApplication.mContext, file);
                                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                             }else{
@@ -535,7 +535,7 @@ public class NewClassifyActivity extends AppBaseActivity implements TopBarView.o
                                     } else {
                                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         File file = new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "image.jpg");
-                                        if(Build.VERSION.SDK_INT >= 21 ) {
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
                                             Uri uri = getUriFromFile(CustomApplication.mContext, file);
                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                         }else{
@@ -590,7 +590,7 @@ public class NewClassifyActivity extends AppBaseActivity implements TopBarView.o
     }
 
     public static Uri getUriFromFile(Context context, File file) {
-        if( Build.VERSION.SDK_INT >= 24) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "com.welmevel.rightbe.fileprovider", file);
         } else {
             return Uri.fromFile(file);

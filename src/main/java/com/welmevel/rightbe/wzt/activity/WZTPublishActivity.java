@@ -699,7 +699,7 @@ public class WZTPublishActivity extends AppBaseActivity implements TopBarView.on
                                     // storage permissions are requested alongside it. After any
                                     // request the method returns. The permission result then
                                     // reopens the cover sheet rather than the camera.
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         if (ContextCompat.checkSelfPermission(WZTPublishActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                                             String [] permissions1 = new String[]{
                                                     Manifest.permission.READ_MEDIA_IMAGES,
@@ -747,7 +747,7 @@ public class WZTPublishActivity extends AppBaseActivity implements TopBarView.on
             @Override
             public void onResult(boolean isOK, boolean isNoTip) {
                 if (isOK) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Intent photoPickerIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                         photoPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         startActivityForResult(photoPickerIntent, PHOTO_PICKER_REQUEST_CODE);
@@ -772,7 +772,7 @@ public class WZTPublishActivity extends AppBaseActivity implements TopBarView.on
 
     public static Uri getUriFromFile(Context context, File file) {
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, "com.welmevel.rightbe.fileprovider", file);
         } else {
             fileUri = Uri.fromFile(file);
@@ -861,7 +861,7 @@ public class WZTPublishActivity extends AppBaseActivity implements TopBarView.on
                         // Below API 21 the picked image is decoded as is, without cropping. Newer
                         // versions go through cropImage, and the bitmap is set when the crop
                         // result arrives.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Bitmap coverBitmap1 = ImageUtils.getBitmap(photo.path);
                             if (coverBitmap1 != null) {
                                 coverBitmap = coverBitmap1;
@@ -931,7 +931,7 @@ public class WZTPublishActivity extends AppBaseActivity implements TopBarView.on
             publish_menu_type_text.setText(weiShuInfoDetailModel.getLocation());
         } else if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             try {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // Reads back the fixed file that doTakePhoto told the camera to write. The two
                     // paths must stay identical.
                     Bitmap coverBitmap1 = ImageUtils.getBitmap(new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "image.jpg"));
@@ -1201,7 +1201,7 @@ public class WZTPublishActivity extends AppBaseActivity implements TopBarView.on
                         @Override
                         public void run() {
                             //存入返回路径
-                            if(Build.VERSION.SDK_INT < 21){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                                 // Only devices below API 21 skip the local UCrop square crop, and
                                 // only their cover URL gets the "-square" suffix.
                                 weiShuInfoDetailModel.setCover(data + "-square");
