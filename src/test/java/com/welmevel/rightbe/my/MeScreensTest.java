@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -62,6 +63,7 @@ import static com.welmevel.rightbe.Screens.sent;
 import static com.welmevel.rightbe.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,7 +230,8 @@ public class MeScreensTest {
         tab(MyPublishHomeActivity.class, R.id.text4, 3, "/weishu/theme/user/list.do");
     }
 
-    private static void tab(Class<? extends Activity> screen, int tab, int page, String path) throws Exception {
+    /** Opens that tab of the screen, checks that its page asked for its list, and gives the page's view. */
+    private static View tab(Class<? extends Activity> screen, int tab, int page, String path) throws Exception {
         int before = server.requests().size();
         Activity home = Robolectric.buildActivity(screen).setup().get();
         settle();
@@ -243,6 +246,23 @@ public class MeScreensTest {
             asked |= r.path.equals(path);
         }
         assertTrue(path + " not in " + server.requests(), asked);
+        ViewPager pager = home.findViewById(R.id.pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
+    @Test
+    public void honourCellLeftEmptyByARefreshOpensNothing() throws Exception {
+        server.answer("miniapp/langappid/userhonorlist.do", "{\"flag\":\"1\",\"data\":[{\"name\":\"Gold\"},{\"name\":\"Silver\"},{\"name\":\"Bronze\"}]}");
+        View page = tab(MyHomeActivity.class, R.id.text4, 3, "/miniapp/langappid/userhonorlist.do");
+        assertNotNull(find(page, "Silver"));
+
+        server.answer("miniapp/langappid/userhonorlist.do", "{\"flag\":\"1\",\"data\":[{\"name\":\"Gold\"}]}");
+        ((RefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        View row = (View) find(page, "Gold").getParent().getParent();
+        row.findViewById(R.id.honor_lang_2).performClick(); // where Silver was
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
