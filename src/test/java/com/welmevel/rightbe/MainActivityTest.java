@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.welmevel.rightbe.Adv.activity.SplashActivity;
 import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.Constant.Constant;
+import com.welmevel.rightbe.clerk.activity.BestClerkActivity;
 import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.GsonTools;
 import com.welmevel.rightbe.common.activity.ReportActivity;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
 import com.welmevel.rightbe.gsonmodel.LangInfoModel;
 import com.welmevel.rightbe.lang.activity.LangDetailActivity;
+import com.welmevel.rightbe.wzt.activity.WZTLatestActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -183,6 +185,30 @@ public class MainActivityTest {
         AppServer.Request upload = last(server, "/miniapp/langappid/uploadjpush.do");
         assertTrue(upload.body, upload.body.contains("registrationid=reg-1") && upload.body.contains("type=2")
                 && upload.body.contains("token=tok7"));
+    }
+
+    @Test
+    public void homeMenuSlotsOpenWhatTheyAreLabelledAndAShortServerMenuLeavesSlotsEmpty() throws Exception {
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPString("HomeBannerData", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        assertEquals("微纸条", ((TextView) main.findViewById(R.id.home_menu_title_five)).getText().toString());
+        main.findViewById(R.id.home_menu_five).performClick();
+        assertEquals(WZTLatestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.home_menu_two).performClick();
+        Intent best = shadowOf(main).getNextStartedActivity();
+        assertEquals(BestClerkActivity.class.getName(), best.getComponent().getClassName());
+        assertEquals(((TextView) main.findViewById(R.id.home_menu_title_two)).getText().toString(), best.getStringExtra("title"));
+
+        // A cached menu of three entries fills the slots of entries 0, 1 and 2 only.
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPString("HomeBannerData",
+                "{\"flag\":\"1\",\"menu\":[{\"id\":1,\"titleName\":\"Daily\"},{\"id\":2,\"titleName\":\"Deep\"},{\"id\":3,\"titleName\":\"Member\"}]}");
+        MainActivity shortMenu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals("Deep", ((TextView) shortMenu.findViewById(R.id.home_menu_title_four)).getText().toString());
+        assertEquals(View.INVISIBLE, shortMenu.findViewById(R.id.home_menu_two).getVisibility());
+        assertEquals(View.INVISIBLE, shortMenu.findViewById(R.id.home_menu_five).getVisibility());
     }
 
 }

@@ -182,9 +182,9 @@ public class HotLangFragment extends BaseAnalyticsFragment {
             System.out.println("OK");
             String action = intent.getAction();
             // Counts a completed share: the share counter of mLangInfoModel goes up by one, and
-            // the item is rewritten in place. This requires mLangInfoModel to be set and still
-            // present in list.
-            if (action.equals("WXShareResult")) {
+            // the item is rewritten in place. Nothing happens while mLangInfoModel is unset; it
+            // must still be present in list.
+            if (action.equals("WXShareResult") && mLangInfoModel != null) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("token", CustomApplication.loginModel.getToken());
                 map.put("id", mLangInfoModel.getLangid());
@@ -289,11 +289,11 @@ public class HotLangFragment extends BaseAnalyticsFragment {
                     menuList.add(menuModel2);
                     HomeMenuModel menuModel3 = new HomeMenuModel();
                     menuModel3.setId(4);
-                    menuModel3.setTitleName("原创金句");
+                    menuModel3.setTitleName("微纸条");
                     menuList.add(menuModel3);
                     HomeMenuModel menuModel4 = new HomeMenuModel();
                     menuModel4.setId(5);
-                    menuModel4.setTitleName("微纸条");
+                    menuModel4.setTitleName("原创金句");
                     menuList.add(menuModel4);
                 }
             }
@@ -1070,8 +1070,8 @@ public class HotLangFragment extends BaseAnalyticsFragment {
 
         RequestOptions options = new RequestOptions().error(R.drawable.defaultbg);
         RequestOptions radioOptions = RequestOptions.bitmapTransform(new RoundedCorners(20));
-        // The loop's n-th step reads entries 0, 4, 2, 1, 3, so once the list holds more than one
-        // entry it needs at least five.
+        // Each step fills the slot of its own entry (entries 0, 4, 2, 1, 3 go to slots one to
+        // five), so a shorter list leaves the remaining slots empty.
         for (int index = 0; index < menuList.size(); index++) {
             if (index == 0) {
                 HomeMenuModel homeMenuModel = menuList.get(0);
@@ -1100,7 +1100,7 @@ public class HotLangFragment extends BaseAnalyticsFragment {
                 home_menu_tip_one.setText(dateModel.getDay());
                 home_menu_title_one.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
                 home_menu_title_one.setText(homeMenuModel.getTitleName());
-            } else if (index == 1) {
+            } else if (index == 4) {
                 HomeMenuModel homeMenuModel = menuList.get(4);
 
                 home_menu_two.setVisibility(View.VISIBLE);
@@ -1141,7 +1141,7 @@ public class HotLangFragment extends BaseAnalyticsFragment {
                 }
                 home_menu_title_three.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
                 home_menu_title_three.setText(homeMenuModel.getTitleName());
-            } else if (index == 3) {
+            } else if (index == 1) {
                 HomeMenuModel homeMenuModel = menuList.get(1);
 
                 home_menu_four.setVisibility(View.VISIBLE);
@@ -1160,7 +1160,7 @@ public class HotLangFragment extends BaseAnalyticsFragment {
                 }
                 home_menu_title_four.setTextColor(AppThemeUtils.getInstance().getTextColorOfWeiJu());
                 home_menu_title_four.setText(homeMenuModel.getTitleName());
-            } else if (index == 4) {
+            } else if (index == 3) {
                 HomeMenuModel homeMenuModel = menuList.get(3);
 
                 home_menu_five.setVisibility(View.VISIBLE);
@@ -1377,6 +1377,8 @@ public class HotLangFragment extends BaseAnalyticsFragment {
                         return bView;
                     }
                 }
+                // Ads not shown above have no post data to bind, so an empty row is used.
+                return new View(getActivity());
             }
             // A recycled type-1 view might be an ad layout. The presence of lang_user_header
             // decides whether it can be reused as a feed row.
