@@ -1,5 +1,7 @@
 package com.welmevel.rightbe.lang.view;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,9 +30,10 @@ public class CustomClickListener implements View.OnTouchListener {
      * 自定义回调接口
      */
     private DoubleClickCallback mCallback;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
+    public boolean onTouch(final View v, MotionEvent event) {
         switch (event.getAction()) {
             // Only finger-down events are counted; moves, ups and cancels leave the state
             // unchanged.
@@ -38,13 +41,27 @@ public class CustomClickListener implements View.OnTouchListener {
                 count++;
                 if (1 == count) {
                     firstClick = System.currentTimeMillis();
+                    // With no second tap within totalTime, the lone tap is a single click.
+                    final MotionEvent firstEvent = MotionEvent.obtain(event);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (1 == count) {
+                                count = 0;
+                                firstClick = 0;
+                                if (mCallback != null) {
+                                    mCallback.onSingleClick(v, firstEvent);
+                                }
+                            }
+                        }
+                    }, totalTime);
                 } else if (2 == count) {
                     secondClick = System.currentTimeMillis();
                     // A second tap within 700 ms fires a double click and resets the count. For
-                    // example, taps at 0 and 500 give a double click. Taps at 0 and 900 fire a
-                    // single click at 900, and 900 becomes the new first tap. A lone first tap
-                    // never reports anything until a second tap arrives.
+                    // example, taps at 0 and 500 give a double click. Taps at 0 and 900 give a
+                    // single click at 700, and 900 is a new first tap.
                     if (secondClick - firstClick < totalTime) {//双击事件
+                        handler.removeCallbacksAndMessages(null);
                         if (mCallback != null) {
                             mCallback.onDoubleClick(v, event);
                         }
