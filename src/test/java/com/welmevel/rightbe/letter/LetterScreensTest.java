@@ -1,11 +1,14 @@
 package com.welmevel.rightbe.letter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.AppUtils;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
@@ -173,6 +177,32 @@ public class LetterScreensTest {
             if (r.path.endsWith("/send.do")) sends++;
         }
         assertEquals(1, sends);
+    }
+
+    @Test
+    public void chatsTakePhotoHandsTheCameraAContentUri() throws Exception {
+        // The camera note was agreed to before, so the choice goes straight to the camera.
+        SPManageUtils.getInstance(CustomApplication.mContext).putSPBoolean("camaraNote", true);
+        LetterdbModel letter = new LetterdbModel();
+        letter.setUserid("1001");
+        letter.setFromuserid("2001");
+        letter.setNickname("Ann");
+        ChatViewActivity chat = Robolectric.buildActivity(ChatViewActivity.class,
+                new Intent().putExtra("model", letter)).setup().get();
+        settle();
+        // As on a device, the app's external files (<storage>/Android/data/<package>) lie under
+        // the external storage that the FileProvider's external-path names.
+        ShadowEnvironment.setExternalStorageDirectory(
+                chat.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
+
+        // As the keyboard's 拍照 item does.
+        CustomApplication.mContext.sendBroadcast(new Intent("TakePictureAction"));
+        settle();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals("com.welmevel.rightbe.fileprovider", out.getAuthority());
     }
 
     /** The list row that shows text, or null. */

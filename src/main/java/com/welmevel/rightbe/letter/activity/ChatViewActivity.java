@@ -73,6 +73,7 @@ import com.welmevel.rightbe.keyboard.SimpleCommonUtils;
 import com.welmevel.rightbe.keyboard.widget.SimpleAppsGridView;
 import com.welmevel.rightbe.letter.adapter.ChatViewAdapter;
 import com.welmevel.rightbe.login.LoginActivity;
+import com.welmevel.rightbe.wzt.activity.WZTContentPublishActivity;
 import com.welmevel.rightbe.wzt.view.GlideEngine;
 
 import java.io.File;
@@ -888,7 +889,7 @@ public class ChatViewActivity extends AppBaseActivity implements FuncLayout.OnFu
         Intent getImageByCamera= new Intent("android.media.action.IMAGE_CAPTURE");
         // Same path that the TAKE_PICTURE result reads back.
         File file = new File(CommonUtils.getFile(Environment.DIRECTORY_PICTURES), "image.jpg");
-        Uri uri = Uri.fromFile(file);
+        Uri uri = WZTContentPublishActivity.getUriFromFile(this, file);
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(getImageByCamera, TAKE_PICTURE);
     }
