@@ -958,7 +958,7 @@ public class LoginActivity extends AppBaseActivity implements TopBarView.onTitle
                     sendBroadcast(intent);
                     setResult(RESULT_OK);
                     finish();
-                } else if(!commonModel.getCode().equals("10044")) {
+                } else {
                     avi.hide();
                     CustomApplication.showTip(commonModel,LoginActivity.this);
                 }

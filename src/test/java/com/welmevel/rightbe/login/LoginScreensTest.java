@@ -3,8 +3,10 @@ package com.welmevel.rightbe.login;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 
+import com.wang.avi.AVLoadingIndicatorView;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.AppUtils;
@@ -144,6 +146,20 @@ public class LoginScreensTest {
         AppServer.Request bound = last(server, "/api/user/bindaccount.do");
         assertTrue(bound.body, bound.body.contains("account=13700000000") && bound.body.contains("code=445566"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatLoginForAnUnboundAccountStopsTheSpinnerAndSaysWhy() throws Exception {
+        server.answer("api/user/wxlogin.do", "{\"flag\":\"0\",\"code\":\"10044\",\"msg\":\"账号未绑定\"}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View avi = login.findViewById(R.id.avi);
+        ((AVLoadingIndicatorView) avi).show(); // as wxLogin() does before WeChat answers
+        int before = server.requests().size();
+        login.sendBroadcast(new Intent("WXLogin").setPackage(login.getPackageName()).putExtra("errCode", 0).putExtra("code", "wx-code-1"));
+        settle();
+        assertEquals("wx-code-1", sent(server, "/api/user/wxlogin.do", before).get("code"));
+        assertEquals(View.GONE, avi.getVisibility());
+        assertEquals("账号未绑定", ShadowToast.getTextOfLatestToast());
     }
 
     /** Seals text as the server does: AES/ECB/PKCS5 under key, Base64. */
