@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
 import com.welmevel.rightbe.game.activity.CancleWordActivity;
 import com.welmevel.rightbe.game.activity.EndPKActivity;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,7 +148,8 @@ public class GameScreensTest {
 
         Intent toPk = shadowOf(pre).getNextStartedActivity();
         assertEquals(PKActivity.class.getName(), toPk.getComponent().getClassName());
-        PKActivity pk = Robolectric.buildActivity(PKActivity.class, toPk).setup().get();
+        ActivityController<PKActivity> pkScreen = Robolectric.buildActivity(PKActivity.class, toPk).setup();
+        PKActivity pk = pkScreen.get();
         assertEquals("疑是地上霜", ((TextView) pk.findViewById(R.id.pk_first_select_answer)).getText().toString());
         pk.findViewById(R.id.pk_first_select_answer).performClick();
         assertEquals("100", ((TextView) pk.findViewById(R.id.pk_left_score)).getText().toString());
@@ -162,6 +165,45 @@ public class GameScreensTest {
         assertEquals(EndPKActivity.class.getName(), toEnd.getComponent().getClassName());
         Activity end = Robolectric.buildActivity(EndPKActivity.class, toEnd).setup().get();
         assertEquals("100分", ((TextView) end.findViewById(R.id.endpk_left_window_bg)).getText().toString());
+
+        pkScreen.pause().stop().destroy(); // the finished match hears no more match messages
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver.toString(), w.broadcastReceiver.getClass().getEnclosingClass() == PKActivity.class);
+        }
+    }
+
+    @Test
+    public void pkMatchWhoseResultUploadFailsTellsTheUserAndLeaves() throws Exception {
+        AppUtils.getInstance().setAppStatus(2); // as after SplashActivity: not a restart after a kill
+        server.answer("miniapp/pkappid/enterpk.do", "{\"flag\":\"1\",\"data\":{"
+                + "\"pkroom\":{\"id\":88,\"status\":0,\"pkType\":\"1\",\"sendUserid\":\"7\"},"
+                + "\"rule\":{\"pkwaittimeOut\":1,\"pkshowanswertime\":1,\"pkanswertime\":10,\"pkfullscoretime\":5,"
+                + "\"pkanswerscore\":\"100\",\"usegoldcount\":10},"
+                + "\"roleuser\":{\"userid\":\"900\",\"nickname\":\"小智\"},"
+                + "\"subject\":[{\"title\":\"床前明月光的下一句？\",\"one\":\"疑是地上霜\",\"two\":\"低头思故乡\","
+                + "\"selectCount\":2,\"answer\":\"A\"}],"
+                + "\"pka\":[{\"time\":8,\"status\":false}]}}");
+        PKUserModel me = new PKUserModel();
+        me.setUserid("7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePKActivity.class)
+                .putExtra("pkuser", me).putExtra("fee", 10).putExtra("type", 1).putExtra("code", "");
+        Activity pre = Robolectric.buildActivity(PrePKActivity.class, intent).setup().get();
+        settle();
+        Intent toPk = shadowOf(pre).getNextStartedActivity();
+
+        server.answer("miniapp/pkappid/pkresult.do", 500, "{}");
+        PKActivity pk = Robolectric.buildActivity(PKActivity.class, toPk).setup().get();
+        pk.findViewById(R.id.pk_first_select_answer).performClick();
+        for (int i = 0; i < 10 && !pk.isFinishing(); i++) settle(); // the answer to pkresult.do comes on another thread
+        assertEquals("网络似乎断开连接了", ShadowToast.getTextOfLatestToast());
+        assertTrue(pk.isFinishing());
+
+        server.answer("miniapp/pkappid/pkresult.do", "{\"flag\":\"0\",\"code\":\"1\",\"msg\":\"对战已结束\"}");
+        pk = Robolectric.buildActivity(PKActivity.class, toPk).setup().get();
+        pk.findViewById(R.id.pk_first_select_answer).performClick();
+        for (int i = 0; i < 10 && !pk.isFinishing(); i++) settle();
+        assertEquals("对战已结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(pk.isFinishing());
     }
 
     @Test

@@ -269,6 +269,13 @@ public class PKActivity extends NetworkBaseActivity {
         registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //反注册广播接收者
+        unregisterReceiver(mBroadcastReceiver);
+    }
+
     private void back(String showtip, String type, boolean hasCancel) {
         stopTime();
         final String mtype = type;
@@ -952,6 +959,10 @@ public class PKActivity extends NetworkBaseActivity {
                     startActivity(answersuccessintent);
                     progressBar.stop();
                     finish();
+                } else {
+                    CustomApplication.showTip(GsonTools.getCommonModel(string), PKActivity.this);
+                    progressBar.stop();
+                    finish();
                 }
 
             }
@@ -960,6 +971,9 @@ public class PKActivity extends NetworkBaseActivity {
             public void onError(String errorMsg) {
 
                 Log.e("TAG", "上传结果:" + errorMsg);
+                CustomApplication.showFailTip(PKActivity.this);
+                progressBar.stop();
+                finish();
             }
         });
 
