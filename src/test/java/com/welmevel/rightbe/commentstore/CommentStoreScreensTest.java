@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.R;
 import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.common.TopBarView;
+import com.welmevel.rightbe.commentstore.activity.CommentHomeActivity;
 import com.welmevel.rightbe.commentstore.activity.CommentStoreClassifyActivity;
 import com.welmevel.rightbe.commentstore.activity.NewCommentStoreActivity;
 import com.welmevel.rightbe.commentstore.activity.NewCommentStoreClassifyActivity;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -194,6 +198,24 @@ public class CommentStoreScreensTest {
         List<String> fields = Arrays.asList(request(server, "/comment/store/edit.do").body.split("&"));
         assertTrue(fields.toString(), fields.containsAll(Arrays.asList("classifyId=5", "title=Warm+words")));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editInALibraryRowsMenuOpensThatLibrarysEditor() throws Exception {
+        CommentHomeActivity home = Robolectric.buildActivity(CommentHomeActivity.class).setup().get();
+        home.findViewById(R.id.text3).performClick();
+        settle();
+        View row = find(home.getWindow().getDecorView(), "Kind words");
+        View list = row;
+        while (!(list instanceof ListView)) list = (View) list.getParent();
+        ((ListView) list).getOnItemLongClickListener().onItemLongClick((ListView) list, row, ((ListView) list).getPositionForView(row), 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(NewCommentStoreClassifyActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(5, ((CommentStoreClassifyModel) opened.intent.getSerializableExtra("model")).getClassifyId());
+        assertEquals(CommentHomeActivity.CLASSIFY_INFO, opened.requestCode);
     }
 
 }

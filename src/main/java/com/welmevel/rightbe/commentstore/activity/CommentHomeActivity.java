@@ -22,6 +22,7 @@ import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.CustomApplication;
 import com.welmevel.rightbe.FragmentViewPageAdapter;
 import com.welmevel.rightbe.R;
+import com.welmevel.rightbe.commentstore.model.CommentStoreClassifyModel;
 import com.welmevel.rightbe.commentstore.model.CommentStoreModel;
 import com.welmevel.rightbe.commentstore.view.CommentStoreClassifyFragment;
 import com.welmevel.rightbe.commentstore.view.CommentStoreFragment;
@@ -57,7 +58,8 @@ public class CommentHomeActivity extends AppBaseActivity implements TopBarView.o
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both new and edited comments come back under CLASSIFY_PUBLISH, so either one jumps to
-        // page 0 and reloads it. A new comment store returns CLASSIFY_INFO and reloads page 2.
+        // page 0 and reloads it. A new or edited comment store returns CLASSIFY_INFO and reloads
+        // page 2.
         if (requestCode == CLASSIFY_PUBLISH && resultCode == RESULT_OK) {
             pager.setCurrentItem(0);
             commentStoreFragment.getFirstData(false);
@@ -185,6 +187,13 @@ public class CommentHomeActivity extends AppBaseActivity implements TopBarView.o
     }
     public void addCommentStore(){
         Intent intent=new Intent(CommentHomeActivity.this,NewCommentStoreClassifyActivity.class);
+        startActivityForResult(intent,CLASSIFY_INFO);
+    }
+    public void editCommentStore(CommentStoreClassifyModel model){
+        Intent intent=new Intent(CommentHomeActivity.this,NewCommentStoreClassifyActivity.class);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("model",model);
+        intent.putExtras(bundle);
         startActivityForResult(intent,CLASSIFY_INFO);
     }
 

@@ -182,7 +182,7 @@ public class CommentStoreClassifyFragment extends BaseAnalyticsFragment {
                                                     if (classifyModel != null){
                                                         // commentHomeActivity must be assigned by the host
                                                         // before this menu or the publish button is used.
-                                                        commentHomeActivity.addCommentStore();
+                                                        commentHomeActivity.editCommentStore(classifyModel);
                                                     }
 
                                                 } else if (item.equals("删除")) {
