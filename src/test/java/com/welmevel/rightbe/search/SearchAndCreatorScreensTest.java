@@ -17,6 +17,7 @@ import com.welmevel.rightbe.common.AppUtils;
 import com.welmevel.rightbe.Adv.model.SPManageUtils;
 import com.welmevel.rightbe.common.TopBarView;
 import com.welmevel.rightbe.creator.activity.CreatorDetailHomeActivity;
+import com.welmevel.rightbe.creator.activity.RewardLangActivity;
 import com.welmevel.rightbe.dbmodel.LogindbModel;
 import com.welmevel.rightbe.gsonmodel.LangInfoModel;
 import com.welmevel.rightbe.search.activity.DailyClertActivity;
@@ -62,7 +63,9 @@ public class SearchAndCreatorScreensTest {
                 .answer("miniapp/langappid/daily/clert.do", "{\"flag\":\"1\",\"data\":[{\"title\":\"Morning\",\"detail\":\"Good morning. \",\"member\":0},"
                         + "{\"title\":\"Evening\",\"detail\":\"Good evening. \",\"member\":0}]}")
                 .answer("miniapp/langappid/getlanglist.do", LANGS)
-                .answer("transfer/reward/list.do", "{\"flag\":\"1\",\"data\":[{\"money\":250,\"rewardtime\":1765700000000}]}");
+                .answer("transfer/reward/list.do", "{\"flag\":\"1\",\"data\":[{\"money\":250,\"rewardtime\":1765700000000}]}")
+                .answer("transfer/reward/info/detail.do", "{\"flag\":\"1\",\"data\":[{\"langid\":\"0123456789abcdef0123456789abcd40\","
+                        + "\"title\":\"Still waters run deep\",\"userid\":\"8\",\"nickname\":\"Ann\",\"createtime\":1765700000}]}");
         System.setProperty("appconfig.server_host", server.host());
     }
 
@@ -168,6 +171,17 @@ public class SearchAndCreatorScreensTest {
 
         assertTrue(request(server, "/transfer/reward/list.do").body.contains("token=tok7"));
         assertNotNull(find(records.getWindow().getDecorView(), "￥2.50"));
+    }
+
+    @Test
+    public void rewardedQuotesShowTheFollowLabel() throws Exception {
+        Activity rewarded = Robolectric.buildActivity(RewardLangActivity.class, new Intent().putExtra("dataId", "9")).setup().get();
+        settle();
+        assertTrue(request(server, "/transfer/reward/info/detail.do").body.contains("dataId=9"));
+        ListView rows = rewarded.findViewById(R.id.lang_listview);
+        View quote = find(rows, "Still waters run deep");
+        View row = rows.getChildAt(rows.getPositionForView(quote) - rows.getFirstVisiblePosition());
+        assertEquals("关注", ((TextView) row.findViewById(R.id.lang_care)).getText().toString());
     }
 
     private static LangInfoModel quote() {

@@ -859,7 +859,7 @@ public class RewardLangActivity extends AppBaseActivity implements TopBarView.on
             }
 
             lang_care.setVisibility(View.VISIBLE);
-            lang_care.setText(model.getPrivateIcon());
+            lang_care.setText("关注");
 
             //内容
             lang_content.setText(model.getTitle(), position);
