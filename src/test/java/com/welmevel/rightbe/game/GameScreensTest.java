@@ -126,27 +126,9 @@ public class GameScreensTest {
 
     @Test
     public void pkMatchChoosingOptionAEndsOnTheResultScreen() throws Exception {
-        server.answer("miniapp/pkappid/enterpk.do", "{\"flag\":\"1\",\"data\":{"
-                + "\"pkroom\":{\"id\":88,\"status\":0,\"pkType\":\"1\",\"sendUserid\":\"7\"},"
-                + "\"rule\":{\"pkwaittimeOut\":1,\"pkshowanswertime\":1,\"pkanswertime\":10,\"pkfullscoretime\":5,"
-                + "\"pkanswerscore\":\"100\",\"usegoldcount\":10},"
-                + "\"roleuser\":{\"userid\":\"900\",\"nickname\":\"小智\"},"
-                + "\"subject\":[{\"title\":\"床前明月光的下一句？\",\"one\":\"疑是地上霜\",\"two\":\"低头思故乡\","
-                + "\"selectCount\":2,\"answer\":\"A\"}],"
-                + "\"pka\":[{\"time\":8,\"status\":false}]}}");
         server.answer("miniapp/pkappid/pkresult.do", "{\"flag\":\"1\",\"data\":{\"addgoldcountsend\":20,"
                 + "\"acceptuserpkinfo\":{\"userid\":\"900\"},\"senduserpkinfo\":{\"userid\":\"7\",\"winLinkcount\":1}}}");
-        PKUserModel me = new PKUserModel();
-        me.setUserid("7");
-        me.setNickname("小林");
-        Bundle extras = new Bundle();
-        extras.putSerializable("pkuser", me);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePKActivity.class)
-                .putExtras(extras).putExtra("fee", 10).putExtra("type", 1).putExtra("code", "");
-        Activity pre = Robolectric.buildActivity(PrePKActivity.class, intent).setup().get();
-        settle();
-
-        Intent toPk = shadowOf(pre).getNextStartedActivity();
+        Intent toPk = pkMatchFromItsPreparation();
         assertEquals(PKActivity.class.getName(), toPk.getComponent().getClassName());
         ActivityController<PKActivity> pkScreen = Robolectric.buildActivity(PKActivity.class, toPk).setup();
         PKActivity pk = pkScreen.get();
@@ -175,21 +157,7 @@ public class GameScreensTest {
     @Test
     public void pkMatchWhoseResultUploadFailsTellsTheUserAndLeaves() throws Exception {
         AppUtils.getInstance().setAppStatus(2); // as after SplashActivity: not a restart after a kill
-        server.answer("miniapp/pkappid/enterpk.do", "{\"flag\":\"1\",\"data\":{"
-                + "\"pkroom\":{\"id\":88,\"status\":0,\"pkType\":\"1\",\"sendUserid\":\"7\"},"
-                + "\"rule\":{\"pkwaittimeOut\":1,\"pkshowanswertime\":1,\"pkanswertime\":10,\"pkfullscoretime\":5,"
-                + "\"pkanswerscore\":\"100\",\"usegoldcount\":10},"
-                + "\"roleuser\":{\"userid\":\"900\",\"nickname\":\"小智\"},"
-                + "\"subject\":[{\"title\":\"床前明月光的下一句？\",\"one\":\"疑是地上霜\",\"two\":\"低头思故乡\","
-                + "\"selectCount\":2,\"answer\":\"A\"}],"
-                + "\"pka\":[{\"time\":8,\"status\":false}]}}");
-        PKUserModel me = new PKUserModel();
-        me.setUserid("7");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePKActivity.class)
-                .putExtra("pkuser", me).putExtra("fee", 10).putExtra("type", 1).putExtra("code", "");
-        Activity pre = Robolectric.buildActivity(PrePKActivity.class, intent).setup().get();
-        settle();
-        Intent toPk = shadowOf(pre).getNextStartedActivity();
+        Intent toPk = pkMatchFromItsPreparation();
 
         server.answer("miniapp/pkappid/pkresult.do", 500, "{}");
         PKActivity pk = Robolectric.buildActivity(PKActivity.class, toPk).setup().get();
@@ -448,6 +416,32 @@ public class GameScreensTest {
                 .putExtra("content", "{\"name\":\"PK:Ready\",\"roomID\":\"88\",\"userid\":\"900\",\"nickname\":\"小智\"}"));
         settle();
         assertFalse(startedPK(waiting));
+    }
+
+    /**
+     * Answers enterpk.do with a one-question match against the house player (answer A, room 88),
+     * opens the preparation screen and gives the intent it starts PKActivity with.
+     */
+    private static Intent pkMatchFromItsPreparation() throws Exception {
+        server.answer("miniapp/pkappid/enterpk.do", "{\"flag\":\"1\",\"data\":{"
+                + "\"pkroom\":{\"id\":88,\"status\":0,\"pkType\":\"1\",\"sendUserid\":\"7\"},"
+                + "\"rule\":{\"pkwaittimeOut\":1,\"pkshowanswertime\":1,\"pkanswertime\":10,\"pkfullscoretime\":5,"
+                + "\"pkanswerscore\":\"100\",\"usegoldcount\":10},"
+                + "\"roleuser\":{\"userid\":\"900\",\"nickname\":\"小智\"},"
+                + "\"subject\":[{\"title\":\"床前明月光的下一句？\",\"one\":\"疑是地上霜\",\"two\":\"低头思故乡\","
+                + "\"selectCount\":2,\"answer\":\"A\"}],"
+                + "\"pka\":[{\"time\":8,\"status\":false}]}}");
+        PKUserModel me = new PKUserModel();
+        me.setUserid("7");
+        me.setNickname("小林");
+        Bundle extras = new Bundle();
+        extras.putSerializable("pkuser", me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrePKActivity.class)
+                .putExtras(extras).putExtra("fee", 10).putExtra("type", 1).putExtra("code", "");
+        Activity pre = Robolectric.buildActivity(PrePKActivity.class, intent).setup().get();
+        settle();
+
+        return shadowOf(pre).getNextStartedActivity();
     }
 
     private static boolean startedPK(Activity activity) {
